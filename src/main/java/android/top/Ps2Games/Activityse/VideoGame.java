@@ -1,0 +1,141 @@
+package android.top.Ps2Games.Activityse;
+
+import android.os.Bundle;
+import android.top.Ps2Games.R;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.core.ClickDispatcher;
+import app.core.ConsentManager;
+import app.core.JsonRequest;
+import app.core.NetworkDialogManager;
+import app.core.PlaybackController;
+import app.core.PlayerTrackControl;
+import app.core.ViewInsetsHelper;
+import app.core.AssetLoadCallback;
+import core.AssetLoader;
+import core.InsetsHandler;
+import core.VideoHolder;
+
+/**
+ * Plays a list of videos through a PlaybackController in full screen. wasPlaying records whether
+ * playback was stopped by this activity leaving the foreground, so onResume restarts playback only
+ * in that case.
+ */
+public class VideoGame extends AppCompatActivity {
+    public static final int INITIAL_STATE = 0;
+
+    public RecyclerView recyclerView;
+    public PlaybackController adapter;
+    public final ArrayList uriList = new ArrayList<>();
+    public NetworkDialogManager dialogManager;
+    public ConsentManager repository;
+    public boolean wasPlaying = false;
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Forces left-to-right layout whatever the device locale is.
+        getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN
+        );
+        setContentView(R.layout.activity_video_game);
+
+        // Back always finishes this activity instead of passing the press on.
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                finish();
+            }
+        };
+
+        getOnBackPressedDispatcher().addCallback(this, callback);
+        setupWindowInsets();
+
+        dialogManager = new NetworkDialogManager(this);
+        repository = new ConsentManager(this);
+
+        ImageView backButton = findViewById(R.id.backbtn);
+        recyclerView = findViewById(R.id.recyclerView12);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new PlaybackController(uriList, this, recyclerView);
+        recyclerView.setAdapter(adapter);
+        backButton.setOnClickListener(new ClickDispatcher(this, 18));
+
+        // The dialog is shown before the asset load starts. Nothing in this method dismisses it.
+        dialogManager.showConnectingDialog();
+        JsonRequest request = new JsonRequest("contestTeasers", new ConsentManager(this, 26));
+        AssetLoader loader = (AssetLoader) repository.assetLoader;
+        loader.loadAsset("video/ps2allgame.json", new AssetLoadCallback(loader, "video/ps2allgame.json", request, 1));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The adapter is null if onCreate failed before it was assigned.
+        if (adapter != null) {
+            adapter.release();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // wasPlaying is set only when something was playing, so onResume does not start an idle
+        // player.
+        if (adapter != null && adapter.isPlaying()) {
+            adapter.pause();
+            wasPlaying = true;
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Restarts the adapter's player and, while holderActive, the active holder's player.
+        // wasPlaying is cleared either way.
+        if (wasPlaying && adapter != null) {
+            PlayerTrackControl player = adapter.player;
+            if (player != null) {
+                player.setPlaying(true);
+            }
+            if (adapter.holderActive) {
+                VideoHolder holder = adapter.activeHolder;
+                if (holder != null) {
+                    PlayerTrackControl holderPlayer = holder.player;
+                    if (holderPlayer != null) {
+                        holderPlayer.setPlaying(true);
+                    }
+                }
+            }
+        }
+        wasPlaying = false;
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // This is skipped during configuration changes, because this instance is about to be
+        // replaced. Unlike onPause, it sets wasPlaying without checking isPlaying, so coming back
+        // from stopped always restarts playback.
+        if (!isChangingConfigurations() && adapter != null) {
+            adapter.pause();
+            wasPlaying = true;
+        }
+    }
+
+    private void setupWindowInsets() {
+        View rootView = findViewById(android.R.id.content);
+        ViewInsetsHelper.setInsetsListener(rootView, new InsetsHandler(3));
+        getWindow().setBackgroundDrawable(null);
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Checked exception that carries only a message.
+ */
+public final class AppException extends Exception {
+    public AppException(String msg) {
+        super(msg);
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds no members to BaseListener; it only serves as a separate type.
+ */
+public interface BaseListener2 extends BaseListener {
+}

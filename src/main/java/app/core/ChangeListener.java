@@ -1,0 +1,5 @@
+package app.core;
+
+public interface ChangeListener {
+    void onChanged(ChangeListener changeListener);
+}

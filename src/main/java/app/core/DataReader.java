@@ -1,0 +1,7 @@
+package app.core;
+
+import java.io.IOException;
+
+public interface DataReader {
+    int read(byte[] buffer, int offset, int length) throws IOException;
+}

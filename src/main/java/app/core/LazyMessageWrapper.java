@@ -1,0 +1,7 @@
+package app.core;
+
+public final class LazyMessageWrapper extends ProxyWrapper {
+    public LazyMessageWrapper(ProxyDelegate message) {
+        super(message);
+    }
+}

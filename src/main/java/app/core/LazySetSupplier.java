@@ -1,0 +1,33 @@
+package app.core;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class LazySetSupplier implements Provider {
+
+    public volatile Set resolved;
+    public volatile Set pending;
+
+    @Override
+    public final Object get() {
+        // pending must be filled before the first get. Each provider is asked once, then pending
+        // is dropped.
+        if (resolved == null) {
+            synchronized (this) {
+                if (resolved == null) { // i.e., only once
+                    resolved = Collections.newSetFromMap(new ConcurrentHashMap());
+
+                    synchronized (this) {
+                        for (Provider supplier : (Set<Provider>) pending) {
+                            resolved.add(supplier.get());
+                        }
+                        pending = null;
+                    }
+                }
+            }
+        }
+        // Callers get a read-only view of the shared set.
+        return Collections.unmodifiableSet(resolved);
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+public interface LifecycleCallbacks {
+
+    void onStop();
+
+    void onDestroy();
+
+    void onPause();
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+import android.os.IInterface;
+
+import java.util.List;
+
+public interface ListCallback extends IInterface {
+    void onItems(List items);
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+public interface MetricsSource {
+    int getMajor();
+
+    int getMinor();
+
+    int getMicro();
+}

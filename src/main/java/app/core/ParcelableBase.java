@@ -1,0 +1,15 @@
+package app.core;
+
+/**
+ * Base class for parcelable entries whose parcel carries no special objects.
+ */
+public abstract class ParcelableBase implements ParcelableEntry {
+
+  /**
+   * Zero means the parcel carries no file descriptors.
+   */
+  @Override
+  public final int describeContents() {
+    return 0;
+  }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+import android.os.IBinder;
+
+public final class RemoteBinder extends ProxyBase {
+    public RemoteBinder(IBinder iBinder, String str, int i) {
+        super(iBinder, str, i);
+    }
+}

@@ -1,0 +1,608 @@
+package app.core;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.media.AudioTrack;
+import android.net.Uri;
+import android.os.CountDownTimer;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.StrictMode;
+import android.os.SystemClock;
+import android.top.Ps2Games.Activityse.CoinFreeActivity;
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+import com.adivery.sdk.AdiveryBannerAdView;
+import com.adivery.sdk.AdiveryBannerAdViewBase;
+import com.adivery.sdk.networks.adivery.AdActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs one of many unrelated jobs chosen by kind. What target and payload hold depends on kind,
+ * and each case casts them, so a mismatched pair throws ClassCastException.
+ */
+public final class TaskRunner implements Runnable {
+    public final int kind;
+    public final Object payload;
+    public final Object target;
+
+    /**
+     * The context is stored as payload.
+     */
+    public TaskRunner(int kind, Context context, Object target) {
+        this.kind = kind;
+        this.payload = context;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        int i = kind;
+        // Any kind outside 0 to 28 falls through to the default branch, which treats target as a
+        // PlayerController.
+        switch (i) {
+            case 0:
+                AdActivity.a.a((com.adivery.sdk.e1) target, (Context) payload);
+                return;
+            case 1:
+                AdiveryBannerAdViewBase.a((AdiveryBannerAdViewBase) target, (View) payload);
+                return;
+            case 2: {
+                ResourceLock res = (ResourceLock) target;
+                Runnable job = (Runnable) payload;
+                try {
+                    // The release sits in finally, so the resource is freed even when the job
+                    // throws; the exception still propagates.
+                    job.run();
+                } finally {
+                    res.release();
+                }
+                return;
+            }
+            case 3: {
+                AnimationHolder holder = (AnimationHolder) target;
+                // Takes and drops the monitor without doing anything, so this waits for any thread
+                // holding it and then sees that thread's writes.
+                synchronized ((CounterSet) payload) {}
+                SurfaceListener listener = (SurfaceListener) holder.listener;
+                AnalyticsDispatcher dispatcher = listener.owner.dispatcher;
+                dispatcher.dispatch(dispatcher.eventTimeFor((PeriodHolder) dispatcher.periodTracker.playingPeriod), 1013, new Logger2(15));
+                return;
+            }
+            case 4: {
+                Context context = (Context) payload;
+                ActionListener2 callback = (ActionListener2) target;
+                int result;
+                try {
+                    result = BackupManager.restoreBackup(context);
+                } catch (Throwable throwable) {
+                    // Any failure during restore counts as result 4.
+                    result = 4;
+                }
+                // Only results 1 to 5 are accepted; any other value throws NullPointerException.
+                if (result != 1 && result != 2 && result != 3 && result != 4 && result != 5) {
+                    throw null;
+                }
+                // Results 3 and 4 skip the flush.
+                if (result == 1 || result == 2 || result == 5) {
+                    BackupManager.scheduleFlush(context);
+                }
+                List<Runnable> pending = null;
+                synchronized (BackupManager.pendingLock) {
+                    int count = BackupManager.pendingCount;
+                    // The count never goes below zero, and queued tasks are released only when it
+                    // reaches zero.
+                    if (count > 0) { count--; BackupManager.pendingCount = count; }
+                    if (count == 0 && !BackupManager.pendingTasks.isEmpty()) {
+                        // Tasks are copied and cleared under the lock, then posted after it is
+                        // released.
+                        pending = new ArrayList(BackupManager.pendingTasks);
+                        BackupManager.pendingTasks.clear();
+                    }
+                }
+                if (pending != null) {
+                    for (Runnable runnable : pending) {
+                        BackupManager.mainHandler.post(runnable);
+                    }
+                }
+                // The callback is optional; the result goes to it on the main handler.
+                if (callback != null) {
+                    BackupManager.mainHandler.post(new TaskRunnable(result, 1, callback));
+                }
+                return;
+            }
+            case 5: {
+                Context context2 = (Context) payload;
+                ResultHolder holder5 = (ResultHolder) target;
+                int result5;
+                try {
+                    result5 = BackupManager.hasValidAndroidId(context2) ? StoreVerifier.compare(BackupManager.readStoreState(context2), BackupManager.expectedStoreState()) : -1;
+                    // A compare result of 1 maps to 1 and 0 maps to 2. Anything else, including
+                    // the -1 used when the Android ID check fails, maps to 3; so does a thrown
+                    // error.
+                    result5 = result5 == 1 ? 1 : result5 == 0 ? 2 : 3;
+                } catch (Throwable throwable5) {
+                    throwable5.toString();
+                    result5 = 3;
+                }
+                if (result5 != 1 && result5 != 2 && result5 != 3) {
+                    throw null;
+                }
+                BackupManager.mainHandler.post(new TaskRunnable(result5, 2, holder5));
+                return;
+            }
+            case 6: {
+                IBinder binder6 = (IBinder) target;
+                LoginCallback callback6 = (LoginCallback) payload;
+                try {
+                    LoginService service;
+                    // A null binder leaves service null and hits throw null below. That lands in
+                    // the catch and is reported as 4, as is a local interface that is not a
+                    // BinderHolder.
+                    if (binder6 == null) {
+                        service = null;
+                    } else {
+                        IInterface local = binder6.queryLocalInterface("com.farsitel.bazaar.ILoginCheckService");
+                        if (local instanceof LoginService) {
+                            service = (LoginService) local;
+                        } else {
+                            BinderHolder holder6 = new BinderHolder();
+                            service = holder6;
+                            holder6.binder = binder6;
+                        }
+                    }
+                    BinderHolder loginService = (BinderHolder) service;
+                    if (loginService == null) {
+                        throw null;
+                    }
+                    // Both parcels come from the pool and are recycled in finally on every path.
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    int code;
+                    try {
+                        data.writeInterfaceToken("com.farsitel.bazaar.ILoginCheckService");
+                        loginService.binder.transact(1, data, reply, 0);
+                        // Rethrows any exception sent by the remote side before the reply int is
+                        // read.
+                        reply.readException();
+                        code = reply.readInt() != 0 ? 1 : 0;
+                    } finally {
+                        reply.recycle();
+                        data.recycle();
+                    }
+                    // A nonzero reply reports 1 and a zero reply reports 2.
+                    callback6.report(code != 0 ? 1 : 2);
+                } catch (Exception exception) {
+                    callback6.report(4);
+                }
+                return;
+            }
+            case 7: {
+                CoinFreeActivity activity = (CoinFreeActivity) target;
+                AdiveryBannerAdView adiveryBannerAdView = (AdiveryBannerAdView) payload;
+                // The ad loads only while the activity is still alive.
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    adiveryBannerAdView.loadAd();
+                }
+                return;
+            }
+            case 8: {
+                DecorViewHolder holder8 = (DecorViewHolder) target;
+                String string8 = (String) payload;
+                CoinFreeActivity activity8 = (CoinFreeActivity) holder8.activity;
+                // loadRequested is cleared before the finishing check, so it is reset even if the
+                // activity is gone.
+                activity8.loadRequested = false;
+                boolean[] claimed = activity8.rewardPending;
+                if (activity8.isFinishing() || activity8.isDestroyed()) {
+                    return;
+                }
+                boolean reloadRequested = true;
+                activity8.reloadRequested = reloadRequested;
+                activity8.pendingReload = false;
+                activity8.retryAttempts = 0;
+                if (activity8.adapter != null) {
+                    // Each claimed slot is unclaimed and its item redrawn.
+                    for (int k = 0; k < claimed.length; k++) {
+                        if (claimed[k]) {
+                            claimed[k] = false;
+                            activity8.adapter.refreshItem(k, reloadRequested ? 1 : 0, null, null, reloadRequested);
+                        }
+                    }
+                }
+                if (activity8.adapter != null && activity8.videoRewardCoins > 0) {
+                    activity8.updateVideoCount();
+                    if (!activity8.canWatchVideo()) {
+                        String decorView = activity8.backgroundExecutor.store.getSecureValue("last_view_time");
+                        // With no stored view time, this timestamp is recorded and a full-length
+                        // countdown starts; otherwise only the remaining time is counted down.
+                        if (CoinFreeActivity.isEmptyOrZero(decorView)) {
+                            activity8.backgroundExecutor.putValue("last_view_time", string8);
+                            activity8.startCountdown(4, activity8.videoRewardTime, "تا ویدیوی بعدی", reloadRequested, false);
+                        } else {
+                            long remainingTime = CoinFreeActivity.remainingTime(decorView, string8, activity8.videoRewardTime);
+                            if (remainingTime > 0) {
+                                activity8.startCountdown(4, remainingTime, "تا ویدیوی بعدی", true, false);
+                            } else {
+                                // Once the wait has passed, the video counter and timestamp are
+                                // reset, the slot 4 timer is cancelled and item 4 is enabled
+                                // again.
+                                activity8.preferences.storeSecure("video_count", "0");
+                                activity8.preferences.storeSecure("last_view_time", "0");
+                                CountDownTimer countDownTimer = activity8.countdownTimers[4];
+                                if (countDownTimer != null) {
+                                    countDownTimer.cancel();
+                                }
+                                claimed[4] = false;
+                                activity8.adapter.refreshItem(4, 1, null, null, true);
+                                activity8.updateVideoCount();
+                            }
+                        }
+                    }
+                }
+                // Slot 4 is the video item handled above; the other slots are checked against the
+                // same timestamp.
+                activity8.checkRewardStatus(0, "telegram_reward", activity8.telegramRewardTime, 3, string8);
+                activity8.checkRewardStatus(1, "follow_reward", activity8.followRewardTime, 1, string8);
+                activity8.checkRewardStatus(2, "youtube_reward", activity8.youtubeRewardTime, 4, string8);
+                activity8.checkRewardStatus(3, "aparat_reward", activity8.aparatRewardTime, 2, string8);
+                activity8.checkRewardStatus(5, "daily_reward", activity8.dailyRewardTime, 5, string8);
+                return;
+            }
+            case 9: {
+                VorbisComments vorbisComments = (VorbisComments) target;
+                String string9 = (String) payload;
+                CoinFreeActivity activity9 = (CoinFreeActivity) vorbisComments.owner;
+                // The view time is recorded before the countdown check.
+                activity9.backgroundExecutor.putValue("last_view_time", string9);
+                if (!activity9.canWatchVideo()) {
+                    activity9.startCountdown(4, activity9.videoRewardTime, "تا ویدیوی بعدی", true, false);
+                }
+                return;
+            }
+            case 10: {
+                WalletUpdater holder10 = (WalletUpdater) target;
+                JsonObject object10 = (JsonObject) payload;
+                holder10.checkAndUpdate(object10);
+                return;
+            }
+            case 11: {
+                ComponentActivity target11 = (ComponentActivity) target;
+                androidx.activity.QTGWymiD view11 = (androidx.activity.QTGWymiD) payload;
+                target11.l.VSD(new BackCallbackAdapter(view11, target11));
+                return;
+            }
+            case 12: {
+                LazyProvider provider12 = (LazyProvider) target;
+                ValueSupplier factory12 = (ValueSupplier) payload;
+                // Only the first call takes effect; later calls log a warning and return.
+                if (provider12.state != LazyProvider.UNINITIALIZED) {
+                    Logger2.warn("provide() can be called only once.");
+                    return;
+                } else {
+                    ProtocolUtil delegate12 = null;
+                    // The delegate swap and the state change happen together under the provider's
+                    // lock.
+                    synchronized (provider12) {
+                        delegate12 = provider12.delegate;
+                        provider12.delegate = null;
+                        provider12.state = factory12;
+                    }
+                    // Throws NullPointerException if no delegate had been set.
+                    delegate12.getClass();
+                    return;
+                }
+            }
+            case 13: {
+                LazySetSupplier provider13 = (LazySetSupplier) target;
+                ValueSupplier factory13 = (ValueSupplier) payload;
+                synchronized (provider13) {
+                    // Before resolution, factories are queued; afterwards, the value is fetched at
+                    // once while the lock is held.
+                    if (provider13.resolved == null) {
+                        provider13.pending.add(factory13);
+                    } else {
+                        provider13.resolved.add(factory13.get());
+                    }
+                }
+                return;
+            }
+            case 14: {
+                List<ChangeListener> list14 = (List<ChangeListener>) target;
+                ChangeSource source14 = (ChangeSource) payload;
+                for (final ChangeListener listener : list14) {
+                    // Each listener stores the source's current state before it is notified.
+                    Object value = listener.value = source14.state;
+                    listener.notifyChange(listener.key, value);
+                }
+                return;
+            }
+            case 15:
+                completeWork();
+                return;
+            case 16: {
+                ThreadConfig config16 = (ThreadConfig) target;
+                Runnable job16 = (Runnable) payload;
+                // Priority and StrictMode policy apply to the current thread and stay set after
+                // the job returns.
+                android.os.Process.setThreadPriority(config16.priority);
+                StrictMode.ThreadPolicy policy16 = config16.policy;
+                if (policy16 != null) {
+                    StrictMode.setThreadPolicy(policy16);
+                }
+                job16.run();
+                return;
+            }
+            case 17: {
+                RequestSender sender17 = (RequestSender) target;
+                SecureCoinStore store17 = sender17.prefs;
+                String string17 = (String) payload;
+                try {
+                    sender17.currentBootToken();
+                    // Runs once per key: the response2_ entry is cleared and the key is marked
+                    // with "1".
+                    if (!"1".equals(store17.getSecureValue("file_cache_migrated_" + string17))) {
+                        store17.storeSecure("response2_" + string17, "");
+                        store17.storeSecure("file_cache_migrated_" + string17, "1");
+                    }
+                    // A fresh cached body skips the network entirely.
+                    String s = sender17.getFreshCachedBody(string17);
+                    if (s != null) {
+                        sender17.notifySuccess(string17, s);
+                        return;
+                    }
+                    String u = store17.getSecureValue(string17);
+                    boolean fromCache;
+                    // fromCache is true whenever a new temp URL has just been fetched.
+                    if (RequestSender.isBlank(u)) {
+                        u = sender17.fetchTempUrl(string17);
+                        fromCache = true;
+                    } else {
+                        long anchor2 = store17.getSecureLong(string17 + "_anchor", -1);
+                        long now = SystemClock.elapsedRealtime();
+                        // A fresh URL is fetched only when the anchor is set and not ahead of now,
+                        // the boot session matches, and now is within 60000 ms of expiry. For
+                        // example, an expiry of 1,000,000 refreshes from 940,000 on. Otherwise the
+                        // stored URL is tried.
+                        boolean elapsedOk = anchor2 >= 0 && now >= anchor2;
+                        boolean expiryOk = elapsedOk && RequestSender.isSameSession(store17.getSecureValue(string17 + "_boot"), sender17.currentBootToken());
+                        if (expiryOk) {
+                            expiryOk = now >= store17.getSecureLong(string17 + "_expiry", 0) - 60000;
+                        }
+                        if (expiryOk) {
+                            u = sender17.fetchTempUrl(string17);
+                            fromCache = true;
+                        } else {
+                            long anchor3 = store17.getSecureLong(string17 + "_anchor", -1);
+                            long now3 = SystemClock.elapsedRealtime();
+                            boolean elapsed3 = anchor3 >= 0 && now3 >= anchor3;
+                            boolean boot3 = elapsed3 && RequestSender.isSameSession(store17.getSecureValue(string17 + "_boot"), sender17.currentBootToken());
+                            if (boot3) {
+                                store17.getSecureLong(string17 + "_expiry", 0);
+                            }
+                            fromCache = false;
+                        }
+                    }
+                    String body;
+                    try {
+                        body = sender17.fetchJson(string17, u);
+                    } catch (AccessDeniedException e17) {
+                        // A denial with a just-fetched URL is final. Otherwise the URL is
+                        // invalidated and one retry is made with a new one; a second denial also
+                        // becomes a RequestException.
+                        if (fromCache) {
+                            throw new RequestException(1, null, "Access denied even with a fresh temp URL (" + e17.code + ")");
+                        }
+                        sender17.invalidateTempUrl(string17);
+                        String freshUrl = sender17.fetchTempUrl(string17);
+                        try {
+                            body = sender17.fetchJson(string17, freshUrl);
+                        } catch (AccessDeniedException e2) {
+                            throw new RequestException(1, null, "Access denied even with a fresh temp URL (" + e2.code + ")");
+                        }
+                    }
+                    sender17.notifySuccess(string17, body);
+                } catch (Throwable t) {
+                    t.toString();
+                    sender17.notifyFailure(string17, t);
+                }
+                return;
+            }
+            case 18: {
+                ResponseHandler callback18 = (ResponseHandler) target;
+                Throwable error = (Throwable) payload;
+                callback18.onError(error);
+                return;
+            }
+            case 19: {
+                ResponseHandler callback19 = (ResponseHandler) target;
+                String response = (String) payload;
+                callback19.onSuccess(response);
+                return;
+            }
+            case 20:
+                releaseTrack();
+                return;
+            case 21: {
+                Subscription subscription = (Subscription) target;
+                ResponseType responseType = (ResponseType) payload;
+                Registry outer = subscription.registry;
+                // A session is created only while the registry state is nonzero and the
+                // subscription is not cancelled.
+                if (outer.state != 0 && !subscription.cancelled) {
+                    Looper looper = outer.looper;
+                    looper.getClass();
+                    subscription.target = outer.createSession(looper, subscription.type, responseType, false);
+                    outer.subscribers.add(subscription);
+                }
+                return;
+            }
+            case 22: {
+                UriLoader loader = (UriLoader) target;
+                Uri uri = (Uri) payload;
+                loader.loading = false;
+                loader.load(uri);
+                return;
+            }
+            case 23: {
+                Callable callable = (Callable) target;
+                ResultSetter setter = (TaskCompletion) ((DecorViewHolder) payload).activity;
+                try {
+                    // Only Exception is routed to setError; Errors propagate.
+                    setter.setResult(callable.call());
+                } catch (Exception exception23) {
+                    setter.setError(exception23);
+                }
+                return;
+            }
+            case 24: {
+                DialogQueue host = (DialogQueue) target;
+                Dialog dialog = (Dialog) payload;
+                host.sizeDialog(dialog);
+                return;
+            }
+            case 25: {
+                Runnable first25 = (Runnable) target;
+                Runnable second25 = (Runnable) payload;
+                // If the first job throws, the second does not run.
+                first25.run();
+                second25.run();
+                return;
+            }
+            case 26: {
+                DownloadController fileDownloader = (DownloadController) target;
+                FileSpec fileSpec = (FileSpec) payload;
+                fileDownloader.finishDownload(fileSpec);
+                return;
+            }
+            case 27: {
+                ComponentFactory listener27 = (ComponentFactory) target;
+                String string27 = (String) payload;
+                DownloadController fileDownloader27 = (DownloadController) listener27.cache;
+                fileDownloader27.resetState();
+                fileDownloader27.hidePanel();
+                // With an active activity, the message is posted to it. Otherwise the file name
+                // and a stop flag are kept for later.
+                if (LocaleContextWrapper.isActive()) {
+                    Activity activity27 = LocaleContextWrapper.currentActivity;
+                    if (!activity27.isFinishing() && !activity27.isDestroyed()) {
+                        DownloadController.mainHandler.post(new MessageRunnable(activity27, string27, 1));
+                    }
+                } else {
+                    DownloadController.pendingFileName = string27;
+                    DownloadController.isStopRequested = true;
+                }
+                return;
+            }
+            case 28: {
+                TitleHolder target28 = (TitleHolder) target;
+                String string28 = (String) payload;
+                target28.row.titleView.setText(string28);
+                return;
+            }
+            default: {
+                PlayerController target29 = (PlayerController) target;
+                PlaybackUpdate message29 = (PlaybackUpdate) payload;
+                // The transition is applied only when remaining reaches exactly zero.
+                target29.remaining -= message29.delta;
+                if (message29.hasPosition) { target29.lastPosition = message29.position; target29.seekPending = true; }
+                if (message29.hasTrack) target29.currentTrack = message29.trackIndex;
+                if (target29.remaining == 0) {
+                    PlaybackState transition = (PlaybackState) message29.transition;
+                    Timeline tl = transition.timeline;
+                    // When the timeline becomes empty, the window index resets to -1 and the
+                    // position to 0.
+                    if (!target29.lastPeriod.timeline.isEmpty() && tl.isEmpty()) { target29.windowIndex = -1; target29.windowPosition = 0; }
+                    if (!tl.isEmpty()) {
+                        List list = Arrays.asList(((PlaylistTimeline) tl).periods);
+                        // Periods map one-to-one onto tracks by index, so the counts must match.
+                        boolean res = list.size() == target29.tracks.size();
+                        Checks.require(res);
+                        for (int k = 0; k < list.size(); k++) {
+                            ((TrackHolder) target29.tracks.get(k)).timeline = (Timeline) list.get(k);
+                        }
+                    }
+                    // Stays at this value unless a discontinuity is found below.
+                    long ptStart = -9223372036854775807L;
+                    boolean ptHas = false;
+                    if (target29.seekPending) {
+                        // There is a discontinuity when the period id or its start position
+                        // changed.
+                        ptHas = !transition.periodId.equals(target29.lastPeriod.periodId) || transition.startPositionUs != target29.lastPeriod.positionUs;
+                        if (ptHas) {
+                            if (!tl.isEmpty() && !transition.periodId.isAd()) {
+                                PeriodId periodId = transition.periodId;
+                                long pos = transition.startPositionUs;
+                                PeriodInfo window = target29.window;
+                                tl.fetchPeriod(periodId.uid, window);
+                                // For a non-ad period, the window offset is added to the
+                                // period-relative start.
+                                ptStart = pos + window.offset;
+                            } else {
+                                ptStart = transition.startPositionUs;
+                            }
+                        }
+                    }
+                    // Cleared before applying, so a later update starts without a pending seek.
+                    target29.seekPending = false;
+                    target29.applyTransition(transition, 1, target29.currentTrack, ptHas, target29.lastPosition, ptStart, -1, false);
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * The check and the action share the same lock.
+     */
+    private final void completeWork() {
+        ConstraintTrackingWorker worker = (ConstraintTrackingWorker) target;
+        CompletionCallback callback = (CompletionCallback) payload;
+        synchronized (worker.AJ) {
+            if (worker.kL) {
+                worker.qOY.retry(new RetryPolicy());
+            } else {
+                worker.qOY.attach(callback);
+            }
+        }
+    }
+
+    private final void releaseTrack() {
+        AudioTrack track = (AudioTrack) target;
+        TrackOwner owner = (TrackOwner) payload;
+        try {
+            track.flush();
+            track.release();
+        } finally {
+            owner.release();
+            synchronized (TrackRegistry.registryLock) {
+                int remaining = TrackRegistry.refCount - 1;
+                TrackRegistry.refCount = remaining;
+                // The last release shuts the shared executor down and sets it to null.
+                if (remaining == 0) {
+                    TrackRegistry.sharedExecutor.shutdown();
+                    TrackRegistry.sharedExecutor = null;
+                }
+            }
+        }
+    }
+
+    /**
+     * Note the argument order here: target, then kind, then payload.
+     */
+    public TaskRunner(Object target, int kind, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+public interface ThrowingResultSupplier {
+    SupplierResult get() throws SupplierException;
+}

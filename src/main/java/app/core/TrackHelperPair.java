@@ -1,0 +1,14 @@
+package app.core;
+
+/**
+ * Pairs a track output with its helper; both fields are fixed at construction.
+ */
+public final class TrackHelperPair {
+    public final TrackOutput track;
+    public final ProfileInstallerHelper helper;
+
+    public TrackHelperPair(TrackOutput track, ProfileInstallerHelper helper) {
+        this.track = track;
+        this.helper = helper;
+    }
+}
