@@ -1,12 +1,15 @@
 package app.core;
 
 import android.content.Context;
-import android.top.Ps2Games.Activityse.MA;
+import android.top.Ps2Games.Activityse.MainActivity;
 import android.top.Ps2Games.ui.GuideOverlayFragmentMA;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public final class ActivityTaskRunnable implements Runnable {
 
-  public ActivityTaskRunnable(MA x, int flag) {
+  public ActivityTaskRunnable(MainActivity x, int flag) {
     this.flag = flag;
     this.x = x;
 	}
@@ -18,15 +21,15 @@ public final class ActivityTaskRunnable implements Runnable {
     {
       // The static flag lets StartupTask start at most once, and it is cleared on failure so a
       // later run can retry.
-      if (!MA.interstitialShown) {
-        MA.interstitialShown = true;
+      if (!MainActivity.interstitialShown) {
+        MainActivity.interstitialShown = true;
         try {
           Context ctx = x.getApplicationContext();
           ConfigLoader f = new ConfigLoader(ctx);
           StartupTask t = new StartupTask(ctx, f);
           t.execute();
         } catch (Exception e) {
-          MA.interstitialShown = false;
+          MainActivity.interstitialShown = false;
         }
       }
     }
@@ -36,21 +39,21 @@ public final class ActivityTaskRunnable implements Runnable {
     }
     else if (flag==2)
     {
-        Matcher2 fm = x.getSupportFragmentManager();
+        FragmentManager fm = x.getSupportFragmentManager();
         // Each guard ends the run without committing, so the overlay is never added twice or after
         // state is saved.
         if (x.isFinishing() || x.isDestroyed()) return;
         if (fm.isStateSaved()) return;
         if (fm.findFragmentByTag("guide") != null) return;
         x.layoutLocked = true;
-        BackStackRecord t = new BackStackRecord(fm);
-        t.add(android.R.id.content, new GuideOverlayFragmentMA(), "guide", 1);
-        t.commit(true);
+        FragmentTransaction t = fm.beginTransaction();
+        t.add(android.R.id.content, new GuideOverlayFragmentMA(), "guide");
+        t.commit();
     }
     else if (flag==3)
     {
-      if (!MA.flowShown) {
-        MA.flowShown = true;
+      if (!MainActivity.flowShown) {
+        MainActivity.flowShown = true;
         UpdateChecker.promptUpdate(x);
       }
     }
@@ -90,13 +93,13 @@ public final class ActivityTaskRunnable implements Runnable {
     {
         // Every flag outside 0 to 10 lands here.
         if (!x.isFinishing() && !x.isDestroyed()) {
-          ConfigLoader r = new ConfigLoader(x, 17);
-          x.storage.enqueue(r);
+          ConfigCallback r = new ConfigCallback(x, 17);
+          x.storage.load(r);
         }
     }
   }
 
 
   public final int flag;
-  public final MA x;
+  public final MainActivity x;
 }

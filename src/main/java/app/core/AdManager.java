@@ -8,7 +8,7 @@ import android.media.Spatializer;
 import android.net.Uri;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
-import android.top.Ps2Games.Activityse.GameMenuActivity;
+import android.top.Ps2Games.Activityse.GMddd;
 import android.top.Ps2Games.ui.MenuTileView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -176,7 +176,7 @@ public final class AdManager {
     public void showMessage(String message) {
         PurchaseCheckerImpl purchaseCheckerImpl = (PurchaseCheckerImpl) this.delegate;
         if (purchaseCheckerImpl != null) {
-            GameMenuActivity activity = purchaseCheckerImpl.activity;
+            GMddd activity = purchaseCheckerImpl.activity;
             activity.runOnUiThread(new MessageRunnable(0, activity, message));
         }
     }

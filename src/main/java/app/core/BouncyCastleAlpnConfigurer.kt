@@ -1,25 +1,33 @@
 package app.core
 
 import javax.net.ssl.SSLSocket
+import okhttp3.Protocol
+import okhttp3.internal.platform.BouncyCastlePlatform
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 import org.bouncycastle.jsse.BCSSLSocket
 
-class BouncyCastleAlpnConfigurer : AlpnSocketConfigurer {
+class BouncyCastleAlpnConfigurer : SocketAdapter {
     companion object {
         @JvmField
-        val factory = AlpnConfigurerFactory()
+        val factory = object : DeferredSocketAdapter.Factory {
+            override fun matchesSocket(sslSocket: SSLSocket): Boolean =
+                BouncyCastlePlatform.isSupported && sslSocket is BCSSLSocket
+            override fun create(sslSocket: SSLSocket): SocketAdapter = BouncyCastleAlpnConfigurer()
+        }
     }
 
-    override val isSupported: Boolean
-        get() = SystemFlags.bouncyCastleAvailable
+    override fun isSupported(): Boolean = BouncyCastlePlatform.isSupported
 
-    override fun acceptsSocket(socket: SSLSocket): Boolean = false
+    override fun matchesSocket(socket: SSLSocket): Boolean = false
 
-    override fun configureProtocols(socket: SSLSocket, hostname: String, protocols: List<String>) {
-        if (!acceptsSocket(socket)) return
+    override fun configureTlsExtensions(socket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
+        if (!matchesSocket(socket)) return
         val bcSocket = socket as BCSSLSocket
         val params = bcSocket.parameters
         // The parameters are read, changed, then written back so the socket applies them.
-        params.applicationProtocols = ListUtils.toProtocolNames(protocols).toTypedArray()
+        params.applicationProtocols = Platform.alpnProtocolNames(protocols).toTypedArray()
         bcSocket.parameters = params
     }
 

@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.top.Ps2Games.Activityse.GMddd;
-import android.top.Ps2Games.Activityse.MA;
+import android.top.Ps2Games.Activityse.MainActivity;
 import android.top.Ps2Games.Activityse.VideoGameSetting;
 import android.top.Ps2Games.R;
 import android.top.Ps2Games.ui.ColorWheelView;
@@ -136,15 +136,15 @@ public final class ClickHandler2 implements android.view.View.OnClickListener {
                 }
                 break;
             case 1:
-                MA mainActivity = (MA) target;
+                MainActivity mainActivity = (MainActivity) target;
                 int action = position;
-                boolean flowShown = MA.flowShown;
+                boolean flowShown = MainActivity.flowShown;
                 // For kind 1, position is the menu action, 0 through 4. Other values do nothing.
                 if (action == 0) {
                     // If the launch intent for this package is missing, the app is not installed.
                     // Actions 0 and 1 then show an install prompt, using task 6 or task 7.
                     if (mainActivity.getPackageManager().getLaunchIntentForPackage("xyz.aethersx2.android") == null) {
-                        mainActivity.dialogHelper.prompt(new ActivityTaskRunnable(mainActivity, 6));
+                        mainActivity.dialogHelper.enqueueInstallPrompt(new ActivityTaskRunnable(mainActivity, 6));
                         break;
                     } else {
                         MenuTileView menuTileView = mainActivity.menuTiles[0];
@@ -180,7 +180,7 @@ public final class ClickHandler2 implements android.view.View.OnClickListener {
                     }
                 } else if (action == 1) {
                     if (mainActivity.getPackageManager().getLaunchIntentForPackage("xyz.aethersx2.android") == null) {
-                        mainActivity.dialogHelper.prompt(new ActivityTaskRunnable(mainActivity, 7));
+                        mainActivity.dialogHelper.enqueueInstallPrompt(new ActivityTaskRunnable(mainActivity, 7));
                         break;
                     } else {
                         // pendingTarget tells the update check what to do afterwards: 0 for action
@@ -196,7 +196,7 @@ public final class ClickHandler2 implements android.view.View.OnClickListener {
                 } else if (action == 3) {
                     // The video settings screen needs a connection. Without one, only a message is
                     // shown.
-                    if (!MA.isNetworkAvailable(mainActivity)) {
+                    if (!MainActivity.isNetworkAvailable(mainActivity)) {
                         mainActivity.messageHelper.showMessage("خطای اتصال به اینترنت", false);
                         break;
                     } else {
@@ -209,22 +209,22 @@ public final class ClickHandler2 implements android.view.View.OnClickListener {
                     // The selected tab and colour live in one-element arrays so the tab, wheel,
                     // reset and confirm listeners can all change them.
                     int[] selectedTabRef = new int[1];
-                    int initialMode = ThemePrefs.getDisplayMode(mainActivity);
+                    int initialMode = AppUtils2.getThemeMode(mainActivity);
                     selectedTabRef[0] = initialMode;
-                    int initialColor = ThemePrefs.getColorIndex(mainActivity);
+                    int initialColor = AppUtils2.getPalette(mainActivity);
                     int[] selectedColorRef = new int[]{initialColor};
                     // Themed context used only to resolve the dialog colours
                     ContextThemeWrapper context;
                     try {
-                        boolean dark = ThemePrefs.isDarkMode(mainActivity);
+                        boolean dark = AppUtils2.isDarkTheme(mainActivity);
                         Configuration configuration = new Configuration(mainActivity.getResources().getConfiguration());
                         // Sets night mode explicitly: -49 is ~0x30 and clears the UI_MODE_NIGHT
                         // bits, then 32 (night yes) or 16 (night no) is ORed in.
                         configuration.uiMode = (dark ? 32 : 16) | (configuration.uiMode & -49);
                         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(mainActivity.createConfigurationContext(configuration), R.style.Theme_Ps2_Main);
                         Resources.Theme theme = contextThemeWrapper.getTheme();
-                        int colorIndex = ThemePrefs.getColorIndex(mainActivity);
-                        int[] styles = ThemeStyles.styles;
+                        int colorIndex = AppUtils2.getPalette(mainActivity);
+                        int[] styles = FontLoader.paletteStyles;
                         // Indices outside 0..287 fall back to the entry at 288, so styles must
                         // hold at least 289 entries.
                         theme.applyStyle(colorIndex >= 0 && colorIndex < 288 ? styles[colorIndex] : styles[288], true);
@@ -234,13 +234,13 @@ public final class ClickHandler2 implements android.view.View.OnClickListener {
                     }
                     // Each colour has a fallback that is used when the attribute does not resolve
                     // in the chosen context.
-                    int surface = ThemeAttrs.resolveColor(context, R.attr.colorSurface, -14999772);
-                    int onSurface = ThemeAttrs.resolveColor(context, R.attr.colorOnSurface, -1);
-                    int outline = ThemeAttrs.resolveColor(context, R.attr.colorOnSurfaceVariant, -5592406);
-                    int primary = ThemeAttrs.resolveColor(context, R.attr.colorPrimary, -13669377);
-                    int onPrimary = ThemeAttrs.resolveColor(context, R.attr.colorOnPrimary, -1);
-                    int border = ThemeAttrs.resolveColor(context, R.attr.colorOutline, -8947849);
-                    int variant = ThemeAttrs.resolveColor(context, R.attr.colorSurfaceVariant, -14012618);
+                    int surface = ThemeUtils.resolveColor(context, R.attr.colorSurface, -14999772);
+                    int onSurface = ThemeUtils.resolveColor(context, R.attr.colorOnSurface, -1);
+                    int outline = ThemeUtils.resolveColor(context, R.attr.colorOnSurfaceVariant, -5592406);
+                    int primary = ThemeUtils.resolveColor(context, R.attr.colorPrimary, -13669377);
+                    int onPrimary = ThemeUtils.resolveColor(context, R.attr.colorOnPrimary, -1);
+                    int border = ThemeUtils.resolveColor(context, R.attr.colorOutline, -8947849);
+                    int variant = ThemeUtils.resolveColor(context, R.attr.colorSurfaceVariant, -14012618);
                     Dialog dialog = new Dialog(mainActivity);
                     // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
                     dialog.requestWindowFeature(1);
@@ -314,7 +314,7 @@ public final class ClickHandler2 implements android.view.View.OnClickListener {
                     DownloadTask2 runnable = new DownloadTask2(selectedColorRef, mainActivity, swatches, colorName, 3);
                     colorWheelView.setSelection(selectedColorRef[0]);
                     runnable.run();
-                    colorWheelView.setOnPickListener(new DialogRunnablePair(selectedColorRef, 13, runnable));
+                    colorWheelView.setOnPickListener(new ColorPickCallback(selectedColorRef, runnable));
                     TextView resetBtn = DialogViews.createLabel(mainActivity, faUiTypeface, "بازگشت به رنگ پیش\u200cفرض", 12.0f, primary, true, 0);
                     resetBtn.setGravity(17);
                     resetBtn.setPadding(DialogViews.dp(mainActivity, 8.0f), DialogViews.dp(mainActivity, 8.0f), DialogViews.dp(mainActivity, 8.0f), DialogViews.dp(mainActivity, 8.0f));

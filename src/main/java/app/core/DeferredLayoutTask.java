@@ -1,19 +1,11 @@
 package app.core;
 
-import android.app.Activity;
-import android.content.Context;
-import android.top.Ps2Games.Activityse.MA;
+import android.top.Ps2Games.Activityse.MainActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import com.adivery.sdk.AdiveryBannerCallback;
-import com.adivery.sdk.AdiveryCallback;
-import com.adivery.sdk.BannerSize;
-import com.adivery.sdk.b1$b;
-import com.adivery.sdk.g1$b;
 
 public final class DeferredLayoutTask implements Runnable {
 
@@ -42,18 +34,18 @@ public final class DeferredLayoutTask implements Runnable {
         Object arg0 = this.arg0;
         switch (arrayLength) {
             case 0:
-                MA mainActivity = (MA) arg0;
+                MainActivity mainActivity = (MainActivity) arg0;
                 View view = (View) arg1;
                 View view2 = (View) arg2;
                 View view3 = (View) arg3;
                 View view4 = (View) arg4;
                 View view5 = (View) arg5;
-                boolean z = MA.flowShown;
+                boolean z = MainActivity.flowShown;
                 int height = view.getHeight();
                 if (height > 0) {
                     float f = mainActivity.getResources().getDisplayMetrics().density;
-                    int dp = MA.measureWithMargins(view2);
-                    int dp2 = MA.measureWithMargins(view3);
+                    int dp = MainActivity.measureWithMargins(view2);
+                    int dp2 = MainActivity.measureWithMargins(view3);
                     int hash = (((height * 31) + dp) * 31) + dp2;
                     if (hash != mainActivity.launchedRequest) {
                         mainActivity.launchedRequest = hash;
@@ -66,8 +58,8 @@ public final class DeferredLayoutTask implements Runnable {
                         if (z2 && (view4.getLayoutParams() instanceof ConstraintLayout.LayoutParams)) {
                             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view4.getLayoutParams();
                             int round = Math.round(660.0f * f);
-                            if (layoutParams.eJ != round) {
-                                layoutParams.eJ = round;
+                            if (layoutParams.matchConstraintMaxWidth != round) {
+                                layoutParams.matchConstraintMaxWidth = round;
                                 view4.setLayoutParams(layoutParams);
                             }
                         }
@@ -89,17 +81,8 @@ public final class DeferredLayoutTask implements Runnable {
                     return;
                 }
                 return;
-            case 1:
-                b1$b.a((com.adivery.sdk.wa) arg0, (com.adivery.sdk.u0.a) arg1, (AdiveryCallback) arg2,
-                        (com.adivery.sdk.b1) arg3, (b1$b) arg4, (String) arg5);
-                return;
-            case 2:
-                com.adivery.sdk.g1.a((Context) arg0, (com.adivery.sdk.g1) arg1, (Activity) arg2,
-                        (com.adivery.sdk.e1) arg3, (com.adivery.sdk.h0) arg4, (Long) arg5);
-                return;
             default:
-                g1$b.a((Context) arg0, (com.adivery.sdk.g1) arg1, (BannerSize) arg2,
-                        (com.adivery.sdk.e1) arg3, (AdiveryBannerCallback) arg4, (Long) arg5);
+                // Kinds 1 to 3 were the ad SDK's own banner tasks; the SDK runs them itself.
                 return;
         }
     }

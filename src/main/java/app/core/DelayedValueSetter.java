@@ -1,6 +1,6 @@
 package app.core;
 
-import android.top.Ps2Games.Activityse.GameMenuActivity;
+import android.top.Ps2Games.Activityse.GMddd;
 import android.view.View;
 
 /**
@@ -9,10 +9,10 @@ import android.view.View;
  */
 public final class DelayedValueSetter {
     public final int kind;
-    public final GameMenuActivity owner;
+    public final GMddd owner;
     public final Object target;
 
-    public DelayedValueSetter(GameMenuActivity owner, Object target, int kind) {
+    public DelayedValueSetter(GMddd owner, Object target, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.target = target;
@@ -21,24 +21,24 @@ public final class DelayedValueSetter {
     public final void updateValue(long sizeBytes) {
         switch (kind) {
             case 0:
-                GameMenuActivity owner = this.owner;
+                GMddd owner = this.owner;
                 CardData card = (CardData) this.target;
-                DialogUtils dialogs = GameMenuActivity.coinDialogs;
-                card.sizeLabel = DownloadHelper.formatByteSize(sizeBytes);
+                DialogUtils dialogs = GMddd.coinDialogs;
+                card.size = DownloadHelper.formatSize(sizeBytes);
                 View listView = owner.verticalList;
-                RefreshTask callback = owner.stateCallback;
+                PurchaseCheckerImpl callback = owner.stateCallback;
                 // Removing the pending refresh first coalesces a burst of updates into one run, 60
                 // ms after the last call, instead of one run per call.
                 listView.removeCallbacks(callback);
                 owner.verticalList.postDelayed(callback, 60L);
                 return;
             default:
-                GameMenuActivity owner2 = this.owner;
+                GMddd owner2 = this.owner;
                 PurchaseRecord record = (PurchaseRecord) this.target;
-                DialogUtils dialogs2 = GameMenuActivity.coinDialogs;
-                record.cachedJson = DownloadHelper.formatByteSize(sizeBytes);
+                DialogUtils dialogs2 = GMddd.coinDialogs;
+                record.size = DownloadHelper.formatSize(sizeBytes);
                 View listView2 = owner2.verticalList;
-                RefreshTask callback2 = owner2.stateCallback;
+                PurchaseCheckerImpl callback2 = owner2.stateCallback;
                 listView2.removeCallbacks(callback2);
                 owner2.verticalList.postDelayed(callback2, 60L);
                 return;

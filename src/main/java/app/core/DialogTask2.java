@@ -21,7 +21,7 @@ import android.widget.TextView;
  */
 public final class DialogTask2 implements Runnable {
     public final int mode;
-    public final DialogQueue queue;
+    public final DialogUtils queue;
     public final boolean sad;
     public final boolean showcase;
     public final int coins;
@@ -32,7 +32,7 @@ public final class DialogTask2 implements Runnable {
     public final String secondaryText;
     public final View.OnClickListener secondaryListener;
 
-    public DialogTask2(DialogQueue queue, boolean sad, boolean showcase, int coins, String title, String message, String buttonText, View.OnClickListener buttonListener, String secondaryText, View.OnClickListener secondaryListener, int mode) {
+    public DialogTask2(DialogUtils queue, boolean sad, boolean showcase, int coins, String title, String message, String buttonText, View.OnClickListener buttonListener, String secondaryText, View.OnClickListener secondaryListener, int mode) {
         this.mode = mode;
         this.queue = queue;
         this.sad = sad;
@@ -49,7 +49,7 @@ public final class DialogTask2 implements Runnable {
     @Override public void run() {
         switch (this.mode) {
             default:
-                DialogQueue queue = this.queue;
+                DialogUtils queue = this.queue;
                 Context context = queue.hostContext;
                 // If the host is no longer alive, this dialog is dropped. Busy is cleared so the
                 // queue moves on to the next entry instead of stalling.
@@ -210,10 +210,10 @@ public final class DialogTask2 implements Runnable {
                 // advanced so later dialogs still appear.
                 try {
                     Activity act = (Activity) context;
-                    DialogUtils.setContent(dialog, layout);
+                    dialog.setContentView(layout);
                     Window w = dialog.getWindow();
                     if (w != null) {
-                        DialogQueue.dimWindow(w);
+                        DialogUtils.dimWindow(w);
                         // Applied after dimWindow, so this 0.72 dim amount is the one that holds.
                         w.setDimAmount(0.72f);
                         // Forces left-to-right layout whatever the locale.
@@ -221,18 +221,18 @@ public final class DialogTask2 implements Runnable {
                     }
                     dialog.show();
                     queue.bindDialogToActivity(dialog);
-                    DialogQueue.popIn(layout);
+                    DialogUtils.popIn(layout);
                 } catch (Exception e) {
                     queue.busy = false;
                     queue.mainDialog = null;
-                    DialogQueue.dismissSafely(dialog);
+                    DialogUtils.dismissSafely(dialog);
                     queue.showNext();
                 }
                 return;
             // Entry path for new dialogs: enqueue the display task, and start the queue only when
             // it is not already busy.
             case 0:
-                DialogQueue target = this.queue;
+                DialogUtils target = this.queue;
                 target.taskQueue.add(new DialogTask2(target, this.sad, this.showcase, this.coins, this.title, this.message, this.buttonText, this.buttonListener, this.secondaryText, this.secondaryListener, 1));
                 if (!target.busy) target.showNext();
                 return;

@@ -46,7 +46,7 @@ public final class DialogUtils implements Application.ActivityLifecycleCallbacks
      * Run once on the next resume of the host activity, then cleared.
      */
     public final LinkedList resumeActions = new LinkedList();
-    public DialogOverlay overlay = null;
+    public FirstCharSpan overlay = null;
     public boolean paused;
     /**
      * pendingIntsA, pendingIntsB, pendingAction and pendingDismissed are one-shot extras. The next
@@ -219,8 +219,8 @@ public final class DialogUtils implements Application.ActivityLifecycleCallbacks
 marketAction = new MarketInstallTask(this, z2, z);
         WebLinkAction webAction;
 webAction = new WebLinkAction(this, download, 1);
-        RunnableTask dismissAction;
-dismissAction = new RunnableTask(runnable, 0);
+        View.OnClickListener dismissAction;
+dismissAction = v -> runnable.run();
         EmulatorInstallDialogBuilder builder;
 builder = new EmulatorInstallDialogBuilder(this, bodyText, str, z, marketAction, webAction, dismissAction);
         DialogTask task;

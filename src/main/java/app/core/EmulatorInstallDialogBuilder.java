@@ -17,15 +17,15 @@ import android.widget.TextView;
  * button, a website button and a dismiss button.
  */
 public final class EmulatorInstallDialogBuilder implements DialogFactory {
-    public final DialogQueue host;
+    public final DialogUtils host;
     public final String actionLabel;
-    public final NotNeededAction onNotNeededAction;
-    public final DirectInstallAction onDirectAction;
+    public final View.OnClickListener onNotNeededAction;
+    public final MarketInstallTask onDirectAction;
     public final boolean highlighted;
     public final String detailText;
     public final WebLinkAction onSiteAction;
 
-    public EmulatorInstallDialogBuilder(DialogQueue host, String detailText, String actionLabel, boolean highlighted, DirectInstallAction onDirectAction, WebLinkAction onSiteAction, NotNeededAction onNotNeededAction) {
+    public EmulatorInstallDialogBuilder(DialogUtils host, String detailText, String actionLabel, boolean highlighted, MarketInstallTask onDirectAction, WebLinkAction onSiteAction, View.OnClickListener onNotNeededAction) {
         this.host = host;
         this.detailText = detailText;
         this.actionLabel = actionLabel;
@@ -132,10 +132,10 @@ public final class EmulatorInstallDialogBuilder implements DialogFactory {
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
         rowParams.topMargin = Math.round(this.host.dp(16.0F));
         root.addView(buttonRow, rowParams);
-        DialogUtils.setContentView(dialog, root);
+        dialog.setContentView(root);
         Window window = dialog.getWindow();
         if (window != null) {
-            DialogQueue.dimWindow(window);
+            DialogUtils.dimWindow(window);
             window.getDecorView().setLayoutDirection(0);
         }
 

@@ -3,7 +3,7 @@ package app.core;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
-import android.top.Ps2Games.Activityse.GameMenuActivity;
+import android.top.Ps2Games.Activityse.GMddd;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public final class GmSizeCache {
     public final ConcurrentHashMap<String, Long> memoryCache = new ConcurrentHashMap<>();
     public boolean released = false;
 
-    public GmSizeCache(GameMenuActivity gameMenuActivity, ConfigLoader configLoader, DecorViewHolder decorViewHolder) {
+    public GmSizeCache(GMddd gameMenuActivity, ConfigLoader configLoader, DecorViewHolder decorViewHolder) {
         this.prefs = gameMenuActivity.getApplicationContext().getSharedPreferences("gm_sizes", 0);
         this.initializer = configLoader;
         this.sizeProvider = decorViewHolder;

@@ -19,22 +19,22 @@ public final class HelpClickListener implements View.OnClickListener {
         HelpActivity host = activity;
         switch (kind) {
             case 0: {
-                int i = HelpActivity.INITIAL_STATE;
+                int i = HelpActivity.defaultValue;
                 v.startAnimation(AnimationUtils.loadAnimation(host, R.anim.bounce));
                 // This kind closes help at once, whatever page is showing.
-                host.finishHelp();
+                host.finishOnboarding();
                 return;
             }
             default: {
-                int i = HelpActivity.INITIAL_STATE;
+                int i = HelpActivity.defaultValue;
                 v.startAnimation(AnimationUtils.loadAnimation(host, R.anim.bounce));
                 int next = host.viewPager.getCurrentItem() + 1;
-                // Past the last page, the tap closes help instead. With 3 pages and page 2
-                // showing, next is 3, which is not below 3, so help finishes.
-                if (next < host.pages.length) {
+                // Past the last page, the tap closes help instead. With 5 pages and page 4
+                // showing, next is 5, which is not below 5, so help finishes.
+                if (next < host.helpImages.length) {
                     host.viewPager.setCurrentItem(next);
                 } else {
-                    host.finishHelp();
+                    host.finishOnboarding();
                 }
                 return;
             }

@@ -1,12 +1,17 @@
 package app.core;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Static helpers that turn catalog JSON nodes into CatalogDetails and CatalogItem objects and read
+ * Static helpers that turn catalog JSON nodes into GameSection and GameItem objects and read
  * the item param lists.
  */
 public final class ItemParser {
@@ -21,21 +26,20 @@ public final class ItemParser {
     /**
      * A missing name_en, name_fa or poster key becomes "" rather than null.
      */
-    public static CatalogDetails parseDetails(String baseUrl, JsonObjectNode json, DecorViewHolder configProvider) {
-        CatalogDetails details = new CatalogDetails();
-        details.nameEn = json.members.containsKey("name_en") ? json.get("name_en").asString() : "";
-        details.nameFa = json.members.containsKey("name_fa") ? json.get("name_fa").asString() : "";
-        details.poster = json.members.containsKey("poster") ? json.get("poster").asString() : "";
+    public static GameSection parseSection(String baseUrl, JsonObject json, DecorViewHolder configProvider) {
+        GameSection details = new GameSection();
+        details.nameEn = json.has("name_en") ? json.get("name_en").getAsString() : "";
+        details.title = json.has("name_fa") ? json.get("name_fa").getAsString() : "";
+        details.posterUrl = json.has("poster") ? json.get("poster").getAsString() : "";
+        details.iconUrl = json.has("icon") ? json.get("icon").getAsString() : "";
 
-        ArrayList<CatalogItem> fileList = new ArrayList<>();
-
-        ArrayList<CatalogItem> parsedItems = new ArrayList<>();
-        if (json.members.containsKey("verticalItems")) {
-            JsonArrayNode jArr = json.getArray("verticalItems");
-            for (Object it : jArr.elements) {
-                CatalogItem item = parseItem(((JsonNode) it).asObject(), configProvider);
-                // parseItem leaves baseUrl null, so each item gets the details' baseUrl here.
-                item.baseUrl = baseUrl;
+        ArrayList<GameItem> parsedItems = new ArrayList<>();
+        if (json.has("verticalItems")) {
+            JsonArray jArr = json.getAsJsonArray("verticalItems");
+            for (JsonElement it : jArr) {
+                GameItem item = parseItem(it.getAsJsonObject(), configProvider);
+                // parseItem leaves section null, so each item gets the details' key here.
+                item.section = baseUrl;
                 parsedItems.add(item);
             }
         }
@@ -48,11 +52,11 @@ public final class ItemParser {
      * The price stays 0 when there is no configProvider or the looked-up label is not a plain
      * integer. Any exception from the lookup or the parse is swallowed.
      */
-    public static CatalogItem parseItem(JsonObjectNode itemParams, DecorViewHolder configProvider) {
-        String itemKey = itemParams.get("itemKey").asString();
-        String purchaseKey = itemParams.get("purchaseKey").asString();
-        boolean isPaid = itemParams.get("isPaid").asBoolean();
-        String costKey = itemParams.get("costKey").asString();
+    public static GameItem parseItem(JsonObject itemParams, DecorViewHolder configProvider) {
+        String itemKey = itemParams.get("itemKey").getAsString();
+        String purchaseKey = itemParams.get("purchaseKey").getAsString();
+        boolean isPaid = itemParams.get("isPaid").getAsBoolean();
+        String costKey = itemParams.get("costKey").getAsString();
         int price = 0;
         try {
             if (configProvider != null) {
@@ -63,24 +67,23 @@ public final class ItemParser {
         }
 
         String onClickAction = null;
-        if (itemParams.members.containsKey("onClickAction")) {
-            onClickAction = itemParams.get("onClickAction").asString();
+        if (itemParams.has("onClickAction")) {
+            onClickAction = itemParams.get("onClickAction").getAsString();
         }
 
         ArrayList<Object> extraParams = new ArrayList<>();
-        if (itemParams.members.containsKey("params")) {
-            JsonArrayNode pArr = itemParams.getArray("params");
-            for (Object entry : pArr.elements) {
-                JsonNode el = (JsonNode) entry;
+        if (itemParams.has("params")) {
+            JsonArray pArr = itemParams.getAsJsonArray("params");
+            for (JsonElement el : pArr) {
                 // Object and array elements in params are skipped. Only value nodes are kept.
-                if (!(el instanceof JsonValueNode)) {
+                if (!(el instanceof JsonPrimitive)) {
                     continue;
                 }
-                Object prim = ((JsonValueNode) el).value;
+                JsonPrimitive prim = (JsonPrimitive) el;
                 // Only strings and numbers are kept. Other primitive values, such as booleans, are
                 // dropped.
-                if (prim instanceof String) {
-                    String paramStr = el.asString();
+                if (prim.isString()) {
+                    String paramStr = el.getAsString();
                     Object valObj = paramStr;
                     // "a*b*c" is stored as the product of its factors
                     if (paramStr.contains("*")) {
@@ -99,19 +102,19 @@ public final class ItemParser {
                         valObj = product;
                     }
                     extraParams.add(valObj);
-                } else if (prim instanceof Number) {
-                    extraParams.add(el.asLong());
+                } else if (prim.isNumber()) {
+                    extraParams.add(el.getAsLong());
                 }
             }
         }
 
-        CatalogItem item = new CatalogItem();
+        GameItem item = new GameItem();
         item.key = itemKey;
-        item.baseUrl = null;
-        item.paid = isPaid;
-        item.cost = price;
-        item.onClickAction = onClickAction;
-        item.params = extraParams;
+        item.section = null;
+        item.free = !isPaid;
+        item.price = price;
+        item.type = onClickAction;
+        item.links = extraParams;
         return item;
     }
 
@@ -119,12 +122,12 @@ public final class ItemParser {
      * Returns null when the key is missing, the node is not a value, or the text is null or blank.
      * Any exception also yields null.
      */
-    public static String getTrimmedString(JsonObjectNode extras, String key) {
+    public static String getString(JsonObject extras, String key) {
         try {
-            if (extras.members.containsKey(key)) {
-                JsonNode el = extras.get(key);
-                if (el instanceof JsonValueNode) {
-                    String val = extras.get(key).asString();
+            if (extras.has(key)) {
+                JsonElement el = extras.get(key);
+                if (el instanceof JsonPrimitive) {
+                    String val = extras.get(key).getAsString();
                     if (val != null) {
                         val = val.trim();
                         if (!val.isEmpty()) {
@@ -138,23 +141,23 @@ public final class ItemParser {
         return null;
     }
 
-    public static TextTriple parseAction(JsonNode actionEl) {
+    public static TextTriple parseVideo(JsonElement actionEl) {
         String openUrl = null;
         String title = null;
         String message = null;
-        if (actionEl instanceof JsonValueNode) {
-            String s = actionEl.asString().trim();
+        if (actionEl instanceof JsonPrimitive) {
+            String s = actionEl.getAsString().trim();
             String lower = s.toLowerCase(Locale.ROOT);
             if (lower.startsWith("http://") || lower.startsWith("https://")) {
                 openUrl = s;
             } else if (!s.isEmpty()) {
                 message = s;
             }
-        } else if (actionEl instanceof JsonObjectNode) {
-            JsonObjectNode extras = actionEl.asObject();
-            openUrl = getTrimmedString(extras, "url");
-            title = getTrimmedString(extras, "title");
-            message = getTrimmedString(extras, "message");
+        } else if (actionEl instanceof JsonObject) {
+            JsonObject extras = actionEl.getAsJsonObject();
+            openUrl = getString(extras, "url");
+            title = getString(extras, "title");
+            message = getString(extras, "message");
             if (openUrl != null) {
                 String lower = openUrl.toLowerCase(Locale.ROOT);
                 if (!(lower.startsWith("http://") || lower.startsWith("https://"))) {
@@ -194,14 +197,14 @@ public final class ItemParser {
      * Needs exactly 4 entries. Each one is clamped to [0, 0.45], so 0.6 becomes 0.45 and -1
      * becomes 0.
      */
-    public static float[] readPadding(JsonNode jsonContainingPadding) {
-        if (jsonContainingPadding == null || !(jsonContainingPadding instanceof JsonArrayNode)
-                || jsonContainingPadding.asArray().elements.size() != 4) {
+    public static float[] parseCrop(JsonElement jsonContainingPadding) {
+        if (jsonContainingPadding == null || !(jsonContainingPadding instanceof JsonArray)
+                || jsonContainingPadding.getAsJsonArray().size() != 4) {
             return null;
         }
         float[] out = new float[4];
         for (int k = 0; k < 4; k++) {
-            double v = jsonContainingPadding.asArray().get(k).asFloat();
+            double v = jsonContainingPadding.getAsJsonArray().get(k).getAsFloat();
             out[k] = (float) Math.max(0.0, Math.min(0.45, v));
         }
         return out;
@@ -211,7 +214,7 @@ public final class ItemParser {
      * Normalises "1.5gb" to "1.5 GB". A unitless first entry such as 42 passes isSizeList but
      * fails SIZE_PATTERN, so it returns null.
      */
-    public static String formatSize(ArrayList params) {
+    public static String formatLinkSize(ArrayList params) {
         if (!isSizeList(params)) {
             return null;
         }
@@ -227,7 +230,7 @@ public final class ItemParser {
      * In a size list the value sits at index 1, after the size. In any other list it is the first
      * entry.
      */
-    public static String pickValue(ArrayList params) {
+    public static String getSizeUrl(ArrayList params) {
         if (params.isEmpty()) {
             return null;
         }

@@ -3,7 +3,6 @@ package app.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -21,16 +20,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.ui.TimeBar;
 
 import eightbitlab.com.blurview.BlurView;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 /**
  * Overlay drawn over a PlayerView: mode 0 shows the center play button, 1 the spinner, 2 the
  * bottom bar.
  */
-public final class PlayerOverlay implements ScrubListener {
+public final class PlayerOverlay implements TimeBar.OnScrubListener {
     public final FrameLayout bottomBar;
     public final View blurBackground;
     public final FrameLayout controlsLayer;
@@ -47,19 +49,19 @@ public final class PlayerOverlay implements ScrubListener {
     public final FrameLayout playButtonContainer;
     public final ProgressBar loadingBar;
 
-    public final LayoutRotator host;
+    public final VideoPlayerView host;
     public int mode;
     public boolean keepVisible;
     public boolean scrubbing;
     public TextView titleView;
 
     @Override
-    public final void onSeekFinished(boolean canceled, long positionMs) {
+    public final void onScrubStop(TimeBar timeBar, long positionMs, boolean canceled) {
         // Cleared before the seek so the next updateTimeLabels call writes the position again.
         this.scrubbing = false;
         if (!canceled) {
-            Downloader player = this.host.player;
-            if (player != null) player.seekToPosition(positionMs);
+            ExoPlayer player = this.host.player;
+            if (player != null) player.seekTo(positionMs);
         }
         // Showing the bar again restarts the auto-hide timer that onScrubStart removed.
         if (this.controlsShown) {
@@ -68,13 +70,13 @@ public final class PlayerOverlay implements ScrubListener {
     }
 
     @Override
-    public final void onScrubStart(long positionMs) {
+    public final void onScrubStart(TimeBar timeBar, long positionMs) {
         this.scrubbing = true;
         // Keeps the bar from hiding while the thumb is being dragged.
         this.bottomBar.removeCallbacks(this.hideRunnable);
     }
 
-    public PlayerOverlay(LayoutRotator rotator, Context context, boolean isLandscape) {
+    public PlayerOverlay(VideoPlayerView rotator, Context context, boolean isLandscape) {
         this.host = rotator;
         this.mode = 0;
         this.hideRunnable = new VisibilityRunnable(this, 1);
@@ -116,19 +118,16 @@ public final class PlayerOverlay implements ScrubListener {
                 Activity activity = context instanceof Activity ? (Activity)context : rotator.getActivity();
                 if (activity != null) {
                     BlurView blurView = new BlurView(context);
-                    blurView.l = new BlurAlgorithmImpl(14);
-                    TypedArray ta = blurView.getContext().obtainStyledAttributes(null, BlurStyleable.ATTRS, 0, 0);
-                    blurView.UNe = ta.getColor(0, Color.TRANSPARENT);
-                    // The TypedArray must be recycled once its values are read.
-                    ta.recycle();
+                    // No tint is drawn over the blur.
+                    blurView.setOverlayColor(Color.TRANSPARENT);
                     
                     View decorView = activity.getWindow().getDecorView();
                     ViewGroup rootGroup = (ViewGroup) decorView.findViewById(android.R.id.content);
                     Drawable wp = decorView.getBackground();
-                    BlurController bc = blurView.VSD(rootGroup);
-                    bc.windowBackground = wp;
-                    bc.blurRadius = 10.0f;
-                    bc.setAnimated(true);
+                    blurView.setupWith(rootGroup, new RenderScriptBlur(context))
+                            .setFrameClearDrawable(wp)
+                            .setBlurRadius(10.0f)
+                            .setBlurAutoUpdate(true);
                     bgView = blurView;
                 }
             } catch (Throwable t) {
@@ -236,7 +235,7 @@ public final class PlayerOverlay implements ScrubListener {
         timeBar.setBufferedColor(1442840575);
         timeBar.setUnplayedColor(872415231);
         // Registers this overlay for the time bar's scrub callbacks.
-        timeBar.EAU.add(this);
+        timeBar.addListener(this);
         
         FrameLayout fullBtn = new FrameLayout(context);
         int fullIconSz = rotator.dpToPx(22.0f * sizeMultiplier);
@@ -300,7 +299,7 @@ public final class PlayerOverlay implements ScrubListener {
             bar.animate().alpha(1.0f).setDuration(180L).start();
             updatePlayPauseIcon();
             updateTimeLabels();
-            Downloader player = this.host.player;
+            ExoPlayer player = this.host.player;
             // Auto-hides after 2.8 s only while playing; when paused the bar stays up.
             if (player != null && player.isPlaying()) {
                 bar.postDelayed(hideRun, 2800L);
@@ -311,7 +310,7 @@ public final class PlayerOverlay implements ScrubListener {
     }
 
     public final void updatePlayPauseIcon() {
-        LayoutRotator r = this.host;
+        VideoPlayerView r = this.host;
         // Playback state 4 shows the play icon even if isPlaying reports true.
         boolean playing = r.player != null && r.player.isPlaying() && this.host.player.getPlaybackState() != 4;
         int iconType = playing ? 1 : 0;
@@ -324,14 +323,14 @@ public final class PlayerOverlay implements ScrubListener {
     }
 
     @Override
-    public final void onPositionUpdate(long positionMs) {
+    public final void onScrubMove(TimeBar timeBar, long positionMs) {
         // Called during scrubbing, so the label tracks the thumb.
-        this.positionText.setText(LayoutRotator.formatTime(positionMs));
+        this.positionText.setText(VideoPlayerView.formatTime(positionMs));
     }
 
     public final void updateTimeLabels() {
-        LayoutRotator p = this.host;
-        Downloader player = p.player;
+        VideoPlayerView p = this.host;
+        ExoPlayer player = p.player;
         // Skipped unless a player exists, the mode is 2 and the bar is shown.
         if (player != null && this.mode == 2 && this.controlsShown) {
             // Negative durations and positions are clamped to 0.
@@ -344,11 +343,11 @@ public final class PlayerOverlay implements ScrubListener {
             bar.setDuration(dur);
             if (pos >= 0) {
                 bar.setPosition(pos);
-                this.positionText.setText(LayoutRotator.formatTime(pos));
+                this.positionText.setText(VideoPlayerView.formatTime(pos));
             }
             long buf = this.host.player.getBufferedPosition();
             bar.setBufferedPosition(Math.max(0L, buf));
-            this.durationText.setText(LayoutRotator.formatTime(dur));
+            this.durationText.setText(VideoPlayerView.formatTime(dur));
         }
     }
 

@@ -1,23 +1,24 @@
 package app.core;
 
 public final class PurchaseRecord {
-    public final String sku;
+    public final String label;
     public final String title;
-    public final boolean autoRenewing;
-    public final int purchaseState;
-    public final String orderId;
+    public final boolean free;
+    public final int price;
+    public final String sizeUrl;
 
     /**
-     * Volatile so a JSON string cached on one thread is seen on others; the other fields are
+     * Volatile so a size text set on one thread is seen on others; the other fields are
      * final.
      */
-    public volatile String cachedJson;
+    public volatile String size;
 
-    public PurchaseRecord(String sku, String title, boolean autorefresh, int purchaseState, String orderId) {
-        this.sku = sku;
+    /** One extra file of a card: button label, item key, free flag, coin price and size URL. */
+    public PurchaseRecord(String label, String title, boolean free, int price, String sizeUrl) {
+        this.label = label;
         this.title = title;
-        this.autoRenewing = autorefresh;
-        this.purchaseState = purchaseState;
-        this.orderId = orderId;
+        this.free = free;
+        this.price = price;
+        this.sizeUrl = sizeUrl;
     }
 }

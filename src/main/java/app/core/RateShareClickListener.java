@@ -3,7 +3,7 @@ package app.core;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.SpannableString;
-import android.top.Ps2Games.Activityse.MA;
+import android.top.Ps2Games.Activityse.MainActivity;
 import android.top.Ps2Games.R;
 import android.top.Ps2Games.service.NativeKeys;
 import android.view.View;
@@ -12,9 +12,9 @@ import java.util.Locale;
 
 public final class RateShareClickListener implements View.OnClickListener {
     public final int action;
-    public final MA activity;
+    public final MainActivity activity;
 
-    public RateShareClickListener(MA activity, int action) {
+    public RateShareClickListener(MainActivity activity, int action) {
         this.action = action;
         this.activity = activity;
     }
@@ -22,11 +22,11 @@ public final class RateShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int i = this.action;
-        MA activity = this.activity;
+        MainActivity activity = this.activity;
         switch (i) {
             case 0:
-                boolean rateFlowShown = MA.flowShown;
-                MA.pulseView(activity.rateButton);
+                boolean rateFlowShown = MainActivity.flowShown;
+                MainActivity.pulseView(activity.rateButton);
                 try {
                     String baseName = "myket";
                     String pkg = activity.getPackageName();
@@ -66,8 +66,8 @@ public final class RateShareClickListener implements View.OnClickListener {
                 return;
 
             case 1:
-                boolean contactFlowShown = MA.flowShown;
-                MA.pulseView(activity.referButton);
+                boolean contactFlowShown = MainActivity.flowShown;
+                MainActivity.pulseView(activity.referButton);
                 DialogUtils dialog1 = activity.dialogHelper;
 
                 String fullText = "این برنامه توسط تیم توسعه کهکشان طراحی و توسعه داده شده است؛ کهکشان ادامه\u200cدهنده مسیر ستاره نو است. هرگونه کپی\u200cبرداری، انتشار غیرمجاز یا دستکاری در برنامه، بدون کسب مجوز رسمی ممنوع بوده و حق پیگیری قانونی برای تیم توسعه محفوظ است. برای ارسال انتقادات، پیشنهادات و گزارش مشکلات، می\u200cتوانید از طریق راه\u200cهای ارتباطی زیر با ما در تماس باشید.";
@@ -79,19 +79,19 @@ public final class RateShareClickListener implements View.OnClickListener {
                 return;
 
             case 2:
-                boolean shareFlowShown = MA.flowShown;
-                MA.pulseView(activity.shareButton);
+                boolean shareFlowShown = MainActivity.flowShown;
+                MainActivity.pulseView(activity.shareButton);
                 String bn = "myket";
                 String pk = activity.getPackageName();
                 String low = bn.toLowerCase(java.util.Locale.ROOT);
                 
                 String shareText;
                 if (low.contains("bazaar")) {
-                    shareText = Interpolation.concat("https://cafebazaar.ir/app/", pk);
+                    shareText = "https://cafebazaar.ir/app/" + pk;
                 } else if (low.contains("myket")) {
-                    shareText = Interpolation.concat("https://myket.ir/app/", pk);
+                    shareText = "https://myket.ir/app/" + pk;
                 } else {
-                    shareText = Interpolation.concat("https://google.com/search?q=", pk);
+                    shareText = "https://google.com/search?q=" + pk;
                 }
                 
                 Intent intent = new Intent("android.intent.action.SEND");
@@ -101,8 +101,8 @@ public final class RateShareClickListener implements View.OnClickListener {
                 return;
 
             default:
-                boolean moreFlowShown = MA.flowShown;
-                MA.pulseView(activity.moreButton);
+                boolean moreFlowShown = MainActivity.flowShown;
+                MainActivity.pulseView(activity.moreButton);
                 DialogUtils dialog2 = activity.dialogHelper;
                 
                 String pName = "myket";

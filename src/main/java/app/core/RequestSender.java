@@ -19,7 +19,17 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Fetches JSON bodies by key, caches them in memory and on disk, and revalidates them with
@@ -30,7 +40,7 @@ public final class RequestSender {
     public final String authToken;
     public static volatile String cachedAuthToken;
     public static final AtomicInteger requestCount = new AtomicInteger();
-    public static final HttpClient httpClient;
+    public static final OkHttpClient httpClient;
     public final SecureCoinStore prefs;
     public static final ExecutorService executor;
     public static final Handler mainHandler;
@@ -39,7 +49,7 @@ public final class RequestSender {
      * Waiting callbacks per key; every access locks this map, so adding a subscriber and draining
      * the list in takeCallbacks cannot interleave.
      */
-    public static final ConcurrentHashMap<String, List<NavigationAction>> pendingCallbacks = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<String, List<ResponseHandler>> pendingCallbacks = new ConcurrentHashMap<>();
     public final Context context;
 
     public RequestSender(Context context) {
@@ -53,16 +63,16 @@ public final class RequestSender {
             cachedAuthToken = token;
         }
         this.authToken = token;
-        this.tempUrlPath = AdHelper.resolveUrl("/get-url");
+        this.tempUrlPath = ApiUrls.forPath("/get-url");
         this.prefs = new SecureCoinStore(context);
     }
 
     static {
-        HttpClientBuilder builder = new HttpClientBuilder();
-        builder.setConnectTimeout(15L);
-        builder.setReadTimeout(15L);
-        builder.writeTimeout = Durations.secondsToMillis(40L);
-        httpClient = new HttpClient(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.readTimeout(15L, TimeUnit.SECONDS);
+        builder.writeTimeout(40L, TimeUnit.SECONDS);
+        httpClient = builder.build();
         // The pool is shared by all instances, so at most four fetches run at once.
         executor = Executors.newFixedThreadPool(4, new NamedThreadFactory(2));
         mainHandler = new Handler(Looper.getMainLooper());
@@ -70,14 +80,14 @@ public final class RequestSender {
     }
 
     // Only the first subscriber for a key starts a fetch; later ones wait for its result.
-    public final void subscribe(String key, NavigationAction action) {
+    public final void subscribe(String key, ResponseHandler action) {
         synchronized (pendingCallbacks) {
-            List<NavigationAction> list = pendingCallbacks.get(key);
+            List<ResponseHandler> list = pendingCallbacks.get(key);
             if (list != null) {
                 list.add(action);
                 return;
             }
-            ArrayList<NavigationAction> arrayList = new ArrayList<>();
+            ArrayList<ResponseHandler> arrayList = new ArrayList<>();
             arrayList.add(action);
             pendingCallbacks.put(key, arrayList);
         }
@@ -118,8 +128,8 @@ public final class RequestSender {
             // At most two attempts; 404/410 leave at once through FetchException, while other
             // failures record lastError and try again.
             for (int i = 0; i < 2; i++) {
-                HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
-                requestBuilder.setUrl(url);
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
                 requestBuilder.method("GET", null);
                 if (!isBlank(etag)) {
                     requestBuilder.header("If-None-Match", etag);
@@ -128,10 +138,10 @@ public final class RequestSender {
                 }
                 requestCount.incrementAndGet();
                 try {
-                    HttpResponse response = new Call(httpClient, requestBuilder.build()).execute();
+                    Response response = httpClient.newCall(requestBuilder.build()).execute();
                     String result = null;
                     try {
-                        int code = response.code;
+                        int code = response.code();
                         // A 304 reuses the cached body and refreshes its check time; without a
                         // cache it counts as a failed attempt.
                         if (code == 304) {
@@ -142,16 +152,16 @@ public final class RequestSender {
                                 lastError = new FetchException(3, null, "Unexpected 304 without cache");
                             }
                         } else {
-                            if (code == 401 || code == 403) throw new AuthRejectedException(code);
+                            if (code == 401 || code == 403) throw new AccessDeniedException(code);
                             if (code == 404 || code == 410) {
                                 // A removed resource clears the cached file and all its validators
                                 // before failing.
                                 evictCache(key);
                                 throw new FetchException(2, null, "File not found on server (" + code + ")");
                             }
-                            HttpResponseBody responseBody;
-                            if (response.isSuccessful() && (responseBody = response.body) != null) {
-                                String body = responseBody.readText();
+                            ResponseBody responseBody;
+                            if (response.isSuccessful() && (responseBody = response.body()) != null) {
+                                String body = responseBody.string();
                                 TimedToken entry;
                                 try {
                                     entry = ChainSolver.parseEntry(body);
@@ -164,21 +174,21 @@ public final class RequestSender {
                                     entry = null;
                                 }
                                 if (entry != null) {
-                                    long version = entry.expiryMillis;
+                                    long version = entry.timestamp;
                                     // Negative versions skip the check. A version below the
                                     // highest accepted for this key is rejected, e.g. 5 after 7,
                                     // and the stored value only rises.
                                     if (version >= 0L) {
                                         long accepted = prefs.getSecureLong("json_ver_" + key, -1L);
                                         if (version < accepted) {
-                                            throw new SecurityException("stale JSON version " + entry.expiryMillis + " < " + accepted);
+                                            throw new SecurityException("stale JSON version " + entry.timestamp + " < " + accepted);
                                         }
                                         if (version > accepted) {
-                                            prefs.putSecureLong("json_ver_" + key, entry.expiryMillis);
+                                            prefs.putSecureLong("json_ver_" + key, entry.timestamp);
                                         }
                                     }
-                                    String etagHeader = HttpResponse.header("ETag", response);
-                                    String lastModifiedHeader = HttpResponse.header("Last-Modified", response);
+                                    String etagHeader = response.header("ETag");
+                                    String lastModifiedHeader = response.header("Last-Modified");
                                     // The raw body goes to disk and the parsed token to memory;
                                     // loadFromDisk parses the file again when it reads it.
                                     saveToFile(key, body, entry.token);
@@ -269,7 +279,7 @@ public final class RequestSender {
         if (cacheFile.isFile()) {
             try {
                 TimedToken entry = ChainSolver.parseEntry(new String(Files.readAllBytes(cacheFile.toPath()), StandardCharsets.UTF_8));
-                long version = entry.expiryMillis;
+                long version = entry.timestamp;
                 if (version >= 0L) {
                     long accepted = prefs.getSecureLong("json_ver_" + key, -1L);
                     if (version < accepted) {
@@ -339,12 +349,12 @@ public final class RequestSender {
      * runs on the main thread.
      */
     public final void notifySuccess(String key, String body) {
-        List<NavigationAction> callbacks = takeCallbacks(key);
+        List<ResponseHandler> callbacks = takeCallbacks(key);
         try {
             prefs.storeSecure("has_error_" + key, "false");
         } catch (Throwable ignored) {
         }
-        for (final NavigationAction action : callbacks) {
+        for (final ResponseHandler action : callbacks) {
             mainHandler.post(new TaskRunner(action, 19, body));
         }
     }
@@ -353,7 +363,7 @@ public final class RequestSender {
      * Drains the waiting callbacks like notifySuccess and records the error flag for the key.
      */
     public final void notifyFailure(String key, final Throwable error) {
-        List<NavigationAction> callbacks = takeCallbacks(key);
+        List<ResponseHandler> callbacks = takeCallbacks(key);
         try {
             prefs.storeSecure("has_error_" + key, "true");
         } catch (Throwable ignored) {
@@ -364,7 +374,7 @@ public final class RequestSender {
             error.getMessage();
         }
         callbacks.size();
-        for (final NavigationAction action : callbacks) {
+        for (final ResponseHandler action : callbacks) {
             mainHandler.post(new TaskRunner(action, 18, error));
         }
     }
@@ -375,13 +385,7 @@ public final class RequestSender {
      */
     public final String fetchTempUrl(String key) {
         try {
-            HttpRequestTemplate baseUrl = null;
-            try {
-                RequestBuilder urlBuilder = new RequestBuilder();
-                urlBuilder.parse(null, tempUrlPath);
-                baseUrl = urlBuilder.build();
-            } catch (IllegalArgumentException ignored) {
-            }
+            HttpUrl baseUrl = HttpUrl.parse(tempUrlPath);
             if (baseUrl == null) {
                 throw new FetchException(4, null, "Invalid base URL");
             }
@@ -389,28 +393,28 @@ public final class RequestSender {
             if (isBlank(token)) {
                 throw new FetchException(4, null, "Auth token missing");
             }
-            HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
-            RequestBuilder urlBuilder = baseUrl.newBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
+            HttpUrl.Builder urlBuilder = baseUrl.newBuilder();
             urlBuilder.addQueryParameter("key", key);
-            requestBuilder.url = urlBuilder.build();
+            requestBuilder.url(urlBuilder.build());
             requestBuilder.header("X-Auth-Token", token);
             requestBuilder.method("GET", null);
-            HttpRequest request = requestBuilder.build();
+            Request request = requestBuilder.build();
             requestCount.incrementAndGet();
 
             try {
-                HttpResponse response = new Call(httpClient, request).execute();
+                Response response = httpClient.newCall(request).execute();
                 String url;
                 try {
-                    HttpResponseBody body;
-                    if (!response.isSuccessful() || (body = response.body) == null) {
-                        throw new FetchException(4, null, "Server rejected temp URL request: " + response.code);
+                    ResponseBody body;
+                    if (!response.isSuccessful() || (body = response.body()) == null) {
+                        throw new FetchException(4, null, "Server rejected temp URL request: " + response.code());
                     }
-                    ParsedJsonObject json = AppUtils2.parseJson(body.readText()).asObject();
-                    url = json.get("url").asString();
+                    JsonObject json = JsonParser.parseString(body.string()).getAsJsonObject();
+                    url = json.get("url").getAsString();
                     // The lifetime defaults to 3600 s when expires_in is absent and is never below
                     // 60 s; e.g. expires_in 30 gives an expiry 60,000 ms after the anchor.
-                    long max = Math.max(json.members.containsKey("expires_in") ? json.get("expires_in").asLong() : 3600L, 60L);
+                    long max = Math.max(json.has("expires_in") ? json.get("expires_in").getAsLong() : 3600L, 60L);
                     long elapsedRealtime = SystemClock.elapsedRealtime();
                     prefs.storeSecure(key, url);
                     prefs.putSecureLong(key + "_anchor", elapsedRealtime);
@@ -487,9 +491,9 @@ public final class RequestSender {
     /**
      * Always returns a list; an unknown or already drained key gives an empty immutable list.
      */
-    public static List<NavigationAction> takeCallbacks(String key) {
+    public static List<ResponseHandler> takeCallbacks(String key) {
         synchronized (pendingCallbacks) {
-            List<NavigationAction> removed = pendingCallbacks.remove(key);
+            List<ResponseHandler> removed = pendingCallbacks.remove(key);
             return removed != null ? removed : Collections.EMPTY_LIST;
         }
     }

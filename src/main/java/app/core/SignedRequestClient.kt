@@ -11,6 +11,12 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
+import java.util.concurrent.TimeUnit
+import okhttp3.Headers
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 class SignedRequestClient(context: Context) {
     companion object {
@@ -22,17 +28,17 @@ class SignedRequestClient(context: Context) {
     val mainHandler = Handler(Looper.getMainLooper())
     val storage = SecureCoinStore(context)
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
-    val httpClient: HttpClient = try {
-        HttpClient(HttpClientBuilder().apply {
-            connectTimeout(5L)
-            readTimeout(5L)
-        })
+    val httpClient: OkHttpClient = try {
+        OkHttpClient.Builder().apply {
+            connectTimeout(5L, TimeUnit.SECONDS)
+            readTimeout(5L, TimeUnit.SECONDS)
+        }.build()
     } catch (e: Exception) {
         e.printStackTrace()
-        HttpClient(HttpClientBuilder().apply {
-            connectTimeout(5L)
-            readTimeout(5L)
-        })
+        OkHttpClient.Builder().apply {
+            connectTimeout(5L, TimeUnit.SECONDS)
+            readTimeout(5L, TimeUnit.SECONDS)
+        }.build()
     }
 
     fun verifySignature(timestamp: String, nonce: String, signature: String?): Boolean {
@@ -90,8 +96,8 @@ class SignedRequestClient(context: Context) {
 
     fun fetchServerTime(attempt: Int, callback: ResultListener) {
         val endpoint = ApiUrls.forPath("/time")
-        var request: HttpRequestTemplate? = try {
-            RequestBuilder().apply { parse(null, endpoint) }.build()
+        var request: HttpUrl? = try {
+            endpoint.toHttpUrl()
         } catch (e: IllegalArgumentException) {
             null
         }
@@ -112,21 +118,20 @@ class SignedRequestClient(context: Context) {
         }.toString()
 
         // This per-call client uses timeouts of 4 instead of the shared client's 5.
-        val client = HttpClient(httpClient.builder().apply {
-            connectTimeout(4L)
-            readTimeout(4L)
-        })
+        val client = httpClient.newBuilder().apply {
+            connectTimeout(4L, TimeUnit.SECONDS)
+            readTimeout(4L, TimeUnit.SECONDS)
+        }.build()
 
         val headerList = ArrayList<String>(20)
         // Each attempt builds a fresh nonce, sent as query "n" and handed to the response
         // callback.
-        val request2 = request.newBuilder().apply { addQuery("n", nonce) }.build()
-        Config.validateName("x-api-key")
-        Config.validateValue(signingSecret, "x-api-key")
+        val request2 = request.newBuilder().apply { addQueryParameter("n", nonce) }.build()
         headerList.add("x-api-key")
-        headerList.add(HeaderValueUtil.normalize(signingSecret).toString())
-        val headers = RequestHeaders(headerList.toTypedArray())
-        val call = HttpCall(client, HttpRequest(request2, "GET", headers, null, emptyMap<Any?, Any?>()))
+        headerList.add(signingSecret.trim())
+        // Headers.headersOf checks the name and value as the request builder does.
+        val headers = Headers.headersOf(*headerList.toTypedArray())
+        val call = client.newCall(Request.Builder().url(request2).headers(headers).get().build())
         call.enqueue(ResponseCallback(this, attempt, callback, nonce))
     }
 }

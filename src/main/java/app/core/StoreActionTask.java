@@ -8,13 +8,13 @@ import android.net.Uri;
 import java.util.Locale;
 
 /**
- * Runnable whose mode picks one of three UI actions against the given DialogQueue.
+ * Runnable whose mode picks one of three UI actions against the given DialogUtils.
  */
 public final class StoreActionTask implements Runnable {
     public final int mode;
-    public final DialogQueue host;
+    public final DialogUtils host;
 
-    public StoreActionTask(DialogQueue queue, int mode) {
+    public StoreActionTask(DialogUtils queue, int mode) {
         this.mode = mode;
         this.host = queue;
     }
@@ -22,7 +22,7 @@ public final class StoreActionTask implements Runnable {
     @Override
     public final void run() {
         int mode = this.mode;
-        DialogQueue queue = this.host;
+        DialogUtils queue = this.host;
         switch (mode) {
             // The loading dialog is created and shown only while the activity is alive. show()
             // failures are swallowed, because the activity can die between the check and the call.

@@ -26,7 +26,7 @@ public final class StoreCardAdapter extends RecyclerView.Adapter {
     public int largeCardHeight = 0;
     public long lastAnimationTime = 0;
     public final HashSet animatedPositions = new HashSet();
-    public StoreCardHelper helper;
+    public HeaderOffsetUpdater headerUpdater;
 
     private final class CardClickListener implements View.OnClickListener {
         private final StoreCardAdapter adapter;
@@ -70,8 +70,8 @@ public final class StoreCardAdapter extends RecyclerView.Adapter {
         @Override
         public void run() {
             if (this.holder.getAdapterPosition() == this.position) {
-                this.adapter.alphas.put(this.position, 0.0f);
-                this.card.setAlpha(0.0f);
+                Float alpha = (Float) this.adapter.alphas.get(this.position);
+                this.card.setAlpha(alpha == null ? 1.0f : alpha.floatValue());
                 this.card.setScaleX(1.0f);
                 this.card.setScaleY(1.0f);
                 this.card.setTranslationX(0.0f);
@@ -167,8 +167,8 @@ public final class StoreCardAdapter extends RecyclerView.Adapter {
 
     public final void attachTo(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        GridLayoutManager layoutManager = new GridLayoutManager();
-        layoutManager.LYx = new GridSpanLookup(this);
+        GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
+        layoutManager.setSpanSizeLookup(new GridSpanLookup(this));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutDirection(1);
@@ -267,7 +267,7 @@ public final class StoreCardAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void cH(RecyclerView.ViewHolder viewHolder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         CardViewHolder cardViewHolder = (CardViewHolder) viewHolder;
         cardViewHolder.animationToken++;
         cardViewHolder.card.animate().cancel();
@@ -415,7 +415,7 @@ public final class StoreCardAdapter extends RecyclerView.Adapter {
             item.stateText = stateText;
             item.stateDetail = stateDetail;
             item.stateFlag = stateFlag;
-            if (recyclerView != null && (holder = recyclerView.ZJI(position)) instanceof CardViewHolder) {
+            if (recyclerView != null && (holder = recyclerView.findViewHolderForAdapterPosition(position)) instanceof CardViewHolder) {
                 ((CardViewHolder) holder).card.updateState(stateText, stateCode, stateDetail, stateFlag);
             }
         }
@@ -431,15 +431,19 @@ public final class StoreCardAdapter extends RecyclerView.Adapter {
             item.stateDetail = old.stateDetail;
             item.stateFlag = old.stateFlag;
             items.set(position, item);
-            fmm(position);
+            notifyItemChanged(position);
         }
+    }
+
+    public final void refreshItem(int position) {
+        notifyItemChanged(position);
     }
 
     public final void setTimerText(String timerText) {
         RecyclerView.ViewHolder holder;
         if (4 < items.size()) {
             ((CardItem) items.get(4)).timer = timerText;
-            if (recyclerView != null && (holder = recyclerView.ZJI(4)) instanceof CardViewHolder) {
+            if (recyclerView != null && (holder = recyclerView.findViewHolderForAdapterPosition(4)) instanceof CardViewHolder) {
                 ((CardViewHolder) holder).card.setTimer(timerText);
             }
         }

@@ -40,7 +40,8 @@ public final class TaskDispatcher implements
         ViewCommand,
         EventInvoker,
         ActionListener2,
-        TransactionBlock {
+        TransactionBlock,
+        GuideOverlayView.RectSource {
     /**
      * Selects the behaviour of each call. Each method casts target to the type its kind expects,
      * so a mismatched kind and target fails with a ClassCastException.
@@ -302,8 +303,9 @@ public final class TaskDispatcher implements
         }
     }
 
+    @Override
     public Rect getHighlightRect(int i) {
-        // Kind 17 uses the GM overlay and every other kind uses the MA overlay.
+        // Kind 17 uses the GM overlay and every other kind uses the MainActivity overlay.
         switch (kind) {
             case 17:
                 return ((GuideOverlayFragmentGM) target).getHighlightRect(i);

@@ -8,6 +8,9 @@ import android.top.Ps2Games.Activityse.SRccc;
 import android.top.Ps2Games.ui.ItemDetailsFragment;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
@@ -229,14 +232,14 @@ public final class TaskRunnable implements Runnable {
             case 11: {
                 CardListAdapter adapter = (CardListAdapter) this.payload;
                 int position = this.argument;
-                PurchaseCheckerImpl helper = adapter.downloadChecker;
+                PurchaseCheckerImpl helper = adapter.mediaListener;
                 if (helper != null) {
                     GMddd activity = helper.activity;
-                    DialogQueue queue = GMddd.coinDialogs;
-                    java.util.ArrayList list = activity.verticalAdapter.items;
+                    DialogUtils queue = GMddd.coinDialogs;
+                    java.util.ArrayList list = activity.verticalAdapter.visibleItems;
                     // An out-of-range position gives null, so nothing is shown.
                     CardData data = (position >= 0 && position < list.size()) ? (CardData) list.get(position) : null;
-                    if (data != null && data.isValid()) {
+                    if (data != null && data.hasMedia()) {
                         FragmentManager matcher = activity.getSupportFragmentManager();
                         // The fragment is not added after the state is saved, and it is not added
                         // a second time while one tagged "item_details" exists.
@@ -244,17 +247,17 @@ public final class TaskRunnable implements Runnable {
                             Fragment fragment = new ItemDetailsFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("title", data.title);
-                            bundle.putString("vtitle", data.subtitle);
-                            bundle.putString("vurl", data.url);
-                            bundle.putString("vmsg", data.message);
+                            bundle.putString("vtitle", data.videoCover);
+                            bundle.putString("vurl", data.videoUrl);
+                            bundle.putString("vmsg", data.videoId);
                             // putStringArrayList needs an ArrayList, so the images are copied into
                             // one.
                             ArrayList images = new ArrayList(data.images);
                             bundle.putStringArrayList("images", images);
                             fragment.setArguments(bundle);
-                            BackStackRecord record = new BackStackRecord(matcher);
-                            record.doAddOp(android.R.id.content, fragment, "item_details", 1);
-                            record.commitInternal(false);
+                            FragmentTransaction record = matcher.beginTransaction();
+                            record.add(android.R.id.content, fragment, "item_details");
+                            record.commit();
                         }
                     }
                 }

@@ -399,16 +399,16 @@ public final class TaskRunner implements Runnable {
                     } catch (AccessDeniedException e17) {
                         // A denial with a just-fetched URL is final. Otherwise the URL is
                         // invalidated and one retry is made with a new one; a second denial also
-                        // becomes a RequestException.
+                        // becomes a FetchException.
                         if (fromCache) {
-                            throw new RequestException(1, null, "Access denied even with a fresh temp URL (" + e17.code + ")");
+                            throw new FetchException(1, null, "Access denied even with a fresh temp URL (" + e17.code + ")");
                         }
                         sender17.invalidateTempUrl(string17);
                         String freshUrl = sender17.fetchTempUrl(string17);
                         try {
                             body = sender17.fetchJson(string17, freshUrl);
                         } catch (AccessDeniedException e2) {
-                            throw new RequestException(1, null, "Access denied even with a fresh temp URL (" + e2.code + ")");
+                            throw new FetchException(1, null, "Access denied even with a fresh temp URL (" + e2.code + ")");
                         }
                     }
                     sender17.notifySuccess(string17, body);

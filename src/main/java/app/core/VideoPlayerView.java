@@ -3,14 +3,22 @@ package app.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.net.Uri;
 import android.top.Ps2Games.R;
 import android.util.TypedValue;
+import android.view.OrientationEventListener;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
+
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.util.Locale;
 
@@ -27,8 +35,8 @@ public final class VideoPlayerView extends FrameLayout {
      */
     public void setAccentColor(int color) {
         this.accentColor = color;
-        primaryView.timeBar.setPlayedColor(primaryView.owner.accentColor);
-        primaryView.timeBar.setScrubberColor(primaryView.owner.accentColor);
+        primaryView.timeBar.setPlayedColor(primaryView.host.accentColor);
+        primaryView.timeBar.setScrubberColor(primaryView.host.accentColor);
     }
 
     public void setCornerRadiusDp(float dp) {
@@ -43,7 +51,7 @@ public final class VideoPlayerView extends FrameLayout {
     public final UiRunnable _UiConstants = new UiRunnable(this, 29);
     public final ViewRunnable hideRunnable = new ViewRunnable(this, 1);
     public boolean playerAttached;
-    public PlayerController player;
+    public ExoPlayer player;
     public final boolean useController;
     public String sourceUrl;
     public boolean started;
@@ -57,7 +65,7 @@ public final class VideoPlayerView extends FrameLayout {
 
     public boolean fullscreen;
     public float aspectRatio = 90.0f;
-    public OrientationListener orientationListener;
+    public OrientationEventListener orientationListener;
 
     public void setSource(String url) {
         // Releases first so the old player is stopped before a new source is set.
@@ -103,17 +111,17 @@ public final class VideoPlayerView extends FrameLayout {
 
         // The fields are cleared before stopping; exceptions from stopPlayback are swallowed so
         // detach still runs.
-        PlayerController player = this.player;
+        ExoPlayer player = this.player;
         this.player = null;
         playerAttached = false;
 
         if (player != null) {
             try {
-                player.stopPlayback();
+                player.stop();
             } catch (Exception ignored) {
             }
 
-            player.detach();
+            player.release();
         }
 
         if (primaryView != null) {
@@ -155,7 +163,7 @@ public final class VideoPlayerView extends FrameLayout {
         if (player == null)
             return;
         long duration = player.getDuration();
-        long position = player.getPosition();
+        long position = player.getCurrentPosition();
         long target = position + deltaMs;
 
         if (target < 0L) {
@@ -194,7 +202,66 @@ public final class VideoPlayerView extends FrameLayout {
         }
     }
 
+    /**
+     * Starts the source: the player is made on first use, attached to whichever view is showing,
+     * prepared and set to play. The listener hears of it first, so it can pause the other players.
+     */
+    public final void play() {
+        if (sourceUrl == null)
+            return;
+        if (listener != null) {
+            listener.onPlaybackStarted(this);
+        }
+        if (player == null) {
+            player = new ExoPlayer.Builder(getContext()).build();
+            player.addListener(_UiConstants);
+            player.setMediaItem(MediaItem.fromUri(Uri.parse(sourceUrl)));
+            player.prepare();
+            playerAttached = true;
+            PlayerOverlay views = fullscreen && secondaryView != null ? secondaryView : primaryView;
+            views.videoView.setPlayer(player);
+        }
+        started = true;
+        player.setPlayWhenReady(true);
+        updateControllerState();
+        handler.removeCallbacks(_UiConstants);
+        handler.post(_UiConstants);
+    }
+
     // Fullscreen -------------------------------------------------------------
+
+    /** Moves the player to an overlay over the whole activity and hides the system bars. */
+    public final void enterFullscreen() {
+        Activity activity = getActivity();
+        if (fullscreen || activity == null)
+            return;
+        fullscreen = true;
+
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        FrameLayout container = new FrameLayout(activity);
+        container.setBackgroundColor(0xFF000000);
+        PlayerOverlay views = new PlayerOverlay(this, activity, true);
+        container.addView(views.root, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        content.addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        fullscreenContainer = container;
+        secondaryView = views;
+
+        // The inline view drops the player before the fullscreen view takes it.
+        primaryView.videoView.setPlayer(null);
+        if (player != null) {
+            views.videoView.setPlayer(player);
+        }
+        VideoPlayerView.setSystemBarsVisible(activity, false);
+        updateControllerState();
+        // Focus lets the overlay's key listener take the back key.
+        views.root.requestFocus();
+
+        if (listener != null) {
+            ((GameListAdapter) listener).fullscreenPlayer = this;
+        }
+        views.root.setAlpha(0f);
+        views.root.animate().alpha(1f).setDuration(220L).start();
+    }
 
     public final void exitFullscreen(boolean animate) {
         // The old value is captured so the listener is notified only when leaving an actual
@@ -250,24 +317,16 @@ public final class VideoPlayerView extends FrameLayout {
         // Any failure is swallowed, so bar visibility is best effort.
         try {
             Window window = activity.getWindow();
-            DecorViewHolder decorHolder = new DecorViewHolder(activity.getWindow().getDecorView());
-            InsetsController controller;
-
             // API 30 and above use the window's insets controller; older versions use the legacy
             // controller.
-            if (Build.VERSION.SDK_INT >= 30) {
-                ModernInsetsController modernController = new ModernInsetsController(window.getInsetsController(), decorHolder);
-                modernController.window = window;
-                controller = modernController;
-            } else {
-                controller = new LegacyInsetsController(window, decorHolder);
-            }
+            WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
 
+            // 7 is the system bars: status, navigation and caption bars.
             if (visible) {
-                controller.showBars(7);
+                controller.show(7);
             } else {
-                controller.resetFlags();
-                controller.hideBars(7);
+                controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+                controller.hide(7);
             }
 
         } catch (Exception ignored) {

@@ -10,6 +10,6 @@ suspend fun SequenceScope<View>.viewTraversal(view: View) {
     // descendants.
     yield(view)
     when (view) {
-        is ViewGroup -> yieldAll(ViewTreeIterator(ChildIteratorProvider(view, 3)))
+        is ViewGroup -> for (i in 0 until view.childCount) viewTraversal(view.getChildAt(i))
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.android.exoplayer2.ExoPlayer;
+
 public final class VisibilityRunnable implements Runnable {
    public final int type;
    public final PlayerOverlay overlay;
@@ -25,7 +27,7 @@ public final class VisibilityRunnable implements Runnable {
          break;
       case 1:
          if(!target.scrubbing) {
-            PlayerController controller = target.host.controller;
+            ExoPlayer controller = target.host.player;
             if(controller != null && controller.isPlaying()) {
                target.setControlsVisible(false);
                return;

@@ -47,7 +47,7 @@ import app.core.ColorPulseListener;
 import app.core.TimerStartCallback;
 import app.core.SecureCoinStore;
 import app.core.GlobalAdListener;
-import app.core.RelayoutListener;
+import app.core.LayoutChangeRunner;
 import app.core.RewardCountDownTimer;
 import app.core.CoinUpdateCallback;
 import app.core.IdleFrameCallback;
@@ -57,16 +57,16 @@ import app.core.DecorViewHolder;
 import app.core.SessionTracker;
 import app.core.VideoLimitCallback;
 import app.core.Logger2;
-import app.core.TitleBoxSync;
+import app.core.HeaderOffsetUpdater;
 import app.core.AnimatorUpdateHandler;
 import app.core.SignedRequestClient;
 import app.core.CardItem;
 import app.core.ContentInsets;
 import app.core.DialogUtils;
 import app.core.FontLoader;
-import app.core.Config;
+import app.core.ScrollLinker;
 import app.core.ClickHandler;
-import app.core.AdapterNotifier;
+import app.core.StoreCardAdapter;
 import app.core.RefreshTask;
 import app.core.Tag;
 
@@ -75,7 +75,7 @@ public class CoinFreeActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public RecyclerView recyclerView;
-    public AdapterNotifier adapter;
+    public StoreCardAdapter adapter;
     public SecureCoinStore preferences;
     public int videoRewardCoins, instagramCoins, aparatCoins, telegramCoins, youtubeCoins, dailyCoins;
     public int videoRewardTime, followRewardTime, aparatRewardTime, telegramRewardTime, youtubeRewardTime, dailyRewardTime;
@@ -186,7 +186,7 @@ public class CoinFreeActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.RecyclerViewcoinfree);
 
-        final List<CardItem> cardList = new ArrayList<>();
+        final ArrayList<CardItem> cardList = new ArrayList<>();
         cardList.add(CardItem.create(7, "تلگرام", formatPlusPrefix(telegramCoins), "عضویت"));
         cardList.add(CardItem.create(4, "اینستاگرام", formatPlusPrefix(instagramCoins), "دنبال کردن"));
         cardList.add(CardItem.create(5, "یوتیوب", formatPlusPrefix(youtubeCoins), "دنبال کردن"));
@@ -194,18 +194,18 @@ public class CoinFreeActivity extends AppCompatActivity {
         cardList.add(CardItem.create(3, "ویدیو جایزه", buildVideoCountText(), "تماشا"));
         cardList.add(CardItem.create(8, "هدیه روزانه", formatPlusPrefix(dailyCoins), "دریافت"));
 
-        adapter = new AdapterNotifier(this, cardList,
+        adapter = new StoreCardAdapter(this, cardList,
                 new RewardClaimHandler(this),
                 new Logger2(11));
         adapter.attachTo(recyclerView);
 
         final View titleBox = findViewById(R.id.pageTitleBox);
-        final TitleBoxSync titleBoxSync = new TitleBoxSync(adapter, titleBox, 8.0f);
-        adapter.titleBoxSync = titleBoxSync;
-        titleBox.addOnLayoutChangeListener(new RelayoutListener(titleBoxSync, 3));
+        final HeaderOffsetUpdater titleBoxSync = new HeaderOffsetUpdater(adapter, titleBox, 8.0f);
+        adapter.headerUpdater = titleBoxSync;
+        titleBox.addOnLayoutChangeListener(new LayoutChangeRunner(titleBoxSync, 3));
         titleBox.post(titleBoxSync);
 
-        Config.attachHeader(recyclerView, findViewById(R.id.pageTitleBox));
+        ScrollLinker.link(recyclerView, findViewById(R.id.pageTitleBox));
 
         {
             ScrimView topScrim = findViewById(R.id.topScrim);
@@ -233,7 +233,7 @@ public class CoinFreeActivity extends AppCompatActivity {
             checkPendingReward("daily_reward", 5, 5);
         }
 
-        findViewById(R.id.backbtn).setOnClickListener(new ClickHandler(this, 4));
+        findViewById(R.id.backbtn).setOnClickListener(new ClickHandler(this, null, null, 4));
 
         final OnBackPressedCallback onBackPressedCallback = new BackPressHandler(this, 0);
         getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
@@ -410,7 +410,7 @@ public class CoinFreeActivity extends AppCompatActivity {
                 }
             }
         } else {
-            final String lastVideoTimestamp = backgroundExecutor.store.getSecureValue("last_view_time");
+            final String lastVideoTimestamp = backgroundExecutor.storage.getSecureValue("last_view_time");
             backgroundExecutor.fetchServerTime(0, new VideoLimitCallback(
                     CoinFreeActivity.this,
                     4,
@@ -461,7 +461,7 @@ public class CoinFreeActivity extends AppCompatActivity {
             if (!isRewardAvailable(cardType)) return;
             if (timeType != 5 && isSocialLinked(keyPrefix, timeType)) return;
 
-            final String savedTime = backgroundExecutor.store.getSecureValue(keyPrefix);
+            final String savedTime = backgroundExecutor.storage.getSecureValue(keyPrefix);
             if (isEmptyOrZero(savedTime)) return;
 
             final boolean isDailyReward = (timeType == 5);
@@ -476,7 +476,7 @@ public class CoinFreeActivity extends AppCompatActivity {
             if (!isRewardAvailable(cardId)) return;
             if (timeType != 5 && isSocialLinked(keyPrefix, timeType)) return;
 
-            String claimDate = backgroundExecutor.store.getSecureValue(keyPrefix);
+            String claimDate = backgroundExecutor.storage.getSecureValue(keyPrefix);
             final boolean isDaily = (timeType == 5);
 
             if (isEmptyOrZero(claimDate)) {

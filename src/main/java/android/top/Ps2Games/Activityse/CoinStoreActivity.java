@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.DateFormat;
@@ -39,51 +40,51 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.core.ActivityCountDownTimer;
+import app.core.ActivityRegistry;
 import app.core.AnimationUpdateListener;
 import app.core.BackPressHandler;
-import app.core.BillingManager;
+import app.core.BillingClient;
 import app.core.BillingTask;
-import app.core.CoinDialogRequest;
+import app.core.CardItem;
 import app.core.CoinLock;
-import app.core.CoinRefreshListener;
-import app.core.CoinRefreshRegistry;
-import app.core.CoinStoreAdapter;
 import app.core.CoinWallet;
 import app.core.ColorEndListener;
 import app.core.ConfigCallback;
 import app.core.ConfigLoader;
-import app.core.DialogManager;
-import app.core.FontProvider;
+import app.core.DialogTask2;
+import app.core.DialogUtils;
+import app.core.EdgeInsetsHelper;
+import app.core.FontLoader;
 import app.core.HeaderOffsetUpdater;
 import app.core.IndexedRunnable;
-import app.core.InsetsHelper;
 import app.core.LayoutChangeRunner;
 import app.core.ListScrollBinder;
-import app.core.LocaleHelper;
+import app.core.LocaleContextWrapper;
 import app.core.MarketAccount;
 import app.core.MessageDialogRequest;
 import app.core.PendingCoins;
 import app.core.PreferenceStore;
-import app.core.PreferenceToggle;
+import app.core.ClickDispatcher;
 import app.core.PurchaseChecker;
 import app.core.QueuedDialogRequest;
+import app.core.RefreshListener;
 import app.core.ScrollLinker;
 import app.core.SecurityGuard;
 import app.core.StartupTasks;
 import app.core.StoreActivityTask;
+import app.core.StoreCardAdapter;
 import app.core.StoreClickHandler;
-import app.core.StoreItem;
 import app.core.StoreItemClickHandler;
 import app.core.StoreSession;
 import app.core.StringPairRunnable;
+import app.core.Tag;
 import app.core.TextConverter;
-import app.core.ToastPresenter;
 import app.core.ViewLayoutListener;
-import app.core.c70;
-import app.core.m30;
-import app.core.r30;
-import app.core.t30;
-import app.core.u30;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 /**
  * Coin store screen: shows the balance, five coin packs plus a free-coins entry, runs the timed
@@ -92,7 +93,7 @@ import app.core.u30;
  */
 public class CoinStoreActivity
 extends AppCompatActivity
-implements CoinRefreshListener {
+implements RefreshListener {
     /**
      * Order matters: index j here is index j in discountPercents, from the 150 pack up to the 2300
      * pack.
@@ -113,14 +114,14 @@ implements CoinRefreshListener {
     public Integer coinCountRwn;
     public Integer coinCountTel;
     public Integer coinCountYt;
-    public CoinStoreAdapter coinAdapter;
+    public StoreCardAdapter coinAdapter;
     public ArrayList storeItems;
     public RecyclerView coinsRecycler;
     public IndexedRunnable saleTickRunnable;
     public final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
     public int dailyRewardTime;
     public int defaultTextColor;
-    public DialogManager dialogManager;
+    public DialogUtils dialogManager;
     public final int[] discountPercents = new int[5];
     public CountDownTimer discountTimer;
     public int followRewardTime;
@@ -136,7 +137,7 @@ implements CoinRefreshListener {
     public String paymentKey;
     public View overlayView;
     public int videoRewardTime;
-    public ToastPresenter toastPresenter;
+    public Tag toastPresenter;
     public int youtubeRewardTime;
     public String youtubeUrl;
     public int aparatRewardTime;
@@ -152,7 +153,7 @@ implements CoinRefreshListener {
     public String pycoin2300Price;
     public String telegramUrl;
     public int telegramRewardTime;
-    public BillingManager rewardedAdManager;
+    public BillingClient rewardedAdManager;
     public final Handler mainHandler = new Handler();
     public PurchaseChecker purchaseCheckHandler;
     public boolean saleActive = false;
@@ -194,12 +195,12 @@ implements CoinRefreshListener {
      * Returns the trimmed text, or null when the key is absent, the element is a t30, the text is
      * blank, or any read throws.
      */
-    public static String readNonEmptyString(u30 entry, String key) {
+    public static String readNonEmptyString(JsonObject entry, String key) {
         try {
-            if (entry.l.containsKey(key)) {
-                r30 element = entry.Ag(key);
-                if (!(element instanceof t30)) {
-                    String value = entry.Ag(key).UNe().trim();
+            if (entry.has(key)) {
+                JsonElement element = entry.get(key);
+                if (!(element instanceof JsonNull)) {
+                    String value = entry.get(key).getAsString().trim();
                     if (!value.isEmpty()) {
                         return value;
                     }
@@ -233,13 +234,13 @@ implements CoinRefreshListener {
         }
         if (inSale) {
             StoreCardView.setSaleColor(specialDiscountColor);
-            CoinStoreAdapter adapter = this.coinAdapter;
+            StoreCardAdapter adapter = this.coinAdapter;
             String label = specialDiscountText != null ? specialDiscountText : "تخفیف ویژه";
             ArrayList adapterItems = adapter.items;
             // Item 4 is the 2300-coin pack that carries the sale badge.
             if (4 < adapterItems.size()) {
-                ((StoreItem) adapterItems.get(4)).badgeText = label;
-                adapter.refreshItem(4);
+                ((CardItem) adapterItems.get(4)).badge = label;
+                adapter.notifyItemChanged(4);
             }
             // The tick runnable is posted only on the first in-sale call, so repeated config loads
             // do not stack ticks on mainHandler.
@@ -276,11 +277,11 @@ implements CoinRefreshListener {
         }
         // Leaving the sale clears the badge and timer text and stops the tick, so a later in-sale
         // call can post a new one.
-        CoinStoreAdapter adapter = this.coinAdapter;
+        StoreCardAdapter adapter = this.coinAdapter;
         ArrayList adapterItems = adapter.items;
         if (4 < adapterItems.size()) {
-            ((StoreItem) adapterItems.get(4)).badgeText = null;
-            adapter.refreshItem(4);
+            ((CardItem) adapterItems.get(4)).badge = null;
+            adapter.notifyItemChanged(4);
         }
         this.coinAdapter.setTimerText(null);
         this.saleActive = false;
@@ -323,13 +324,13 @@ implements CoinRefreshListener {
             }
             catch (PackageManager.NameNotFoundException e) {
                 StoreClickHandler installHandler = new StoreClickHandler(this, 2);
-                DialogManager dialogs = this.dialogManager;
+                DialogUtils dialogs = this.dialogManager;
                 MessageDialogRequest request = new MessageDialogRequest(dialogs, "مایکت نصب نیست", "برنامه مایکت روی گوشی شما نصب نیست و برای پرداخت درون‌برنامه‌ای به آن نیاز دارید.\nبعد از نصب مایکت ممکن است لازم باشد یک بار برنامه را ببندید و دوباره باز کنید. اگر اتصال پرداخت برقرار نشد، یک بار گوشی را ری‌استارت کنید.", installHandler, 0);
                 QueuedDialogRequest queued = new QueuedDialogRequest(dialogs, request, 0);
                 // Dialogs are queued, and showNext is called only when nothing is already showing,
                 // so this never covers an open dialog.
-                dialogs.queue.add(queued);
-                if (!dialogs.isShowing) {
+                dialogs.taskQueue.add(queued);
+                if (!dialogs.busy) {
                     dialogs.showNext();
                 }
                 return;
@@ -340,30 +341,30 @@ implements CoinRefreshListener {
             }
             catch (PackageManager.NameNotFoundException e) {
                 StoreClickHandler installHandler = new StoreClickHandler(this, 0);
-                DialogManager dialogs = this.dialogManager;
+                DialogUtils dialogs = this.dialogManager;
                 MessageDialogRequest request = new MessageDialogRequest(dialogs, "بازار نصب نیست", "برنامه بازار روی گوشی شما نصب نیست و برای پرداخت درون‌برنامه‌ای به اتصال به بازار نیاز دارید.", installHandler, 0);
                 QueuedDialogRequest queued = new QueuedDialogRequest(dialogs, request, 0);
-                dialogs.queue.add(queued);
-                if (!dialogs.isShowing) {
+                dialogs.taskQueue.add(queued);
+                if (!dialogs.busy) {
                     dialogs.showNext();
                 }
                 return;
             }
         }
-        BillingManager manager = this.rewardedAdManager;
+        BillingClient manager = this.rewardedAdManager;
         if (manager == null) {
             this.toastPresenter.show("لطفاً چند لحظه صبر کنید و دوباره تلاش کنید", false);
             return;
         }
         // requestPending and purchasing are separate states. A pending request only asks the user
         // to wait, while an active purchase also shows the connection-help dialog.
-        if (manager.requestPending) {
+        if (manager.verifying) {
             this.toastPresenter.show("لطفاً صبر کنید...", false);
             return;
         }
-        if (!manager.purchasing) {
+        if (!manager.purchaseInProgress) {
             if (sku != null && payload != null) {
-                manager.launchPurchase(sku, payload);
+                manager.purchase(sku, payload);
                 return;
             }
             this.toastPresenter.show("خطای با کد 404 را برای پشتیبان ارسال کنید", false);
@@ -417,7 +418,7 @@ implements CoinRefreshListener {
      * special-discount fields and the discount percents are stored only after the loop. The sale
      * window is applied afterwards on the UI thread.
      */
-    public final void parseRemoteConfig(m30 configArray) {
+    public final void parseRemoteConfig(JsonArray configArray) {
         // The first key is "pk" or "pkbaz" depending on the market, and applyConfigValue stores
         // either one as paymentKey. Keys that applyConfigValue does not list, such as the time and
         // URL keys, are ignored there.
@@ -428,41 +429,41 @@ implements CoinRefreshListener {
         String specialColor = null;
         String endTime = null;
         int specialPercent = 0;
-        for (int i = 0; i < configArray.l.size(); ++i) {
-            u30 entry = configArray.Ag(i).yAf();
-            if (entry.l.containsKey("discount_start_time")) {
-                startTime = entry.Ag("discount_start_time").UNe();
+        for (int i = 0; i < configArray.size(); ++i) {
+            JsonObject entry = configArray.get(i).getAsJsonObject();
+            if (entry.has("discount_start_time")) {
+                startTime = entry.get("discount_start_time").getAsString();
             }
-            if (entry.l.containsKey("discount_end_time")) {
-                endTime = entry.Ag("discount_end_time").UNe();
+            if (entry.has("discount_end_time")) {
+                endTime = entry.get("discount_end_time").getAsString();
             }
-            if (entry.l.containsKey("time_video_reward")) {
-                this.videoRewardTime = entry.Ag("time_video_reward").uqC();
+            if (entry.has("time_video_reward")) {
+                this.videoRewardTime = entry.get("time_video_reward").getAsInt();
             }
-            if (entry.l.containsKey("time_follow_reward")) {
-                this.followRewardTime = entry.Ag("time_follow_reward").uqC();
+            if (entry.has("time_follow_reward")) {
+                this.followRewardTime = entry.get("time_follow_reward").getAsInt();
             }
-            if (entry.l.containsKey("time_aparat_reward")) {
-                this.aparatRewardTime = entry.Ag("time_aparat_reward").uqC();
+            if (entry.has("time_aparat_reward")) {
+                this.aparatRewardTime = entry.get("time_aparat_reward").getAsInt();
             }
-            if (entry.l.containsKey("time_telegram_reward")) {
-                this.telegramRewardTime = entry.Ag("time_telegram_reward").uqC();
+            if (entry.has("time_telegram_reward")) {
+                this.telegramRewardTime = entry.get("time_telegram_reward").getAsInt();
             }
-            if (entry.l.containsKey("time_youtube_reward")) {
-                this.youtubeRewardTime = entry.Ag("time_youtube_reward").uqC();
+            if (entry.has("time_youtube_reward")) {
+                this.youtubeRewardTime = entry.get("time_youtube_reward").getAsInt();
             }
-            if (entry.l.containsKey("time_daily_reward")) {
-                this.dailyRewardTime = entry.Ag("time_daily_reward").uqC();
+            if (entry.has("time_daily_reward")) {
+                this.dailyRewardTime = entry.get("time_daily_reward").getAsInt();
             }
             // Starts from the current limit, so entries without "video_daily_limit" keep it. A
             // value that does not parse as an integer is retried after digitConverter. Any other
             // failure sets the limit to 0, and that 0 carries into later entries.
             int dailyLimit = this.videoDailyLimit;
             try {
-                if (entry.l.containsKey("video_daily_limit")) {
-                    r30 element = entry.Ag("video_daily_limit");
-                    if (!(element instanceof t30)) {
-                        String limitText = entry.Ag("video_daily_limit").UNe().trim();
+                if (entry.has("video_daily_limit")) {
+                    JsonElement element = entry.get("video_daily_limit");
+                    if (!(element instanceof JsonNull)) {
+                        String limitText = entry.get("video_daily_limit").getAsString().trim();
                         try {
                             dailyLimit = Math.max(0, Integer.parseInt(limitText));
                         }
@@ -476,35 +477,35 @@ implements CoinRefreshListener {
                 dailyLimit = 0;
             }
             this.videoDailyLimit = dailyLimit;
-            if (entry.l.containsKey("instagram_url")) {
-                r30 element = entry.Ag("instagram_url");
-                if (!(element instanceof t30)) {
-                    this.instagramUrl = entry.Ag("instagram_url").UNe();
+            if (entry.has("instagram_url")) {
+                JsonElement element = entry.get("instagram_url");
+                if (!(element instanceof JsonNull)) {
+                    this.instagramUrl = entry.get("instagram_url").getAsString();
                 }
             }
-            if (entry.l.containsKey("aparat_url")) {
-                r30 element = entry.Ag("aparat_url");
-                if (!(element instanceof t30)) {
-                    this.aparatUrl = entry.Ag("aparat_url").UNe();
+            if (entry.has("aparat_url")) {
+                JsonElement element = entry.get("aparat_url");
+                if (!(element instanceof JsonNull)) {
+                    this.aparatUrl = entry.get("aparat_url").getAsString();
                 }
             }
-            if (entry.l.containsKey("telegram_url")) {
-                r30 element = entry.Ag("telegram_url");
-                if (!(element instanceof t30)) {
-                    this.telegramUrl = entry.Ag("telegram_url").UNe();
+            if (entry.has("telegram_url")) {
+                JsonElement element = entry.get("telegram_url");
+                if (!(element instanceof JsonNull)) {
+                    this.telegramUrl = entry.get("telegram_url").getAsString();
                 }
             }
-            if (entry.l.containsKey("youtube_url")) {
-                r30 element = entry.Ag("youtube_url");
-                if (!(element instanceof t30)) {
-                    this.youtubeUrl = entry.Ag("youtube_url").UNe();
+            if (entry.has("youtube_url")) {
+                JsonElement element = entry.get("youtube_url");
+                if (!(element instanceof JsonNull)) {
+                    this.youtubeUrl = entry.get("youtube_url").getAsString();
                 }
             }
             // Each key is converted and applied in its own try block, so one non-numeric count
             // does not stop the remaining keys.
             for (String key : keys) {
-                if (!entry.l.containsKey(key)) continue;
-                String rawValue = entry.Ag(key).UNe();
+                if (!entry.has(key)) continue;
+                String rawValue = entry.get(key).getAsString();
                 try {
                     this.applyConfigValue(key, this.digitConverter.convert(rawValue));
                 }
@@ -517,10 +518,10 @@ implements CoinRefreshListener {
             // keeps the value from an earlier entry.
             for (int j = 0; j < 5; ++j) {
                 try {
-                    if (entry.l.containsKey(DISCOUNT_PERCENT_KEYS[j])) {
-                        r30 element = entry.Ag(DISCOUNT_PERCENT_KEYS[j]);
-                        if (!(element instanceof t30)) {
-                            percents[j] = Math.max(0, Math.min(99, Integer.parseInt(entry.Ag(DISCOUNT_PERCENT_KEYS[j]).UNe().trim().replace("%", ""))));
+                    if (entry.has(DISCOUNT_PERCENT_KEYS[j])) {
+                        JsonElement element = entry.get(DISCOUNT_PERCENT_KEYS[j]);
+                        if (!(element instanceof JsonNull)) {
+                            percents[j] = Math.max(0, Math.min(99, Integer.parseInt(entry.get(DISCOUNT_PERCENT_KEYS[j]).getAsString().trim().replace("%", ""))));
                         }
                     }
                 }
@@ -530,11 +531,11 @@ implements CoinRefreshListener {
             }
             // Same clamp as the pack percents. Only entries that carry the key change it, and a
             // t30 or an unreadable value sets it back to 0.
-            if (entry.l.containsKey("special_discount_percent_2300")) {
+            if (entry.has("special_discount_percent_2300")) {
                 try {
-                    r30 element = entry.Ag("special_discount_percent_2300");
-                    if (!(element instanceof t30)) {
-                        specialPercent = Math.max(0, Math.min(99, Integer.parseInt(entry.Ag("special_discount_percent_2300").UNe().trim().replace("%", ""))));
+                    JsonElement element = entry.get("special_discount_percent_2300");
+                    if (!(element instanceof JsonNull)) {
+                        specialPercent = Math.max(0, Math.min(99, Integer.parseInt(entry.get("special_discount_percent_2300").getAsString().trim().replace("%", ""))));
                     } else {
                         specialPercent = 0;
                     }
@@ -608,10 +609,10 @@ implements CoinRefreshListener {
                 this.claimPendingCoins();
                 return;
             }
-            DialogManager dialogs = this.dialogManager;
-            CoinDialogRequest request = new CoinDialogRequest(dialogs, false, false, number.intValue(), "تبریک!", "سکه به کیف پول شما اضافه شد", "عالیه!", null, null, null, 1);
-            dialogs.queue.add(request);
-            if (!dialogs.isShowing) {
+            DialogUtils dialogs = this.dialogManager;
+            DialogTask2 request = new DialogTask2(dialogs, false, false, number.intValue(), "تبریک!", "سکه به کیف پول شما اضافه شد", "عالیه!", null, null, null, 1);
+            dialogs.taskQueue.add(request);
+            if (!dialogs.busy) {
                 dialogs.showNext();
             }
             return;
@@ -763,7 +764,7 @@ implements CoinRefreshListener {
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(LocaleHelper.wrap(context));
+        super.attachBaseContext(LocaleContextWrapper.wrap(context));
     }
 
     /**
@@ -772,17 +773,17 @@ implements CoinRefreshListener {
      */
     public final void claimPendingCoins() {
         if (!this.isFinishing() && !this.isDestroyed() && this.coinWallet != null && this.dialogManager != null
-                && this.l.gMu.compareTo(c70.RESUMED) >= 0) {
+                && this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             // If queueing the dialog throws, the taken amount is put back into PendingCoins so it
             // is not lost.
             int pending = PendingCoins.takePending(this.coinWallet);
             if (pending > 0) {
                 this.refreshCoinCount();
                 try {
-                    DialogManager dialogs = this.dialogManager;
-                    CoinDialogRequest request = new CoinDialogRequest(dialogs, false, false, pending, "سکه‌های معلق واریز شد", "سکه‌های خرید قبلی شما با موفقیت به کیف پول اضافه شد", "باشه", null, null, null, 1);
-                    dialogs.queue.add(request);
-                    if (!dialogs.isShowing) {
+                    DialogUtils dialogs = this.dialogManager;
+                    DialogTask2 request = new DialogTask2(dialogs, false, false, pending, "سکه‌های معلق واریز شد", "سکه‌های خرید قبلی شما با موفقیت به کیف پول اضافه شد", "باشه", null, null, null, 1);
+                    dialogs.taskQueue.add(request);
+                    if (!dialogs.busy) {
                         dialogs.showNext();
                     }
                 } catch (Throwable th) {
@@ -796,7 +797,7 @@ implements CoinRefreshListener {
      * Listener callbacks are marshalled to the UI thread because the task updates views.
      */
     @Override
-    public final void onRefreshRequested() {
+    public final void onRefresh() {
         this.runOnUiThread(new StoreActivityTask(this, 1));
     }
 
@@ -840,10 +841,10 @@ implements CoinRefreshListener {
                 }
                 this.refreshCoinCount();
                 this.animateCoinChange(true);
-                DialogManager dialogs = this.dialogManager;
-                CoinDialogRequest request = new CoinDialogRequest(dialogs, false, false, amount.intValue(), "تبریک!", "سکه به کیف پول شما اضافه شد", "عالیه!", null, null, null, 1);
-                dialogs.queue.add(request);
-                if (!dialogs.isShowing) {
+                DialogUtils dialogs = this.dialogManager;
+                DialogTask2 request = new DialogTask2(dialogs, false, false, amount.intValue(), "تبریک!", "سکه به کیف پول شما اضافه شد", "عالیه!", null, null, null, 1);
+                dialogs.taskQueue.add(request);
+                if (!dialogs.busy) {
                     dialogs.showNext();
                 }
             }
@@ -859,16 +860,15 @@ implements CoinRefreshListener {
         // 1001 is the sign-in request. The retry delay is reset, and a reconnect is scheduled 1.5
         // s later unless the manager is already connected, connecting or released.
         if (requestCode == 1001) {
-            BillingManager manager = this.rewardedAdManager;
+            BillingClient manager = this.rewardedAdManager;
             if (manager != null) {
-                manager.retryDelayMs = 0L;
-                manager.returnTime = SystemClock.elapsedRealtime();
-                if (!manager.isConnected && !manager.isConnecting && !manager.isReleased) {
-                    manager.cancelRetry();
-                    manager.handler.postDelayed(new BillingTask(manager, 0), 1500L);
+                manager.retryCount = 0;
+                if (!manager.connected && !manager.connecting && !manager.disposed) {
+                    manager.mainHandler.removeCallbacksAndMessages(null);
+                    manager.mainHandler.postDelayed(new BillingTask(manager, 0), 1500L);
                 }
             }
-            ToastPresenter toasts = this.toastPresenter;
+            Tag toasts = this.toastPresenter;
             // -1 is Activity.RESULT_OK. The stored purchase is cleared on both paths, so a later
             // result cannot relaunch it.
             if (resultCode == -1) {
@@ -876,9 +876,9 @@ implements CoinRefreshListener {
                 String sku = this.pendingSku;
                 String payload = this.pendingPayload;
                 if (sku != null && payload != null) {
-                    BillingManager currentManager = this.rewardedAdManager;
+                    BillingClient currentManager = this.rewardedAdManager;
                     if (currentManager != null) {
-                        currentManager.launchPurchase(sku, payload);
+                        currentManager.purchase(sku, payload);
                     }
                 }
                 this.pendingSku = null;
@@ -902,7 +902,7 @@ implements CoinRefreshListener {
         // 0 is View.LAYOUT_DIRECTION_LTR, which forces left-to-right layout for the whole window.
         this.getWindow().getDecorView().setLayoutDirection(0);
         this.setContentView(R.layout.stor_activity);
-        InsetsHelper.apply(this, this.findViewById(R.id.pageContent));
+        EdgeInsetsHelper.applyInsets(this, this.findViewById(R.id.pageContent));
         View waveBg = this.findViewById(R.id.bgWave);
         if (waveBg instanceof WaveBackgroundView) {
             ((WaveBackgroundView) waveBg).setAnimated(false);
@@ -911,8 +911,8 @@ implements CoinRefreshListener {
         this.configLoader = new ConfigLoader(this);
         this.preferenceStore = new PreferenceStore(this);
         this.coinWallet = new CoinWallet(this);
-        this.dialogManager = new DialogManager(this);
-        this.toastPresenter = new ToastPresenter(this, 12);
+        this.dialogManager = new DialogUtils(this);
+        this.toastPresenter = new Tag(this, 12);
         this.digitConverter = new TextConverter(19);
         StoreActivityTask startupTask = new StoreActivityTask(this, 4);
         new Thread(startupTask).start();
@@ -921,7 +921,7 @@ implements CoinRefreshListener {
         this.coinsRecycler = (RecyclerView) this.findViewById(R.id.recyclerViewcoinstor);
         this.overlayView = this.findViewById(R.id.overlay2);
         this.coinCountView = (TextView) this.findViewById(R.id.count);
-        Typeface typeface = FontProvider.get(this);
+        Typeface typeface = FontLoader.getTypeface(this);
         this.coinCountView.setTypeface(typeface);
         // Captured before any animation changes the colour. animateCoinChange starts from this
         // value.
@@ -935,22 +935,22 @@ implements CoinRefreshListener {
         if (textView2 != null) {
             textView2.setTypeface(typeface);
         }
-        StoreItem[] items = new StoreItem[6];
-        items[0] = StoreItem.create(2, 150);
-        items[1] = StoreItem.create(3, 300);
-        items[2] = StoreItem.create(4, 600);
-        items[3] = StoreItem.create(5, 1200);
+        CardItem[] items = new CardItem[6];
+        items[0] = CardItem.create(2, 150);
+        items[1] = CardItem.create(3, 300);
+        items[2] = CardItem.create(4, 600);
+        items[3] = CardItem.create(5, 1200);
         // Index 4 must stay the 2300 pack: applySaleTimer writes the sale badge at this fixed
         // index.
-        items[4] = new StoreItem(1, 6, null, String.valueOf(2300), "سکه", "خرید", null, true);
-        items[4].featured = true;
-        items[5] = new StoreItem(2, 1, "سکه رایگان", "", "", "ورود", "ویدیو، دنبال کردن و هدیه روزانه", true);
-        this.storeItems = new ArrayList<StoreItem>(Arrays.asList(items));
+        items[4] = new CardItem(1, 6, null, String.valueOf(2300), "سکه", "خرید", null, true);
+        items[4].large = true;
+        items[5] = new CardItem(2, 1, "سکه رایگان", "", "", "ورود", "ویدیو، دنبال کردن و هدیه روزانه", true);
+        this.storeItems = new ArrayList<CardItem>(Arrays.asList(items));
         ((ImageView) this.findViewById(R.id.backbtn)).setOnClickListener(new StoreClickHandler(this, 1));
-        this.wX().VSD(this, new BackPressHandler(this, 5));
-        this.coinAdapter = new CoinStoreAdapter(this, this.storeItems, new StoreItemClickHandler(this), new StoreItemClickHandler(this));
+        this.getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 5));
+        this.coinAdapter = new StoreCardAdapter(this, this.storeItems, new StoreItemClickHandler(this), new StoreItemClickHandler(this));
         this.coinAdapter.attachTo(this.coinsRecycler);
-        CoinStoreAdapter adapter = this.coinAdapter;
+        StoreCardAdapter adapter = this.coinAdapter;
         View titleBox = this.findViewById(R.id.pageTitleBox);
         HeaderOffsetUpdater headerUpdater = new HeaderOffsetUpdater(adapter, titleBox, -1.0F);
         adapter.headerUpdater = headerUpdater;
@@ -961,7 +961,7 @@ implements CoinRefreshListener {
         ScrollLinker.link(this.coinsRecycler, this.findViewById(R.id.pageTitleBox));
         ScrimView topScrim = (ScrimView) this.findViewById(R.id.topScrim);
         if (topScrim != null) {
-            topScrim.attachTo(this.coinsRecycler);
+            topScrim.attachScrollListener(this.coinsRecycler);
         }
         View listView = this.coinsRecycler;
         if (listView != null) {
@@ -969,12 +969,12 @@ implements CoinRefreshListener {
         }
         new ListScrollBinder(this, this.coinsRecycler);
         this.purchaseCheckHandler = new PurchaseChecker(this, new StoreActivityTask(this, 3));
-        DialogManager dialogs = this.dialogManager;
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(dialogs.context);
+        DialogUtils dialogs = this.dialogManager;
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(dialogs.hostContext);
         // Shown until the user picks the option that PreferenceToggle records. The preference
         // defaults to true.
         if (preferences.getBoolean("showAlertDialog", true)) {
-            dialogs.showMessageDialog("توجه: برای پرداخت درون‌برنامه‌ای اتصال به مارکت الزامی است. اگر پرداخت انجام شد اما سکه دریافت نکردید (به دلیل مشکل اینترنت یا بستن برنامه)، کافی است دوباره به فروشگاه مراجعه کنید. سکه‌ها به صورت خودکار بررسی و واریز خواهند شد.", "متوجه شدم", null, null, null, "دیگر نمایش نده", new PreferenceToggle(preferences, 2), true);
+            dialogs.showMessageDialog("توجه: برای پرداخت درون‌برنامه‌ای اتصال به مارکت الزامی است. اگر پرداخت انجام شد اما سکه دریافت نکردید (به دلیل مشکل اینترنت یا بستن برنامه)، کافی است دوباره به فروشگاه مراجعه کنید. سکه‌ها به صورت خودکار بررسی و واریز خواهند شد.", "متوجه شدم", null, null, null, "دیگر نمایش نده", new ClickDispatcher(preferences, 4), true);
         }
         this.dialogManager.showServerDialog();
         this.overlayView.setVisibility(0);
@@ -988,9 +988,9 @@ implements CoinRefreshListener {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        BillingManager manager = this.rewardedAdManager;
+        BillingClient manager = this.rewardedAdManager;
         if (manager != null) {
-            manager.disconnect();
+            manager.dispose();
             this.rewardedAdManager = null;
         }
         CountDownTimer timer = this.discountTimer;
@@ -1015,27 +1015,23 @@ implements CoinRefreshListener {
     public final void onPause() {
         super.onPause();
         MarketAccount.detach(this);
-        synchronized (CoinRefreshRegistry.class) {
-            CoinRefreshRegistry.listeners.remove(this);
-        }
-        BillingManager manager = this.rewardedAdManager;
-        if (manager != null) {
-            manager.lastConnectTime = SystemClock.elapsedRealtime();
+        synchronized (ActivityRegistry.class) {
+            ActivityRegistry.listeners.remove(this);
         }
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        synchronized (CoinRefreshRegistry.class) {
-            CoinRefreshRegistry.listeners.add(this);
+        synchronized (ActivityRegistry.class) {
+            ActivityRegistry.listeners.add(this);
         }
         if (this.rewardedAdManager != null) {
             if (this.isStoreInstalled()) {
                 this.rewardedAdManager.connect();
             }
             if (this.isStoreInstalled()) {
-                this.rewardedAdManager.handleConnectionLost();
+                new BillingTask(this.rewardedAdManager, 0).run();
             }
         }
         // A purchase result stored in "PurchasePrefs" is shown once and then removed, so the toast
@@ -1045,7 +1041,7 @@ implements CoinRefreshListener {
         String resultType = preferences.getString("purchase_result_type", null);
         if (result != null) {
             int layout = "success".equals(resultType) ? R.layout.custom_toast_tru : R.layout.custom_toast_fals;
-            this.toastPresenter.showCustom(result, layout);
+            this.toastPresenter.showCustomToast(result, layout);
             preferences.edit().remove("purchase_result").remove("purchase_result_type").apply();
         }
         this.refreshCoinCount();

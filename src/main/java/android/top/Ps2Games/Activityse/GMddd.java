@@ -32,8 +32,21 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.cardview.widget.CardView;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,8 +56,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 import app.core.ActionListener;
-import app.core.ActivityPauseHelper;
-import app.core.ActivityRegistry;
 import app.core.AppUtils2;
 import app.core.ArgumentGuard;
 import app.core.BackgroundExecutor;
@@ -62,8 +73,8 @@ import app.core.ConfigLoader;
 import app.core.ContextTask;
 import app.core.DecorViewHolder;
 import app.core.DelayedValueSetter;
-import app.core.DialogQueue;
 import app.core.DialogTask2;
+import app.core.DialogUtils;
 import app.core.DispatchTask2;
 import app.core.DownloadController;
 import app.core.DownloadHelper;
@@ -80,6 +91,7 @@ import app.core.HighlightRunnable;
 import app.core.IndexedRunnable;
 import app.core.ItemParser;
 import app.core.LocaleContextWrapper;
+import app.core.MarketAccount;
 import app.core.MediaCore;
 import app.core.MenuClickListener;
 import app.core.MenuHeader;
@@ -108,24 +120,9 @@ import app.core.TextTriple;
 import app.core.ThemeUtils;
 import app.core.TouchSlopListener;
 import app.core.WindowApi29;
-import app.core.c70;
-import app.core.d32;
-import app.core.e10;
-import app.core.e32;
-import app.core.hm;
-import app.core.kg0;
-import app.core.m30;
-import app.core.opgfWSWD;
-import app.core.r30;
-import app.core.rx1;
-import app.core.t30;
-import app.core.u30;
-import app.core.v30;
-import app.core.vs0;
-import app.core.y70;
 
 public class GMddd extends AppCompatActivity implements RefreshListener {
-    public static DialogQueue coinDialogs;
+    public static DialogUtils coinDialogs;
     public ImageView secondaryCoinIcon;
     public CardListAdapter verticalAdapter;
     public ImageView searchIcon;
@@ -184,7 +181,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
      * appended with addAll and putAll, not replaced, so a second call without clearing itemMap,
      * orderedKeys, displayItems, allItems and sectionItems would add everything twice.
      */
-    public final MenuHeader buildLayout(u30 data) {
+    public final MenuHeader buildLayout(JsonObject data) {
         CoinManager coinManager = this.coinManager;
         if (coinManager != null) {
             coinManager.applyConfig(data);
@@ -201,7 +198,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         ArrayList items = new ArrayList<>();
         ArrayList tabs = new ArrayList<>();
         HashMap cardsBySection = new HashMap<>();
-        u30 itemsJson = (u30) data.l.get("items");
+        JsonObject itemsJson = (JsonObject) data.get("items");
         HashMap cropPresets = new HashMap<>();
         // Built-in crop presets. Each array holds four fractions, and "caption" differs from
         // "frame" only in the last value.
@@ -211,10 +208,10 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
             // Entries under "posterCrop" add presets or override the built-in ones. Keys are
             // lowercased with Locale.ROOT so the lookup of a section's "crop" string ignores case.
             // If a later entry throws, entries stored before it stay in the map.
-            if (data.l.containsKey("posterCrop") && data.Ag("posterCrop") instanceof u30) {
-                for (Object o : ((u30) data.l.get("posterCrop")).l.entrySet()) {
+            if (data.has("posterCrop") && data.get("posterCrop") instanceof JsonObject) {
+                for (Object o : ((JsonObject) data.get("posterCrop")).entrySet()) {
                     Map.Entry entry = (Map.Entry) o;
-                    float[] crop = ItemParser.parseCrop((r30) entry.getValue());
+                    float[] crop = ItemParser.parseCrop((JsonElement) entry.getValue());
                     if (crop != null) {
                         cropPresets.put(((String) entry.getKey()).toLowerCase(Locale.ROOT), crop);
                     }
@@ -227,10 +224,10 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         // A section that throws while parsing is left out of sections, sectionJson and items.
         // Because of this it can never appear in order, and the later loop can rely on both maps
         // holding every ordered key.
-        for (Object keyObject : itemsJson.l.keySet()) {
+        for (Object keyObject : itemsJson.keySet()) {
             String key = (String) keyObject;
             try {
-                u30 sectionData = (u30) itemsJson.l.get(key);
+                JsonObject sectionData = (JsonObject) itemsJson.get(key);
                 GameSection section = ItemParser.parseSection(key, sectionData, codec);
                 sections.put(key, section);
                 sectionJson.put(key, sectionData);
@@ -244,11 +241,11 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         }
         // "displayOrder" may list unknown or repeated keys. Only keys of parsed sections are kept,
         // each once, in the listed order. A parsed section missing from the list gets no tab.
-        if (data.l.containsKey("displayOrder")) {
-            ArrayList orderJson = data.JTx("displayOrder").l;
+        if (data.has("displayOrder")) {
+            List orderJson = data.getAsJsonArray("displayOrder").asList();
             int size = orderJson.size();
             for (int i = 0; i < size; i++) {
-                String key = ((r30) orderJson.get(i)).UNe();
+                String key = ((JsonElement) orderJson.get(i)).getAsString();
                 if (sections.containsKey(key) && !order.contains(key)) {
                     order.add(key);
                 }
@@ -264,21 +261,21 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         for (int index = 0; index < order.size(); index++) {
             String key = (String) order.get(index);
             GameSection section = (GameSection) sections.get(key);
-            u30 sectionData = (u30) sectionJson.get(key);
+            JsonObject sectionData = (JsonObject) sectionJson.get(key);
             ArrayList cards = new ArrayList<>();
             ArrayList entries = section.items;
-            m30 verticalItems;
-            if (sectionData.l.containsKey("verticalItems")) {
-                verticalItems = sectionData.JTx("verticalItems");
+            JsonArray verticalItems;
+            if (sectionData.has("verticalItems")) {
+                verticalItems = sectionData.getAsJsonArray("verticalItems");
             } else {
-                verticalItems = new m30();
+                verticalItems = new JsonArray();
             }
             boolean hasPaid = false;
             for (int j = 0; j < entries.size(); j++) {
                 GameItem item = (GameItem) entries.get(j);
                 // Card metadata comes from "verticalItems" by position, so the j-th entry there
                 // describes the j-th section item.
-                u30 cardData = verticalItems.Ag(j).yAf();
+                JsonObject cardData = verticalItems.get(j).getAsJsonObject();
                 if (!item.free) {
                     hasPaid = true;
                 }
@@ -303,22 +300,22 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
                 // cleared below.
                 card.isLink = type != null && !"gg".equals(type);
                 try {
-                    if (cardData.l.containsKey("details") && cardData.Ag("details") instanceof u30) {
-                        u30 details = (u30) cardData.l.get("details");
-                        r30 videoJson;
-                        if (details.l.containsKey("video")) {
-                            videoJson = details.Ag("video");
-                        } else if (details.l.containsKey("videos")) {
-                            videoJson = details.Ag("videos");
+                    if (cardData.has("details") && cardData.get("details") instanceof JsonObject) {
+                        JsonObject details = (JsonObject) cardData.get("details");
+                        JsonElement videoJson;
+                        if (details.has("video")) {
+                            videoJson = details.get("video");
+                        } else if (details.has("videos")) {
+                            videoJson = details.get("videos");
                         } else {
                             videoJson = null;
                         }
                         if (videoJson != null) {
-                            if (videoJson instanceof m30) {
-                                ArrayList videos = videoJson.xod().l;
+                            if (videoJson instanceof JsonArray) {
+                                List videos = videoJson.getAsJsonArray().asList();
                                 int count = videos.size();
                                 for (int k = 0; k < count; k++) {
-                                    TextTriple video = ItemParser.parseVideo((r30) videos.get(k));
+                                    TextTriple video = ItemParser.parseVideo((JsonElement) videos.get(k));
                                     if (video != null) {
                                         card.videos.add(video);
                                     }
@@ -338,15 +335,15 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
                                 card.videoId = url == null ? first.videoId : null;
                             }
                         }
-                        if (details.l.containsKey("images") && details.Ag("images") instanceof m30) {
-                            ArrayList images = details.JTx("images").l;
+                        if (details.has("images") && details.get("images") instanceof JsonArray) {
+                            List images = details.getAsJsonArray("images").asList();
                             int count = images.size();
                             for (int k = 0; k < count; k++) {
-                                r30 image = (r30) images.get(k);
-                                if (!(image instanceof v30)) {
+                                JsonElement image = (JsonElement) images.get(k);
+                                if (!(image instanceof JsonPrimitive)) {
                                     continue;
                                 }
-                                String imageUrl = image.UNe().trim();
+                                String imageUrl = image.getAsString().trim();
                                 if (!imageUrl.isEmpty()) {
                                     card.images.add(imageUrl);
                                 }
@@ -373,34 +370,34 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
                     // Each extra becomes its own item in items, so findItem and startDownload can
                     // resolve its key. An extra that fails is skipped without affecting the other
                     // extras or the card.
-                    if (cardData.l.containsKey("extras") && cardData.Ag("extras") instanceof m30) {
-                        ArrayList extras = cardData.JTx("extras").l;
+                    if (cardData.has("extras") && cardData.get("extras") instanceof JsonArray) {
+                        List extras = cardData.getAsJsonArray("extras").asList();
                         int count = extras.size();
                         for (int k = 0; k < count; k++) {
-                            r30 extraJson = (r30) extras.get(k);
+                            JsonElement extraJson = (JsonElement) extras.get(k);
                             try {
-                                if (!(extraJson instanceof u30)) {
+                                if (!(extraJson instanceof JsonObject)) {
                                     continue;
                                 }
-                                u30 extra = extraJson.yAf();
+                                JsonObject extra = extraJson.getAsJsonObject();
                                 // Defaults for extras: purchaseKey is taken from itemKey when
                                 // missing, costKey becomes an empty string, and isPaid becomes
                                 // true. An extra with no isPaid is therefore treated as paid.
-                                if (!extra.l.containsKey("purchaseKey") && extra.l.containsKey("itemKey")) {
-                                    String itemKey = extra.Ag("itemKey").UNe();
-                                    r30 purchaseKey;
+                                if (!extra.has("purchaseKey") && extra.has("itemKey")) {
+                                    String itemKey = extra.get("itemKey").getAsString();
+                                    JsonElement purchaseKey;
                                     if (itemKey == null) {
-                                        purchaseKey = t30.l;
+                                        purchaseKey = JsonNull.INSTANCE;
                                     } else {
-                                        purchaseKey = new v30(itemKey);
+                                        purchaseKey = new JsonPrimitive(itemKey);
                                     }
-                                    extra.l.put("purchaseKey", purchaseKey);
+                                    extra.add("purchaseKey", purchaseKey);
                                 }
-                                if (!extra.l.containsKey("costKey")) {
-                                    extra.l.put("costKey", new v30(""));
+                                if (!extra.has("costKey")) {
+                                    extra.add("costKey", new JsonPrimitive(""));
                                 }
-                                if (!extra.l.containsKey("isPaid")) {
-                                    extra.l.put("isPaid", new v30(Boolean.TRUE));
+                                if (!extra.has("isPaid")) {
+                                    extra.add("isPaid", new JsonPrimitive(Boolean.TRUE));
                                 }
                                 GameItem extraItem = ItemParser.parseItem(extra, codec);
                                 // The section key lets focusItem and onResume map an extra's key
@@ -440,11 +437,11 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
             try {
                 // An explicit null "crop" means no crop. A string is looked up as a preset.
                 // Anything else is parsed as crop values. A parse error also gives no crop.
-                if (sectionData.l.containsKey("crop") && !(sectionData.Ag("crop") instanceof t30)) {
-                    r30 cropJson = sectionData.Ag("crop");
-                    if (cropJson instanceof v30 && ((v30) cropJson).l instanceof String) {
+                if (sectionData.has("crop") && !(sectionData.get("crop") instanceof JsonNull)) {
+                    JsonElement cropJson = sectionData.get("crop");
+                    if (cropJson instanceof JsonPrimitive && ((JsonPrimitive) cropJson).isString()) {
                         // a string names one of the crop presets
-                        String preset = cropJson.UNe().trim().toLowerCase(Locale.ROOT);
+                        String preset = cropJson.getAsString().trim().toLowerCase(Locale.ROOT);
                         // Empty or "none" turns cropping off. An unknown preset name also leaves
                         // crop null, because the map lookup returns null.
                         if (!preset.isEmpty() && !preset.equals("none")) {
@@ -460,10 +457,10 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
             tab.crop = crop;
             // Only tabs that get a number advance the counter, so visible numbers stay
             // consecutive. For sections A, B with hideNumber true, and C, the numbers are 1, none,
-            // 2. A hideNumber that is not a v30 still counts as shown.
-            if (sectionData.l.containsKey("hideNumber")) {
-                r30 hideNumber = sectionData.Ag("hideNumber");
-                if (!(hideNumber instanceof v30) || !sectionData.Ag("hideNumber").fuG()) {
+            // 2. A hideNumber that is not a JsonPrimitive still counts as shown.
+            if (sectionData.has("hideNumber")) {
+                JsonElement hideNumber = sectionData.get("hideNumber");
+                if (!(hideNumber instanceof JsonPrimitive) || !sectionData.get("hideNumber").getAsBoolean()) {
                     number++;
                     tab.number = number;
                 }
@@ -489,7 +486,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
                 for (CardData card : (List<CardData>) sectionCards) {
                     String sizeUrl = card.sizeUrl;
                     if (sizeUrl != null) {
-                        Long size = cache.getCached(sizeUrl);
+                        Long size = cache.readCachedSize(sizeUrl);
                         if (size != null) {
                             card.size = DownloadHelper.formatSize(size);
                         }
@@ -503,7 +500,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
                             if (recordUrl == null) {
                                 continue;
                             }
-                            Long size = cache.getCached(recordUrl);
+                            Long size = cache.readCachedSize(recordUrl);
                             if (size != null) {
                                 record.size = DownloadHelper.formatSize(size);
                             }
@@ -527,7 +524,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         if (item != null && "click".equals(item.type)) {
             // The loading dialog is closed first, because this path returns without starting a
             // download.
-            coinDialogs.hideLoading();
+            coinDialogs.dismissAll();
             try {
                 ArrayList links = item.links;
                 if (links.isEmpty()) {
@@ -562,8 +559,8 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         // The lookup here goes through loader.items, not findItem. A key missing there shows the
         // error dialog after loading is hidden.
         CacheSizer loader = itemLoader;
-        DialogQueue dialogs = (DialogQueue) loader.dialogs;
-        dialogs.showLoading();
+        DialogUtils dialogs = (DialogUtils) loader.dialogs;
+        dialogs.showServerDialog();
         GameItem match = null;
         for (Object o : (List) loader.items) {
             GameItem candidate = (GameItem) o;
@@ -573,8 +570,8 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
             }
         }
         if (match == null) {
-            dialogs.hideLoading();
-            dialogs.showError();
+            dialogs.dismissAll();
+            dialogs.showServerError();
             return;
         }
         DownloadRequest request = null;
@@ -624,8 +621,8 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         // Every failed parse ends here. Loading is hidden before the message dialog so the two
         // never overlap.
         if (request == null) {
-            dialogs.hideLoading();
-            dialogs.showMessage("\u062e\u0637\u0627 \u062f\u0631 \u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u0647 \u067e\u0648\u0634\u0647 \u0630\u062e\u06cc\u0631\u0647\u200c\u0633\u0627\u0632\u06cc.\n\u0644\u0637\u0641\u0627\u064b \u0645\u0633\u06cc\u0631 \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f \u06cc\u0627 \u06cc\u06a9 \u067e\u0648\u0634\u0647 \u062f\u06cc\u06af\u0631 \u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f.",
+            dialogs.dismissAll();
+            dialogs.showMessageDialog("\u062e\u0637\u0627 \u062f\u0631 \u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u0647 \u067e\u0648\u0634\u0647 \u0630\u062e\u06cc\u0631\u0647\u200c\u0633\u0627\u0632\u06cc.\n\u0644\u0637\u0641\u0627\u064b \u0645\u0633\u06cc\u0631 \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f \u06cc\u0627 \u06cc\u06a9 \u067e\u0648\u0634\u0647 \u062f\u06cc\u06af\u0631 \u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f.",
                     null, null, "\u0645\u062a\u0648\u062c\u0647 \u0634\u062f\u0645", null, null, null, true);
         } else {
             ((ExecutorService) loader.executor).execute(new DispatchTask2(loader, request, key, 10));
@@ -657,13 +654,13 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
                 adapter.loading = true;
                 adapter.items.clear();
                 adapter.visibleItems.clear();
-                adapter.VSD.l();
+                adapter.notifyDataSetChanged();
             }
         } else {
             // Offline, or before any tab exists, the list is simply emptied.
             verticalAdapter.submitList(new ArrayList<>());
         }
-        verticalList.iGL(0);
+        verticalList.scrollToPosition(0);
         verticalList.post(new MenuTask(this, 6));
         // The top scrim is attached to the list again after each tab switch.
         ScrimView scrim = (ScrimView) findViewById(R.id.gmTopScrim);
@@ -679,7 +676,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
      */
     public final void showPendingCoins() {
         if (!isFinishing() && !isDestroyed() && !guideVisible && coinStore != null && GMddd.coinDialogs != null
-                && l.gMu.compareTo(c70.RESUMED) >= 0) {
+                && getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
             // The coins are taken out of the store before the dialog is queued. If queuing throws,
             // the catch puts the same amount back, so none are lost or shown twice.
             int pending = CoinGrant.takePending(coinStore);
@@ -689,14 +686,14 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
                     coinManager.refresh();
                 }
                 try {
-                    DialogQueue dialogs = GMddd.coinDialogs;
+                    DialogUtils dialogs = GMddd.coinDialogs;
                     DialogTask2 task = new DialogTask2(dialogs, false, false, pending,
                             "\u0633\u06a9\u0647\u200c\u0647\u0627\u06cc \u0645\u0639\u0644\u0642 \u0648\u0627\u0631\u06cc\u0632 \u0634\u062f",
                             "\u0633\u06a9\u0647\u200c\u0647\u0627\u06cc \u062e\u0631\u06cc\u062f \u0642\u0628\u0644\u06cc \u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0628\u0647 \u06a9\u06cc\u0641 \u067e\u0648\u0644 \u0627\u0636\u0627\u0641\u0647 \u0634\u062f",
                             "\u0628\u0627\u0634\u0647", null, null, null, 1);
-                    dialogs.queue.add(task);
+                    dialogs.taskQueue.add(task);
                     // When a dialog is already showing, the queue shows this one later.
-                    if (!dialogs.showing) {
+                    if (!dialogs.busy) {
                         dialogs.showNext();
                     }
                 } catch (Throwable e) {
@@ -799,7 +796,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         if (retryState != null) {
             ((View) retryState.stateView).setVisibility(8);
         }
-        coinDialogs.showLoading();
+        coinDialogs.showServerDialog();
         ConfigLoader networkClient = this.networkClient;
         StartAction action = new StartAction(this, 12);
         ConfigCallback callback = new ConfigCallback(action, 13);
@@ -835,7 +832,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
     public final void requestDownload(String key) {
         GameItem item = findItem(key);
         if (item == null) {
-            GMddd.coinDialogs.showError();
+            GMddd.coinDialogs.showServerError();
             return;
         }
         if (item.free) {
@@ -845,18 +842,18 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         int price = item.price;
         // A paid item priced 0 is rejected instead of being downloaded for free.
         if (price == 0) {
-            GMddd.coinDialogs.showError();
+            GMddd.coinDialogs.showServerError();
             return;
         }
         PaidDownloadAction downloadAction = new PaidDownloadAction(price, this, key);
         MenuClickListener storeAction = new MenuClickListener(this, 3);
-        DialogQueue dialogs = GMddd.coinDialogs;
+        DialogUtils dialogs = GMddd.coinDialogs;
         DialogTask2 task = new DialogTask2(dialogs, false, true, price,
                 "\u0633\u06a9\u0647\u200c\u06cc \u0645\u0648\u0631\u062f \u0646\u06cc\u0627\u0632",
                 "\u0628\u0631\u0627\u06cc \u062f\u0627\u0646\u0644\u0648\u062f \u0627\u06cc\u0646 \u0628\u0627\u0632\u06cc/\u0641\u0627\u06cc\u0644 \u0628\u0627\u06cc\u062f \u0633\u06a9\u0647 \u067e\u0631\u062f\u0627\u062e\u062a \u06a9\u0646\u06cc\u062f.\n\u0633\u06a9\u0647 \u0646\u062f\u0627\u0631\u06cc\u062f\u061f \u0627\u0632 \u0641\u0631\u0648\u0634\u06af\u0627\u0647 \u0633\u06a9\u0647 \u0628\u062e\u0631\u06cc\u062f \u06cc\u0627 \u0628\u0627 \u062f\u06cc\u062f\u0646 \u062a\u0628\u0644\u06cc\u063a\u060c \u0633\u06a9\u0647 \u0631\u0627\u06cc\u06af\u0627\u0646 \u0628\u06af\u06cc\u0631\u06cc\u062f.",
                 "\u062f\u0627\u0646\u0644\u0648\u062f", downloadAction, "\u0641\u0631\u0648\u0634\u06af\u0627\u0647", storeAction, 1);
-        dialogs.queue.add(task);
-        if (!dialogs.showing) {
+        dialogs.taskQueue.add(task);
+        if (!dialogs.busy) {
             dialogs.showNext();
         }
     }
@@ -874,7 +871,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
                     GmSizeCache cache = new GmSizeCache(this, networkClient, imageCache);
                     productCache = cache;
                     // The startup task runs only on an open cache.
-                    if (!cache.closed) {
+                    if (!cache.released) {
                         cache.executor.execute(new SwitchRunnable(cache, 23));
                     }
                 }
@@ -920,18 +917,13 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
                         && !appPrefs.getBoolean("scrolergamemenu1", false)) {
                     // The tag check stops a second overlay when one is already attached.
                     // guideVisible holds back the pending-coin dialog while the guide is up.
-                    if (FGR().kL("GuideOverlay") == null) {
+                    if (getSupportFragmentManager().findFragmentByTag("GuideOverlay") == null) {
                         guideVisible = true;
-                        hm manager = FGR();
-                        opgfWSWD transaction = new opgfWSWD(manager);
-                        transaction.uy(android.R.id.content, new GuideOverlayFragmentGM(), "GuideOverlay", 1);
-                        if (!transaction.cH) {
-                            kg0.nqz("This FragmentTransaction is not allowed to be added to the back stack.");
-                            return;
-                        }
-                        transaction.fuG = true;
-                        transaction.uqC = null;
-                        transaction.fmm(false);
+                        FragmentManager manager = getSupportFragmentManager();
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.add(android.R.id.content, new GuideOverlayFragmentGM(), "GuideOverlay");
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     }
                     // The seen flag is written even when an overlay already existed, so the guide
                     // never shows again.
@@ -1055,7 +1047,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         }
         symbolsView = (Ps2SymbolsView) findViewById(R.id.bgSymbols);
         Window window = getWindow();
-        e10.KbR(window, false);
+        WindowCompat.setDecorFitsSystemWindows(window, false);
         // Both system bars are transparent, because content is drawn edge to edge.
         window.setStatusBarColor(0);
         window.setNavigationBarColor(0);
@@ -1072,17 +1064,10 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
             lightBars = false;
         }
         View decorView = window.getDecorView();
-        DecorViewHolder holder = new DecorViewHolder(decorView);
-        vs0 controller;
-        if (Build.VERSION.SDK_INT >= 30) {
-            e32 modern = new e32(window.getInsetsController(), holder);
-            controller = modern;
-            modern.nqz = window;
-        } else {
-            controller = new d32(window, holder);
-        }
-        controller.LM(lightBars);
-        controller.cg(lightBars);
+        // The compat controller uses the window's own insets controller from API 30 on.
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
+        controller.setAppearanceLightStatusBars(lightBars);
+        controller.setAppearanceLightNavigationBars(lightBars);
         ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
         View root;
         if (content != null) {
@@ -1100,20 +1085,20 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
                 for (int i = 0; i < rootGroup.getChildCount(); i++) {
                     View child = rootGroup.getChildAt(i);
                     if (child != waveView && child.getId() != R.id.bgSymbols) {
-                        rx1.JTx(child, new ArgumentGuard(21));
+                        ViewCompat.setOnApplyWindowInsetsListener(child, new ArgumentGuard(21));
                     }
                 }
             } else {
-                rx1.JTx(root, new ArgumentGuard(21));
+                ViewCompat.setOnApplyWindowInsetsListener(root, new ArgumentGuard(21));
             }
         }
-        wX().VSD(this, new ActionListener(this, 2));
+        getOnBackPressedDispatcher().addCallback(this, new ActionListener(this, 2));
         MenuTask startupTask = new MenuTask(this, 3);
         new Thread(startupTask).start();
         this.networkClient = new ConfigLoader(this);
         // coinDialogs is static and replaced on every onCreate. The newest activity instance owns
         // it, and the static methods here use it.
-        GMddd.coinDialogs = new DialogQueue(this);
+        GMddd.coinDialogs = new DialogUtils(this);
         this.imageCache = new DecorViewHolder(19);
         messageHelper = new Tag(this, 12);
         coinText = (TextView) findViewById(R.id.stormenucoin);
@@ -1183,21 +1168,21 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         // band.
         if (band != null) {
             band.addOnLayoutChangeListener(new BandLayoutListener(this, density, 0));
-            this.verticalList.wX(new MenuScrollListener(this, 0));
+            this.verticalList.addOnScrollListener(new MenuScrollListener(this, 0));
             int touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
             RecyclerView tabs = this.horizontalList;
             TouchSlopListener touchListener = new TouchSlopListener(this, touchSlop);
-            tabs.Flf.add(touchListener);
+            tabs.addOnItemTouchListener(touchListener);
         }
         View listArea = findViewById(R.id.gmListArea);
         if (listArea != null) {
             listArea.addOnLayoutChangeListener(new BandLayoutListener(this, density, 1));
         }
-        this.horizontalList.wX(new MenuScrollListener(this, 1));
-        this.verticalList.wX(new MenuScrollListener(this, 2));
-        new y70(0).VSD(this.horizontalList);
+        this.horizontalList.addOnScrollListener(new MenuScrollListener(this, 1));
+        this.verticalList.addOnScrollListener(new MenuScrollListener(this, 2));
+        new PagerSnapHelper().attachToRecyclerView(this.horizontalList);
         SectionPager listPager = this.listPager;
-        listPager.tabList.wX(new PageChangeCallback(listPager, 1));
+        listPager.tabList.addOnScrollListener(new PageChangeCallback(listPager, 1));
         SearchBarController search = new SearchBarController(this, new OverlayCallback((Object) this), searchLayout,
                 searchIcon, searchView, this.bottomBar);
         searchController = search;
@@ -1225,7 +1210,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
                     (TextView) findViewById(R.id.downloaded_size_textview),
                     (TextView) findViewById(R.id.total_size_textview), (TextView) findViewById(R.id.speed), messageHelper);
         }
-        DialogQueue dialogs = GMddd.coinDialogs;
+        DialogUtils dialogs = GMddd.coinDialogs;
         DownloadController controllerRef = downloadController;
         DecorViewHolder imageCache = this.imageCache;
         ConfigLoader networkClient = this.networkClient;
@@ -1299,19 +1284,16 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         // queue and calling notifyAll under the cache's monitor wakes any thread waiting on it.
         GmSizeCache cache = productCache;
         if (cache != null) {
-            cache.closed = true;
+            cache.released = true;
             cache.executor.shutdownNow();
             synchronized (cache) {
-                cache.pending.clear();
+                cache.waitingCallbacks.clear();
                 cache.notifyAll();
             }
         }
         RecyclerView horizontalList = this.horizontalList;
         if (horizontalList != null) {
-            ArrayList listeners = horizontalList.Tfr;
-            if (listeners != null) {
-                listeners.clear();
-            }
+            horizontalList.clearOnScrollListeners();
             this.horizontalList.setAdapter(null);
         }
         RecyclerView verticalList = this.verticalList;
@@ -1331,7 +1313,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
     @Override
     public final void onPause() {
         super.onPause();
-        ActivityPauseHelper.onActivityPaused(this);
+        MarketAccount.detach(this);
         Ps2SymbolsView symbols = symbolsView;
         if (symbols != null) {
             symbols.setPaused(true);
@@ -1340,9 +1322,9 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         // current.
         LocaleContextWrapper.resumed = false;
         LocaleContextWrapper.foreground = null;
-        // This removal locks ActivityRegistry.class, like the add in onResume.
-        synchronized (ActivityRegistry.class) {
-            ActivityRegistry.listeners.remove(this);
+        // This removal locks CoinRefreshRegistry.class, like the add in onResume.
+        synchronized (CoinRefreshRegistry.class) {
+            CoinRefreshRegistry.listeners.remove(this);
         }
         BillingClient client = billingClient;
         if (client != null) {
@@ -1389,8 +1371,8 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
             DownloadController.pendingFile = null;
             DownloadController.pendingFileKey = null;
         }
-        synchronized (ActivityRegistry.class) {
-            ActivityRegistry.listeners.add(this);
+        synchronized (CoinRefreshRegistry.class) {
+            CoinRefreshRegistry.listeners.add(this);
         }
         countText.post(new MenuTask(this, 8));
         // A purchase result saved in prefs is shown once as a toast and then removed.
@@ -1472,7 +1454,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
             for (CardData card : (List<CardData>) cards) {
                 String sizeUrl = card.sizeUrl;
                 if (sizeUrl != null && !sizeUrl.isEmpty() && (card.size == null || card.size.isEmpty())) {
-                    cache.request(card.sizeUrl, new DelayedValueSetter(this, card, 0));
+                    cache.requestSize(card.sizeUrl, new DelayedValueSetter(this, card, 0));
                 }
                 if (card.hasExtras()) {
                     ArrayList extras = card.extras;
@@ -1481,7 +1463,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
                         PurchaseRecord record = (PurchaseRecord) extras.get(i);
                         String recordUrl = record.sizeUrl;
                         if (recordUrl != null && !recordUrl.isEmpty() && (record.size == null || record.size.isEmpty())) {
-                            cache.request(record.sizeUrl, new DelayedValueSetter(this, record, 1));
+                            cache.requestSize(record.sizeUrl, new DelayedValueSetter(this, record, 1));
                         }
                     }
                 }

@@ -1,6 +1,7 @@
 package android.top.Ps2Games.Activityse;
 
 import android.animation.ObjectAnimator;
+import android.os.Bundle;
 import android.top.Ps2Games.R;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,18 +10,19 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import app.core.ClickDispatcher;
-import app.core.FragmentHolder;
 import app.core.TouchConsumer;
 
 /**
  * Overlay with two hand icons that loop in opposite directions: one moves sideways, the other up
  * and down.
  */
-public class GuideOverlayFragment extends FragmentHolder {
+public class GuideOverlayFragment extends Fragment {
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_guide_overlay, container, false);
 
         // The root gets its own touch listener rather than letting touches fall through unhandled.
@@ -29,7 +31,7 @@ public class GuideOverlayFragment extends FragmentHolder {
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         TextView btnOkay = view.findViewById(R.id.okay);
         ImageView iconHorizontal = view.findViewById(R.id.hand_icon);
         ImageView iconVertical = view.findViewById(R.id.hand_icon2);

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 
 import app.core.Clock;
 import app.core.HelpClickListener;
@@ -45,7 +44,7 @@ public class HelpActivity extends AppCompatActivity {
     public final PageChangeListener pageListener =
             new PageChangeListener(this);
     /**
-     * Clears the first-launch flag with commit, which writes synchronously, before opening MA, so
+     * Clears the first-launch flag with commit, which writes synchronously, before opening MainActivity, so
      * the next launch skips onboarding. Discount and version extras are passed on as received.
      * Missing strings go on as null and missing ints as 0.
      */
@@ -66,7 +65,7 @@ public class HelpActivity extends AppCompatActivity {
 
         Intent mainIntent = new Intent(
                 HelpActivity.this,
-                MA.class
+                MainActivity.class
         );
 
 
@@ -184,7 +183,7 @@ public class HelpActivity extends AppCompatActivity {
 
             Field scrollerField =
                     ViewPager.class.getDeclaredField(
-                            "ODD"
+                            "mScroller"
                     );
 
 
@@ -240,12 +239,9 @@ public class HelpActivity extends AppCompatActivity {
         viewPager.setAdapter(helpPagerAdapter);
 
         // Register the page change listener on the pager's listener list
-        if (viewPager.Jo == null) {
-            viewPager.Jo = new ArrayList<>();
-        }
-        viewPager.Jo.add(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
 
-        viewPager.ofV(new ItemProcessor(17));
+        viewPager.setPageTransformer(false, new ItemProcessor(17));
 
 
 

@@ -28,9 +28,17 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.QTGWymiD;
-import androidx.recyclerview.widget.tJhMTAs;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.adivery.sdk.Adivery;
@@ -38,31 +46,19 @@ import com.adivery.sdk.Adivery;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.WeakHashMap;
 
-import app.core.LifecycleContainer;
 import app.core.ActionListener;
-import app.core.ResultRegistry;
 import app.core.BannerAutoScroller;
 import app.core.HighlightRunnable;
-import app.core.ResultObserver;
 import app.core.LocaleContextWrapper;
-import app.core.DrawableLoader;
 import app.core.DeferredRunnable;
 import app.core.SecureCoinStore;
-import app.core.TypefaceResolver;
-import app.core.LifecycleState;
 import app.core.ScaleResetAction;
-import app.core.LegacyInsetsController;
-import app.core.ViewCompatHelper;
 import app.core.DialogUtils;
-import app.core.ModernInsetsController;
 import app.core.GuideHost;
-import app.core.ActionBarController;
 import app.core.RateShareClickListener;
 import app.core.AppUtils2;
 import app.core.ActivityTaskRunnable;
-import app.core.DecorViewHolder;
 import app.core.FontRequest;
 import app.core.IntegrityGuard;
 import app.core.ActivityCallback;
@@ -75,20 +71,15 @@ import app.core.AdViewHost;
 import app.core.LayoutChangeForwarder;
 import app.core.ActivityHolder2;
 import app.core.SignedRequestClient;
-import app.core.ResultContract;
 import app.core.ColorUtils;
-import app.core.DialogQueue;
-import app.core.ViewListenerHelper;
 import app.core.FontLoader;
-import app.core.MediaCore;
 import app.core.ContextTask;
 import app.core.BillingLog;
 import app.core.ThemeUtils;
-import app.core.InsetsController;
 import app.core.ClickHandler2;
+import app.core.AdManager;
 import app.core.UpdateChecker;
 import app.core.Tag;
-import app.core.ParcelWriter;
 import app.core.Drawer;
 import app.core.DiscountCountdownTask;
 
@@ -108,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements GuideHost {
     public Tag messageHelper;
     public ConfigLoader storage;
     public SignedRequestClient requestClient;
-    public DialogQueue dialogHelper;
+    public DialogUtils dialogHelper;
     public Typeface defaultFont;
     public Typeface boldFont;
     public Typeface mediumFont;
@@ -136,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements GuideHost {
     public final String bannerSlide6 = NativeKeys.VSD(9);
 
     public boolean discountTimerStarted = false;
-    public MediaCore discountTimer;
+    public AdManager discountTimer;
     public boolean shellCreated = false;
     public NeonWaveBackgroundView waveBackground;
     public boolean layoutPendingPermission = false;
@@ -144,42 +135,19 @@ public class MainActivity extends AppCompatActivity implements GuideHost {
     public int guideStep = 0;
     public boolean layoutLocked = false;
 
-    public final ParcelWriter activityLauncher;
+    public final ActivityResultLauncher<Intent> activityLauncher;
+
+    public int launchedRequest = 0;
 
     public int activeIndex = -1;
 
     public final HighlightRunnable layoutRunnable = new HighlightRunnable(this, 19);
 
     public MainActivity() {
-        // Registers the activity-result callback with the activity's result registry
-        ResultContract contract = new ResultContract(1);
+        // Registers the activity-result callback with the activity's result registry. Registration
+        // is only allowed before the owner reaches STARTED, which holds in the constructor.
         ActivityCallback callback = new ActivityCallback(this);
-        ResultRegistry registry = boZ;
-        // The counter makes each key unique, so two launchers registered by separate instances
-        // never share a container.
-        String key = "activity_rq#" + qOY.getAndIncrement();
-        LinkedHashMap containers = registry.keyToContainers;
-        QTGWymiD lifecycle = l;
-        // Registration is only allowed before the owner reaches STARTED. Running in the
-        // constructor keeps the state below that, so this check throws only if the code is moved
-        // later in the lifecycle.
-        if (lifecycle.gMu.compareTo(LifecycleState.STARTED) >= 0) {
-            String message = "LifecycleOwner " + this + " is attempting to register while current state is "
-                    + lifecycle.gMu + ". LifecycleOwners must call register before they are STARTED.";
-            throw new IllegalStateException(message);
-        }
-        registry.registerKey(key);
-        LifecycleContainer container = (LifecycleContainer) containers.get(key);
-        // An existing container for the key is reused; otherwise a new one is bound to this
-        // lifecycle and stored below.
-        if (container == null) {
-            container = new LifecycleContainer(lifecycle);
-        }
-        ResultObserver observer = new ResultObserver(registry, key, callback, contract);
-        container.lifecycle.VSD(observer);
-        container.observers.add(observer);
-        containers.put(key, container);
-        activityLauncher = new ParcelWriter(registry, key, contract, 0);
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), callback);
     }
 
     /**
@@ -209,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements GuideHost {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        if (l.gMu.compareTo(LifecycleState.STARTED) >= 0) {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             task.run();
             return;
         }
@@ -312,22 +280,19 @@ public class MainActivity extends AppCompatActivity implements GuideHost {
         } catch (Exception ignored) {
         }
 
-        if (yAf() != null) {
-            ActionBarController axs = yAf();
-            if (!axs.hiddenByApp) {
-                axs.hiddenByApp = true;
-                axs.updateVisibility(false);
-            }
+        if (getSupportActionBar() != null) {
+            ActionBar axs = getSupportActionBar();
+            axs.hide();
         }
 
-        wX().VSD(this, new ActionListener(this, 4));
+        getOnBackPressedDispatcher().addCallback(this, new ActionListener(this, 4));
 
         setContentView(R.layout.main_activity_game);
         // Layout direction is forced to right-to-left whatever the device locale is.
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
         Window window = getWindow();
-        DialogUtils.setFitsSystemWindows(window, false);
+        WindowCompat.setDecorFitsSystemWindows(window, false);
         window.setStatusBarColor(Color.TRANSPARENT);
         window.setNavigationBarColor(Color.TRANSPARENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -343,29 +308,20 @@ public class MainActivity extends AppCompatActivity implements GuideHost {
         boolean isLightBackground = ColorUtils.luminance(blendedColor) > 0.5;
 
         View decorView = window.getDecorView();
-        DecorViewHolder decorHolder = new DecorViewHolder(decorView);
-        InsetsController controller;
-        // From API 30 the window's own insets controller is used; older releases go through the
-        // legacy controller.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            ModernInsetsController modernController = new ModernInsetsController(window.getInsetsController(), decorHolder);
-            controller = modernController;
-            modernController.window = window;
-        } else {
-            controller = new LegacyInsetsController(window, decorHolder);
-        }
-        controller.setLightStatusBars(isLightBackground);
-        controller.setLightNavigationBars(isLightBackground);
+        // WindowCompat picks the window's own insets controller from API 30 and the legacy one on
+        // older releases.
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
+        controller.setAppearanceLightStatusBars(isLightBackground);
+        controller.setAppearanceLightNavigationBars(isLightBackground);
 
         View menuContent = findViewById(R.id.menuContent);
         BillingLog helper = new BillingLog(8);
-        WeakHashMap map = ViewCompatHelper.viewMap;
-        ViewListenerHelper.setInsetsListener(menuContent, helper);
+        ViewCompat.setOnApplyWindowInsetsListener(menuContent, helper);
 
         getWindow().setBackgroundDrawable(null);
         storage = new ConfigLoader(getApplicationContext());
         requestClient = new SignedRequestClient(getApplicationContext());
-        dialogHelper = new DialogQueue(this);
+        dialogHelper = new DialogUtils(this);
         new DecorViewHolder(19);
         messageHelper = new Tag(this, 12);
 
@@ -380,8 +336,8 @@ public class MainActivity extends AppCompatActivity implements GuideHost {
 
         defaultFont = FontLoader.defaultTypeface(this);
         try {
-            boldFont = TypefaceResolver.load(this, R.font.vazirmatn_bold);
-            mediumFont = TypefaceResolver.load(this, R.font.vazirmatn_medium);
+            boldFont = ResourcesCompat.getFont(this, R.font.vazirmatn_bold);
+            mediumFont = ResourcesCompat.getFont(this, R.font.vazirmatn_medium);
         } catch (Exception ignored) {
         }
         // Either font load may throw or return null. Both fall back to the default typeface, so
@@ -476,7 +432,7 @@ public class MainActivity extends AppCompatActivity implements GuideHost {
         menuTiles[3].overrideColor = 0xFF16B2A5;
         menuTiles[3].invalidate();
 
-        Drawable ps2Icon = DrawableLoader.load(menuTiles[1].getContext(), R.drawable.ps2_logo);
+        Drawable ps2Icon = ContextCompat.getDrawable(menuTiles[1].getContext(), R.drawable.ps2_logo);
         menuTiles[1].iconDrawable = ps2Icon;
         menuTiles[1].invalidate();
 
@@ -617,9 +573,9 @@ public class MainActivity extends AppCompatActivity implements GuideHost {
         }
 
         SignedRequestClient scClient = this.requestClient;
-        DialogQueue dh = this.dialogHelper;
+        DialogUtils dh = this.dialogHelper;
         MenuTileView targetView = menuTiles[2];
-        MediaCore manager = new MediaCore();
+        AdManager manager = new AdManager();
         manager.enabled = false;
         manager.target = dh;
         manager.value = targetView;
@@ -629,7 +585,7 @@ public class MainActivity extends AppCompatActivity implements GuideHost {
         String status = discountStatus;
         String start = discountStartTime;
         String end = discountEndTime;
-        long expiry = MediaCore.expiryTime;
+        long expiry = AdManager.expiryTime;
         long remaining = 0;
         // Remaining seconds come from the shared expiry and the monotonic clock, so wall-clock
         // changes do not affect them. Example: expiry 90,500 ms ahead gives 90 s, since the
@@ -731,8 +687,8 @@ public class MainActivity extends AppCompatActivity implements GuideHost {
                 bannerSlide6
         };
         List<String> slideList = Arrays.asList(slides);
-        tJhMTAs adapter = new AdViewHost(slideList);
-        adapter.uqC();
+        RecyclerView.Adapter adapter = new AdViewHost(slideList);
+        adapter.notifyDataSetChanged();
         bannerPager.setAdapter(adapter);
         // -1 is ViewPager2's default offscreen limit.
         bannerPager.setOffscreenPageLimit(-1);
@@ -792,7 +748,7 @@ public class MainActivity extends AppCompatActivity implements GuideHost {
         }
         if (pendingTarget == 0) {
             if (isNetworkAvailable(this)) {
-                startActivity(new Intent(this, GameMenuActivity.class));
+                startActivity(new Intent(this, GMddd.class));
             } else {
                 messageHelper.showMessage("خطای اتصال به اینترنت", false);
             }

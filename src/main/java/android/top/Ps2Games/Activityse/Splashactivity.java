@@ -60,7 +60,7 @@ public class Splashactivity extends AppCompatActivity {
         // call.
         if (savedInstanceState != null) {
             navigated = true;
-            Intent newMainIntent = new Intent(this, MA.class);
+            Intent newMainIntent = new Intent(this, MainActivity.class);
             startActivity(newMainIntent);
             finish();
             return;
@@ -199,7 +199,7 @@ public class Splashactivity extends AppCompatActivity {
             lottie.cancelAnimation();
         }
 
-        Intent mainIntent = new Intent(this, MA.class);
+        Intent mainIntent = new Intent(this, MainActivity.class);
         mainIntent.putExtra("discount_start_time", discountStartTime);
         mainIntent.putExtra("discount_end_time", discountEndTime);
         mainIntent.putExtra("discount_status", discountStatus);

@@ -8,8 +8,11 @@ import android.widget.ImageView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.ExoPlayer;
 
 import java.util.ArrayList;
 
@@ -18,12 +21,10 @@ import app.core.ConsentManager;
 import app.core.JsonRequest;
 import app.core.NetworkDialogManager;
 import app.core.PlaybackController;
-import app.core.PlayerTrackControl;
-import app.core.ViewInsetsHelper;
 import app.core.AssetLoadCallback;
-import core.AssetLoader;
-import core.InsetsHandler;
-import core.VideoHolder;
+import app.core.AssetLoader;
+import app.core.InsetsHandler;
+import app.core.VideoHolder;
 
 /**
  * Plays a list of videos through a PlaybackController in full screen. wasPlaying records whether
@@ -104,16 +105,16 @@ public class VideoGame extends AppCompatActivity {
         // Restarts the adapter's player and, while holderActive, the active holder's player.
         // wasPlaying is cleared either way.
         if (wasPlaying && adapter != null) {
-            PlayerTrackControl player = adapter.player;
+            ExoPlayer player = adapter.player;
             if (player != null) {
-                player.setPlaying(true);
+                player.setPlayWhenReady(true);
             }
             if (adapter.holderActive) {
                 VideoHolder holder = adapter.activeHolder;
                 if (holder != null) {
-                    PlayerTrackControl holderPlayer = holder.player;
+                    ExoPlayer holderPlayer = holder.player;
                     if (holderPlayer != null) {
-                        holderPlayer.setPlaying(true);
+                        holderPlayer.setPlayWhenReady(true);
                     }
                 }
             }
@@ -135,7 +136,7 @@ public class VideoGame extends AppCompatActivity {
 
     private void setupWindowInsets() {
         View rootView = findViewById(android.R.id.content);
-        ViewInsetsHelper.setInsetsListener(rootView, new InsetsHandler(3));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsHandler(3));
         getWindow().setBackgroundDrawable(null);
     }
 }

@@ -11,17 +11,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ExoPlayer;
+
 import java.util.ArrayList;
 
 import app.core.ActionListener;
-import app.core.ClickListener;
+import app.core.ClickDispatcher;
 import app.core.ConfigLoader;
-import app.core.DialogQueue;
+import app.core.DialogUtils;
 import app.core.EdgeInsetsHelper;
 import app.core.GameListAdapter;
 import app.core.NetworkHelper;
 import app.core.PageCallback;
-import app.core.PlayerController;
 import app.core.RemoteJsonCache;
 import app.core.ResponseHandler;
 import app.core.TaskRunner2;
@@ -34,7 +35,7 @@ public class VideoGameSetting extends AppCompatActivity {
     public final ArrayList gameItems = new ArrayList<>();
     public ConfigLoader configLoader;
     public NetworkHelper networkHelper;
-    public DialogQueue prefsHelper;
+    public DialogUtils prefsHelper;
     public RecyclerView recyclerView;
     public GameListAdapter gameAdapter;
     public boolean resumePending = false;
@@ -58,7 +59,7 @@ public class VideoGameSetting extends AppCompatActivity {
         window1.setBackgroundDrawable(null);
         getOnBackPressedDispatcher().addCallback(this, new ActionListener(this, 6));
 
-        prefsHelper = new DialogQueue(this);
+        prefsHelper = new DialogUtils(this);
         configLoader = new ConfigLoader(this);
         ImageView btnBack = findViewById(R.id.backbtn);
         recyclerView = findViewById(R.id.recyclerView13);
@@ -66,7 +67,7 @@ public class VideoGameSetting extends AppCompatActivity {
         gameAdapter = new GameListAdapter(gameItems, this);
         recyclerView.setAdapter(gameAdapter);
 
-        btnBack.setOnClickListener(new ClickListener(this, 13));
+        btnBack.setOnClickListener(new ClickDispatcher(this, 20));
 
         networkHelper = new NetworkHelper(this, new TaskRunner2(this, 22));
 
@@ -77,9 +78,9 @@ public class VideoGameSetting extends AppCompatActivity {
         // This cast assumes the loader's cache is a RemoteJsonCache. Any other type throws
         // ClassCastException.
         RemoteJsonCache jsonCache = (RemoteJsonCache) loader.cache;
-        ResponseHandler responseHandler = new ResponseHandler(pageCallback, 0);
+        ResponseHandler responseHandler = new ResponseHandler(pageCallback, 2);
         // The response passes through two ResponseHandler layers before reaching pageCallback.
-        jsonCache.fetch("ps2/ps2gamesv100022/ps2sttings.json", new ResponseHandler(responseHandler, 4));
+        jsonCache.load("ps2/ps2gamesv100022/ps2sttings.json", new ResponseHandler(responseHandler, 4));
     }
 
     @Override
@@ -124,7 +125,7 @@ public class VideoGameSetting extends AppCompatActivity {
             // pauseAll pauses every player, so the first qualifying one is enough and the loop
             // returns.
             for (VideoPlayerView vp : gameAdapter.players) {
-                PlayerController pc = vp.player;
+                ExoPlayer pc = vp.player;
                 if (pc != null && pc.isPlaying()) {
                     int state = vp.player.getPlaybackState();
                     // فقط اگر ویدئو در حال پخش یا آماده پخش بود

@@ -14,17 +14,16 @@ import android.os.IBinder;
 
 import java.util.ArrayList;
 
-import core.AdManager;
-import core.BigTextStyle;
-import app.core.Call;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.ServiceCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.core.AdManager;
 import app.core.DownloadController;
 import app.core.DownloadStateRunnable;
-import app.core.FontRequest;
-import core.ForegroundCompat;
+import app.core.ForegroundCompat;
 import app.core.HashBuilder;
-import core.NotificationBuilder;
-import core.ProgressReceiver;
-import core.ReceiverEntry;
+import app.core.ProgressReceiver;
+import okhttp3.Call;
 import app.core.SegmentedDownloader;
 import app.core.WakeLockManager;
 
@@ -61,36 +60,15 @@ public class DownloadForegroundService extends Service {
 		DownloadForegroundService.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// Register progressReceiver for the in-app progress broadcast
-		FontRequest broadcasts = FontRequest.getInstance(this);
+		LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(this);
 		ProgressReceiver receiver = this.progressReceiver;
 		IntentFilter filter = new IntentFilter("ACTION_UPDATE_PROGRESS");
-		// The receiver map and the per-action map are filled under one lock, and the same entry
-		// object goes into both.
-		synchronized (broadcasts.receivers) {
-			ReceiverEntry entry = new ReceiverEntry(filter, receiver);
-			ArrayList<ReceiverEntry> entries = broadcasts.receivers.get(receiver);
-			if (entries == null) {
-				entries = new ArrayList<>(1);
-				broadcasts.receivers.put(receiver, entries);
-			}
-			entries.add(entry);
-			// Adds one entry per action in the filter. This filter has one action, so one list
-			// grows by one.
-			for (int i = 0; i < filter.countActions(); i++) {
-				String action = filter.getAction(i);
-				ArrayList<ReceiverEntry> actionEntries = broadcasts.actions.get(action);
-				if (actionEntries == null) {
-					actionEntries = new ArrayList<>(1);
-					broadcasts.actions.put(action, actionEntries);
-				}
-				actionEntries.add(entry);
-			}
-		}
+		broadcasts.registerReceiver(receiver, filter);
 	}
 
 	public final ProgressReceiver progressReceiver = new ProgressReceiver(DownloadForegroundService.this, 2);
 
-	public NotificationBuilder builder;
+	public NotificationCompat.Builder builder;
 
 	public final Notification buildNotification(String baseName, boolean isPlaying, int progress, String downloadedText, String totalText, String speedText) {
 
@@ -137,22 +115,20 @@ public class DownloadForegroundService extends Service {
 			expandedTextBuilder.append("\n").append(speedText);
 		}
 
-		NotificationBuilder b = new NotificationBuilder(this, "DownloadChannel");
-		b.contentTitle = NotificationBuilder.limitLength((isPlaying ? "در حال دانلود  —  " : "متوقف  —  ") + baseName);
-		b.contentText = NotificationBuilder.limitLength(contentTextBuilder.toString());
-		BigTextStyle style = new BigTextStyle();
-		style.bigText = NotificationBuilder.limitLength(expandedTextBuilder.toString());
+		NotificationCompat.Builder b = new NotificationCompat.Builder(this, "DownloadChannel");
+		b.setContentTitle((isPlaying ? "در حال دانلود  —  " : "متوقف  —  ") + baseName);
+		b.setContentText(contentTextBuilder.toString());
+		NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+		style.bigText(expandedTextBuilder.toString());
 		b.setStyle(style);
-		b.notification.icon = isPlaying ? android.R.drawable.stat_sys_download : android.R.drawable.ic_media_pause;
-		b.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
+		b.setSmallIcon(isPlaying ? android.R.drawable.stat_sys_download : android.R.drawable.ic_media_pause);
+		b.setOnlyAlertOnce(true);
 		b.setVisibility(0);
 		b.setCategory(null);
 		// Ongoing only while playing, so a paused notification can be swiped away.
-		b.setFlag(Notification.FLAG_ONGOING_EVENT, isPlaying);
-		b.priority = -1;
-		b.progressMax = 100;
-		b.progress = clampedProgress;
-		b.progressIndeterminate = false;
+		b.setOngoing(isPlaying);
+		b.setPriority(-1);
+		b.setProgress(100, clampedProgress, false);
 		b.addAction(isPlaying ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play, isPlaying ? "مکث" : "ادامه", togglePendingIntent);
 		b.addAction(android.R.drawable.ic_delete, "لغو", stopPendingIntent);
 
@@ -182,17 +158,17 @@ public class DownloadForegroundService extends Service {
 			final String action = intent.getAction();
 
 			if ("PAUSE_DOWNLOAD".equals(action)) {
-				AdManager.getInstance().userPaused = true;
+				AdManager.getInstance().enabled = true;
 
-				DownloadController controller = AdManager.getInstance().value;
+				DownloadController controller = (DownloadController) AdManager.getInstance().value;
 				if (controller != null) {
-					controller.cancelDownload(true);
+					controller.pauseDownload(true);
 				}
 
 				// value is read again after cancelDownload, so the status notification also
 				// appears if that call cleared it.
 				if (AdManager.getInstance().value == null) {
-					AdManager.getInstance().userPaused = true;
+					AdManager.getInstance().enabled = true;
 					showStatus("دانلود متوقف شد", true);
 				}
 
@@ -202,9 +178,9 @@ public class DownloadForegroundService extends Service {
 				return START_NOT_STICKY;
 
 			} else if ("RESUME_DOWNLOAD".equals(action)) {
-				AdManager.getInstance().userPaused = false;
+				AdManager.getInstance().enabled = false;
 
-				DownloadController controller = AdManager.getInstance().value;
+				DownloadController controller = (DownloadController) AdManager.getInstance().value;
 				if (controller != null) {
 					controller.resumeDownload();
 				}
@@ -212,7 +188,7 @@ public class DownloadForegroundService extends Service {
 				// Without a controller the service itself returns to foreground, using the cached
 				// progress fields.
 				if (AdManager.getInstance().value == null) {
-					AdManager.getInstance().userPaused = false;
+					AdManager.getInstance().enabled = false;
 					Notification notification = buildNotification(baseName, true, progress, downloadedText, totalText, speedText);
 					Handler handler = WakeLockManager.handler;
 					// API 34+ and 29+ go through ForegroundCompat; older levels call
@@ -247,17 +223,17 @@ public class DownloadForegroundService extends Service {
 				// tickers, posts state 10 and then resets. Each cancel swallows its own exception
 				// so one failure does not skip the rest.
 				if (AdManager.getInstance().value != null) {
-					DownloadController dc = AdManager.getInstance().value;
+					DownloadController dc = (DownloadController) AdManager.getInstance().value;
 					synchronized (dc) {
 						dc.isCancelRequested = true;
 						dc.isDownloading = false;
-						AdManager.getInstance().userPaused = false;
+						AdManager.getInstance().enabled = false;
 
 						Call taskToCancel = dc.currentTask;
 						dc.currentTask = null;
 						if (taskToCancel != null) {
 							try {
-								if (!taskToCancel.finished)
+								if (!taskToCancel.isCanceled())
 									taskToCancel.cancel();
 							} catch (Exception ignored) {
 							}
@@ -266,9 +242,9 @@ public class DownloadForegroundService extends Service {
 						SegmentedDownloader download = dc.activeDownload;
 						if (download != null) {
 							download.cancelled.set(true);
-							for (Call c : download.activeRequests) {
+							for (Object c : download.activeRequests) {
 								try {
-									c.cancel();
+									((Call) c).cancel();
 								} catch (Exception ignored) {
 								}
 							}
@@ -283,7 +259,7 @@ public class DownloadForegroundService extends Service {
 				}
 
 				// Cleared again for the case with no controller.
-				AdManager.getInstance().userPaused = false;
+				AdManager.getInstance().enabled = false;
 
 				if (notificationManager != null) {
 					notificationManager.cancel(1);
@@ -309,7 +285,7 @@ public class DownloadForegroundService extends Service {
 				// A missing isDownloading extra falls back to the inverse of userPaused. A
 				// user-paused update becomes a status notification and does not re-enter
 				// foreground.
-				boolean updIsPlaying = intent.getBooleanExtra("isDownloading", !AdManager.getInstance().userPaused);
+				boolean updIsPlaying = intent.getBooleanExtra("isDownloading", !AdManager.getInstance().enabled);
 				String errorMessage = intent.getStringExtra("message");
 				boolean isUserPaused = intent.getBooleanExtra("isUserAction", false);
 
@@ -333,15 +309,15 @@ public class DownloadForegroundService extends Service {
 
 			} else if ("SHOW_SUCCESS_NOTIFICATION".equals(action)) {
 				String msg = HashBuilder.concat("دانلود فایل ", baseName, " با موفقیت تکمیل شد");
-				NotificationBuilder n = new NotificationBuilder(this, "DownloadChannel");
-				n.notification.icon = android.R.drawable.stat_sys_download_done;
-				n.contentTitle = NotificationBuilder.limitLength("دانلود با موفقیت تکمیل شد");
-				n.contentText = NotificationBuilder.limitLength(msg);
-				BigTextStyle style = new BigTextStyle();
-				style.bigText = NotificationBuilder.limitLength(msg);
+				NotificationCompat.Builder n = new NotificationCompat.Builder(this, "DownloadChannel");
+				n.setSmallIcon(android.R.drawable.stat_sys_download_done);
+				n.setContentTitle("دانلود با موفقیت تکمیل شد");
+				n.setContentText(msg);
+				NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+				style.bigText(msg);
 				n.setStyle(style);
-				n.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-				n.priority = 1;
+				n.setAutoCancel(true);
+				n.setPriority(1);
 				// Posted under id 2, so cancelling id 1 on stop leaves it in place.
 				notificationManager.notify(2, n.build());
 				return START_NOT_STICKY;
@@ -363,7 +339,7 @@ public class DownloadForegroundService extends Service {
 
 		// This is the default path, for any other action or none. userPaused decides between the
 		// playing and paused layout. It is the only path that returns START_STICKY.
-		boolean isActuallyDownloading = !AdManager.getInstance().userPaused;
+		boolean isActuallyDownloading = !AdManager.getInstance().enabled;
 		Notification notification = buildNotification(baseName, isActuallyDownloading, progress, downloadedText, totalText, speedText);
 		Handler handler = WakeLockManager.handler;
 		if (Build.VERSION.SDK_INT >= 34) {
@@ -384,24 +360,22 @@ public class DownloadForegroundService extends Service {
 	 * Otherwise it builds a minimal notification. The result replaces notification 1.
 	 */
 	public final void showStatus(String message, boolean isUserPaused) {
-		NotificationBuilder b = builder;
+		NotificationCompat.Builder b = builder;
 		if (b == null) {
-			b = new NotificationBuilder(this, "DownloadChannel");
-			b.notification.icon = android.R.drawable.ic_media_pause;
-			b.contentTitle = NotificationBuilder.limitLength(isUserPaused ? "دانلود متوقف شد" : "خطا در دانلود");
-			b.contentText = NotificationBuilder.limitLength(message);
+			b = new NotificationCompat.Builder(this, "DownloadChannel");
+			b.setSmallIcon(android.R.drawable.ic_media_pause);
+			b.setContentTitle(isUserPaused ? "دانلود متوقف شد" : "خطا در دانلود");
+			b.setContentText(message);
 			builder = b;
 		} else {
-			b.contentTitle = NotificationBuilder.limitLength(isUserPaused ? "دانلود متوقف شد" : "خطا در دانلود");
-			b.contentText = NotificationBuilder.limitLength(message);
-			b.notification.icon = isUserPaused ? android.R.drawable.ic_media_pause : android.R.drawable.stat_notify_error;
-			b.progressMax = 0;
-			b.progress = 0;
-			b.progressIndeterminate = false;
-			b.setFlag(Notification.FLAG_ONGOING_EVENT, false);
+			b.setContentTitle(isUserPaused ? "دانلود متوقف شد" : "خطا در دانلود");
+			b.setContentText(message);
+			b.setSmallIcon(isUserPaused ? android.R.drawable.ic_media_pause : android.R.drawable.stat_notify_error);
+			b.setProgress(0, 0, false);
+			b.setOngoing(false);
 		}
 		// Actions are cleared first so the earlier pause and cancel buttons are not added twice.
-		b.actions.clear();
+		b.clearActions();
 
 		Intent resumeIntent = new Intent(this, DownloadForegroundService.class);
 		resumeIntent.setAction("RESUME_DOWNLOAD");
@@ -424,10 +398,10 @@ public class DownloadForegroundService extends Service {
 	@Override
 	public final void onTimeout(int startId, int fgsType) {
 		try {
-			DownloadController dc = AdManager.getInstance().value;
+			DownloadController dc = (DownloadController) AdManager.getInstance().value;
 			if (dc != null && dc.isDownloading) {
 				DownloadController.isWorkerBusy = true;
-				dc.cancelDownload(false);
+				dc.pauseDownload(false);
 			}
 		} catch (Throwable ignored) {
 		}
@@ -436,14 +410,14 @@ public class DownloadForegroundService extends Service {
 			// foreground and is then replaced under id 1.
 			stopForeground(2);
 			Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
-			NotificationBuilder n = new NotificationBuilder(this, "DownloadChannel");
-			n.notification.icon = android.R.drawable.stat_sys_warning;
-			n.contentTitle = NotificationBuilder.limitLength("دانلود به‌خاطر محدودیت سیستم متوقف شد");
-			n.contentText = NotificationBuilder.limitLength("برنامه را باز کنید؛ دانلود خودکار از همان‌جا که مانده بود ادامه پیدا می‌کند");
-			n.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-			n.setFlag(Notification.FLAG_ONGOING_EVENT, false);
+			NotificationCompat.Builder n = new NotificationCompat.Builder(this, "DownloadChannel");
+			n.setSmallIcon(android.R.drawable.stat_sys_warning);
+			n.setContentTitle("دانلود به‌خاطر محدودیت سیستم متوقف شد");
+			n.setContentText("برنامه را باز کنید؛ دانلود خودکار از همان‌جا که مانده بود ادامه پیدا می‌کند");
+			n.setAutoCancel(true);
+			n.setOngoing(false);
 			if (launch != null)
-				n.contentIntent = PendingIntent.getActivity(this, 4, launch, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+				n.setContentIntent(PendingIntent.getActivity(this, 4, launch, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 			if (notificationManager != null)
 				notificationManager.notify(1, n.build());
 		} catch (Throwable ignored) {

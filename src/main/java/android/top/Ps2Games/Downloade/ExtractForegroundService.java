@@ -13,9 +13,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 
-import core.BigTextStyle;
-import core.ForegroundCompat;
-import core.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
+import app.core.ForegroundCompat;
 import app.core.WakeLockManager;
 
 /**
@@ -63,19 +62,17 @@ public class ExtractForegroundService extends Service {
 		// to 0..100, so 150 shows as 100. The bar stays indeterminate either way.
 		boolean hasProgress = progress >= 0;
 		int clampedProgress = hasProgress ? Math.max(0, Math.min(100, progress)) : 0;
-		NotificationBuilder b = new NotificationBuilder(this, "ExtractChannel");
-		b.contentTitle = NotificationBuilder.limitLength("در حال استخراج  —  " + baseName);
-		b.contentText = NotificationBuilder.limitLength(hasProgress ? (clampedProgress + "٪") : "");
-		b.notification.icon = android.R.drawable.stat_sys_download_done;
+		NotificationCompat.Builder b = new NotificationCompat.Builder(this, "ExtractChannel");
+		b.setContentTitle("در حال استخراج  —  " + baseName);
+		b.setContentText(hasProgress ? (clampedProgress + "٪") : "");
+		b.setSmallIcon(android.R.drawable.stat_sys_download_done);
 		// indeterminate progress bar
-		b.progressMax = 0;
-		b.progress = 0;
-		b.progressIndeterminate = true;
-		b.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-		b.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
+		b.setProgress(0, 0, true);
+		b.setOngoing(true);
+		b.setOnlyAlertOnce(true);
 		b.setVisibility(0);
 		b.setCategory(null);
-		b.priority = -1;
+		b.setPriority(-1);
 		return b.build();
 	}
 
@@ -130,7 +127,7 @@ public class ExtractForegroundService extends Service {
 		Class<WakeLockManager> lockClass = WakeLockManager.class;
 		// Release the wake lock and the Wi-Fi lock held during extraction
 		synchronized (lockClass) {
-			WakeLockManager.handler.removeCallbacks(WakeLockManager.releaseRunnable);
+			WakeLockManager.handler.removeCallbacks(WakeLockManager.task);
 			try {
 				PowerManager.WakeLock wakeLock = WakeLockManager.wakeLock;
 				if (wakeLock != null && wakeLock.isHeld()) {
@@ -184,16 +181,16 @@ public class ExtractForegroundService extends Service {
 		downloadCh.setDescription("نمایش وضعیت دانلود فایل‌ها");
 		nm.createNotificationChannel(downloadCh);
 
-		NotificationBuilder b = new NotificationBuilder(context, success ? "DownloadChannel" : "ExtractChannel");
-		b.notification.icon = success ? android.R.drawable.stat_sys_download_done : android.R.drawable.stat_notify_error;
-		b.contentTitle = NotificationBuilder.limitLength(title);
-		b.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-		b.priority = success ? 1 : 0;
+		NotificationCompat.Builder b = new NotificationCompat.Builder(context, success ? "DownloadChannel" : "ExtractChannel");
+		b.setSmallIcon(success ? android.R.drawable.stat_sys_download_done : android.R.drawable.stat_notify_error);
+		b.setContentTitle(title);
+		b.setAutoCancel(true);
+		b.setPriority(success ? 1 : 0);
 
 		if (msg != null) {
-			b.contentText = NotificationBuilder.limitLength(msg);
-			BigTextStyle style = new BigTextStyle();
-			style.bigText = NotificationBuilder.limitLength(msg);
+			b.setContentText(msg);
+			NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+			style.bigText(msg);
 			b.setStyle(style);
 		}
 
@@ -202,7 +199,7 @@ public class ExtractForegroundService extends Service {
 			// Tapping opens the launcher activity, clearing any activities above it in the task.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PendingIntent pi = PendingIntent.getActivity(context, 3, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-			b.contentIntent = pi;
+			b.setContentIntent(pi);
 		}
 
 		nm.notify(3, b.build());

@@ -17,9 +17,12 @@ import android.text.TextUtils;
 import android.top.Ps2Games.Activityse.Splashactivity;
 import android.top.Ps2Games.R;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -27,13 +30,7 @@ import java.net.URL;
 import java.util.Map;
 import java.util.Objects;
 
-import app.core.PermissionCompat;
-import core.NotificationPoster;
-import core.PushMessage;
-import core.NotificationData;
-import core.BigPictureStyle;
-import core.BigTextStyle;
-import core.NotificationBuilder;
+import app.core.NotificationData;
 
 /**
  * FCM service that turns data and notification payloads into local notifications on one of three
@@ -48,7 +45,7 @@ public class Notif extends FirebaseMessagingService {
     }
 
     @Override
-    public final void uy() {
+    public final void onNewToken(String token) {
         try {
             // Drops the stored last_sent_token entry; failures are ignored.
             getSharedPreferences("fcm_prefs", MODE_PRIVATE).edit().remove("last_sent_token").apply();
@@ -56,10 +53,10 @@ public class Notif extends FirebaseMessagingService {
     }
 
     @Override
-    public final void fmm(PushMessage remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         // Any exception during handling drops the message without posting anything.
         try {
-            BaseBundle bundle = remoteMessage.bundle;
+            BaseBundle bundle = remoteMessage.toIntent().getExtras();
             String from = bundle.getString("from");
             String messageId = bundle.getString("google.message_id");
             // Falls back to the plain message_id key when google.message_id is absent.
@@ -142,13 +139,13 @@ public class Notif extends FirebaseMessagingService {
             }
 
             // Build
-            NotificationBuilder builder = new NotificationBuilder(this, channelId);
-            builder.notification.icon = R.drawable.ic_stat_name;
-            builder.contentTitle = NotificationBuilder.limitLength(data.title);
-            builder.contentText = NotificationBuilder.limitLength(data.body);
-            builder.setFlag(16, true); // auto cancel
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+            builder.setSmallIcon(R.drawable.ic_stat_name);
+            builder.setContentTitle(data.title);
+            builder.setContentText(data.body);
+            builder.setAutoCancel(true); // auto cancel
 
-            builder.priority = importance;
+            builder.setPriority(importance);
 
             // 1 = public, 0 = private, -1 = secret
             int visibility = 1;
@@ -163,36 +160,35 @@ public class Notif extends FirebaseMessagingService {
                         break;
                 }
             }
-            builder.visibility = visibility;
+            builder.setVisibility(visibility);
             // Only a type of exactly "promo" (any case) maps to the promo category; "ads" and
             // "marketing" give "msg".
-            builder.category = !TextUtils.isEmpty(data.category)
+            builder.setCategory(!TextUtils.isEmpty(data.category)
                     ? data.category
                     : "promo".equalsIgnoreCase(data.type)
                     ? "promo"
-                    : "msg";
+                    : "msg");
 
-            builder.setFlag(8, data.onlyAlertOnce); // only alert once
-            builder.localOnly = data.localOnly;
-            builder.setFlag(2, data.ongoing); // ongoing
-            builder.silent = data.silent;
+            builder.setOnlyAlertOnce(data.onlyAlertOnce); // only alert once
+            builder.setLocalOnly(data.localOnly);
+            builder.setOngoing(data.ongoing); // ongoing
+            builder.setSilent(data.silent);
 
-            if (contentPendingIntent != null) builder.contentIntent = contentPendingIntent;
+            if (contentPendingIntent != null) builder.setContentIntent(contentPendingIntent);
 
-            BigTextStyle bigTextStyle = new BigTextStyle();
-            bigTextStyle.bigText = NotificationBuilder.limitLength(data.bigText);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(data.bigText);
             builder.setStyle(bigTextStyle);
 
             // -1 means no badge_count was given; an explicit 0 is still applied.
-            if (data.badgeCount >= 0) builder.number = data.badgeCount;
+            if (data.badgeCount >= 0) builder.setNumber(data.badgeCount);
 
             if (!TextUtils.isEmpty(data.color)) {
                 try {
                     // parseColor takes forms like "#RRGGBB" or "#AARRGGBB" and throws on anything
                     // else. In that case color and colorized both stay unset.
-                    builder.color = Color.parseColor(data.color);
-                    builder.colorized = data.colorized;
-                    builder.colorizedSet = true;
+                    builder.setColor(Color.parseColor(data.color));
+                    builder.setColorized(data.colorized);
                 } catch (Exception ignored) {}
             }
 
@@ -208,22 +204,18 @@ public class Notif extends FirebaseMessagingService {
             if (!TextUtils.isEmpty(data.imageUrl)) {
                 Bitmap bitmap = downloadBitmap(data.imageUrl);
                 if (bitmap != null) {
-                    BigPictureStyle bigPicStyle = new BigPictureStyle();
-                    IconCompat iconCompat = new IconCompat(IconCompat.TYPE_BITMAP);
-                    iconCompat.l = bitmap;
-                    bigPicStyle.picture = iconCompat;
-                    bigPicStyle.largeIcon = null;
-                    bigPicStyle.largeIconSet = true;
-                    bigPicStyle.contentTitle = NotificationBuilder.limitLength(data.title);
-                    bigPicStyle.summaryText = NotificationBuilder.limitLength(data.body);
-                    bigPicStyle.summaryTextSet = true;
+                    NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
+                    bigPicStyle.bigPicture(bitmap);
+                    bigPicStyle.bigLargeIcon((Bitmap) null);
+                    bigPicStyle.setBigContentTitle(data.title);
+                    bigPicStyle.setSummaryText(data.body);
                     builder.setStyle(bigPicStyle);
                 }
             }
 
-            NotificationPoster notificationManager = new NotificationPoster(this);
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (PermissionCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS)
+                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS)
                         != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
@@ -243,7 +235,7 @@ public class Notif extends FirebaseMessagingService {
 
     // -------- parsing & helpers --------
 
-    public static NotificationData parseMessage(PushMessage remoteMessage) {
+    public static NotificationData parseMessage(RemoteMessage remoteMessage) {
         NotificationData data = new NotificationData();
         data.notificationId = -1;
         data.badgeCount = -1;
@@ -360,12 +352,11 @@ public class Notif extends FirebaseMessagingService {
         if ((TextUtils.isEmpty(data.title) || TextUtils.isEmpty(data.body))
                 && remoteMessage.getNotification() != null) {
 
-            if (TextUtils.isEmpty(data.title)) data.title = (String) remoteMessage.getNotification().title;
-            if (TextUtils.isEmpty(data.body)) data.body = (String) remoteMessage.getNotification().body;
+            if (TextUtils.isEmpty(data.title)) data.title = (String) remoteMessage.getNotification().getTitle();
+            if (TextUtils.isEmpty(data.body)) data.body = (String) remoteMessage.getNotification().getBody();
 
             if (TextUtils.isEmpty(data.imageUrl)) {
-                String imageUrl = (String) remoteMessage.getNotification().imageUrl;
-                Uri imageUri = imageUrl != null ? Uri.parse(imageUrl) : null;
+                Uri imageUri = remoteMessage.getNotification().getImageUrl();
                 if (imageUri != null) data.imageUrl = imageUri.toString();
             }
         }

@@ -13,9 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.core.ColorPickCallback;
+import app.core.FontLoader;
 import app.core.OnColorPick;
-import app.core.PermutacionesColor;
-import app.core.SelectionApplier;
 
 /// Rueda de color en grilla polar: ANILLOS concéntricos (4) x SECTORES angulares
 /// (72, de 5° c/u). La selección es un índice = anillo * 72 + sector. Touch
@@ -122,8 +121,8 @@ public class ColorWheelView extends View {
             OnColorPick pick = listener;
             if (pick != null) {
                 ColorPickCallback callback = (ColorPickCallback) pick;
-                int[] selectionSlot = (int[]) callback.selectionSlot;
-                SelectionApplier applier = (SelectionApplier) callback.applier;
+                int[] selectionSlot = callback.selectionSlot;
+                Runnable applier = callback.applier;
                 selectionSlot[0] = color;
                 applier.run();
             }
@@ -188,7 +187,7 @@ public class ColorWheelView extends View {
         // Indicador CIRCULAR del color seleccionado: círculo macizo con el color,
         // anillo blanco y contorno oscuro fino.
         if (selected >= 0) {
-            thumbPaint.setColor(PermutacionesColor.consultar(getContext(), selected)[0]);
+            thumbPaint.setColor(FontLoader.themeColors(getContext(), selected)[0]);
             canvas.drawCircle(thumbX, thumbY, 11f * density, thumbPaint);              // macizo chico
             thumbStrokePaint.setColor(0xFFFFFFFF);
             thumbStrokePaint.setStrokeWidth(3f * density);
@@ -253,7 +252,7 @@ public class ColorWheelView extends View {
             canvas.drawCircle(lensCx, lensCy, 1.8f * density + bubble, thumbStrokePaint);
 
             // Color elegido en el centro de la lupa.
-            thumbPaint.setColor(PermutacionesColor.consultar(getContext(), selected)[0]);
+            thumbPaint.setColor(FontLoader.themeColors(getContext(), selected)[0]);
             float swatch = 12f * density;
             canvas.drawCircle(lensCx, lensCy, swatch, thumbPaint);
             thumbStrokePaint.setColor(0xFFFFFFFF);

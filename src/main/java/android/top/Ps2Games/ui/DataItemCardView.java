@@ -486,21 +486,21 @@ public class DataItemCardView extends LinearLayout {
      * row and extra rows keep their old text.
      */
     public final void bindFileRows(CardData card) {
-        if (!card.hasFiles()) return;
-        for (int i = 0; i < card.files.size() && i < fileRows.size(); i++) {
-            PurchaseRecord rec = (PurchaseRecord) card.files.get(i);
+        if (!card.hasExtras()) return;
+        for (int i = 0; i < card.extras.size() && i < fileRows.size(); i++) {
+            PurchaseRecord rec = (PurchaseRecord) card.extras.get(i);
             CardViewHolder2 row = fileRows.get(i);
-            row.title.setText(CardData.hasText(rec.sku) ? rec.sku.trim() : "دانلود فایل");
-            boolean hasJson = CardData.hasText(rec.cachedJson);
+            row.title.setText(CardData.hasText(rec.label) ? rec.label.trim() : "دانلود فایل");
+            boolean hasJson = CardData.hasText(rec.size);
             // INVISIBLE keeps the row height the same whether or not the badge has text.
             row.bottom.setVisibility(hasJson ? VISIBLE : INVISIBLE);
             if (hasJson) {
-                row.bottom.setLabel(rec.cachedJson.trim().toUpperCase(Locale.ROOT), Color.TRANSPARENT);
+                row.bottom.setLabel(rec.size.trim().toUpperCase(Locale.ROOT), Color.TRANSPARENT);
             }
             boolean purchasedForever = false;
             PurchaseChecker checker = this.purchaseChecker;
             // Auto-renewing files are shown as free, so no stored purchase is looked up for them.
-            if (checker != null && !rec.autoRenewing) {
+            if (checker != null && !rec.free) {
                 String key = rec.title;
                 GMddd activity = ((PurchaseCheckerImpl) checker).activity;
                 // The purchase flag is stored as a boolean string under the file's key.
@@ -514,7 +514,7 @@ public class DataItemCardView extends LinearLayout {
                 }
             }
             // Badge precedence is free first, then purchased, then the coin price.
-            if (rec.autoRenewing) {
+            if (rec.free) {
                 row.top.setColors(ColorUtils.withAlpha(theme.accentEnd, 46), ColorUtils.withAlpha(theme.accentEnd, 150), theme.textColor);
                 row.top.setLabel("رایگان", Color.TRANSPARENT);
             } else if (purchasedForever) {
@@ -522,7 +522,7 @@ public class DataItemCardView extends LinearLayout {
                 row.top.setLabel("خریداری شده", Color.TRANSPARENT);
             } else {
                 row.top.setColors(ColorUtils.withAlpha(0xFFFFC107, theme.dark ? 44 : 60), 0xFFFFC107, theme.dark ? 0xFFFFE082 : 0xFF7A4F00);
-                row.top.setLabel(rec.purchaseState + " سکه", 0xFFFFC107);
+                row.top.setLabel(rec.price + " سکه", 0xFFFFC107);
             }
         }
     }
@@ -531,12 +531,12 @@ public class DataItemCardView extends LinearLayout {
      * With priceHidden the whole badge column is hidden and the file rows are not rebound.
      */
     public final void bindCardData(CardData card, boolean isDownloadMode) {
-        if (card.priceHidden) {
+        if (card.isLink) {
             badgeColumn.setVisibility(GONE);
             return;
         }
         badgeColumn.setVisibility(VISIBLE);
-        String category = card.category;
+        String category = card.size;
         boolean hasCat = CardData.hasText(category);
         // INVISIBLE keeps the badge column the same height with or without a category.
         secondaryBadge.setVisibility(hasCat ? VISIBLE : INVISIBLE);

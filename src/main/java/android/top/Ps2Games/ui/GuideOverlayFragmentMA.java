@@ -4,13 +4,14 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.top.Ps2Games.Activityse.MA;
+import android.top.Ps2Games.Activityse.MainActivity;
 import android.top.Ps2Games.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.core.BaseFragment;
+import androidx.fragment.app.Fragment;
+
 import app.core.GuideHost;
 import app.core.GuideOverlayView;
 import app.core.GuideStep;
@@ -22,7 +23,7 @@ import app.core.TaskDispatcher;
  * لایهٔ راهنمای گام‌به‌گام روی صفحهٔ اصلی (MA): نصب دیتا، فروشگاه سکه،
  * شروع بازی و آموزش تنظیمات.
  */
-public class GuideOverlayFragmentMA extends BaseFragment {
+public class GuideOverlayFragmentMA extends Fragment {
 
     /**
      * The eight entries are indexed in order by getStepTargetBounds through MA.tileTypes, so
@@ -75,7 +76,7 @@ public class GuideOverlayFragmentMA extends BaseFragment {
         // Drops every pending callback, including the highlight runnable posted in onCreateView,
         // so nothing runs against a destroyed fragment.
         handler.removeCallbacksAndMessages(null);
-        called = true;
+        super.onDestroy();
     }
 
     @Override
@@ -117,10 +118,10 @@ public class GuideOverlayFragmentMA extends BaseFragment {
         GuideHost host = getActivity() instanceof GuideHost ? (GuideHost) getActivity() : null;
         if (host == null) return null;
         // Any GuideHost is assumed to be MA here.
-        MA ma = (MA) host;
+        MainActivity ma = (MainActivity) host;
         // The upper bound 8 matches STEPS.length and must be kept in step with it.
         if (stepIdx < 0 || stepIdx >= 8) return null;
-        android.view.View v = ma.menuTiles[MA.tileTypes[stepIdx]];
+        android.view.View v = ma.menuTiles[MainActivity.tileTypes[stepIdx]];
         // A zero width means the tile is not measured yet, so there is nothing to highlight.
         if (v == null || v.getWidth() == 0) return null;
         int[] loc = new int[2];

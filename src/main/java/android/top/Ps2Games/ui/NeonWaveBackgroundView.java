@@ -14,16 +14,21 @@ import android.util.AttributeSet;
 import android.view.Choreographer;
 import android.view.View;
 
-import core.ColorMath;
-import core.FrameListener;
-import core.ThemeColors;
-import core.ViewFrameCallback;
+import com.google.android.material.color.MaterialColors;
+
+import app.core.ColorUtils;
+import app.core.ViewFrameCallback;
 
 /**
  * Animated backdrop with a tinted sky, a horizon glow, a light band in the top-right corner, and
  * two drifting sine waves.
  */
 public class NeonWaveBackgroundView extends View {
+    /** Told of every animation frame with the waves' current phase. */
+    public interface FrameListener {
+        void onWaveFrame(float phase);
+    }
+
     public final Paint skyPaint = new Paint();
     public final Paint horizonPaint = new Paint();
     public final Paint sunPaint = new Paint();
@@ -58,14 +63,14 @@ public class NeonWaveBackgroundView extends View {
         Context themeContext = getContext();
         int fallbackPrimary = 0xFF1E88E5;
         int fallbackTertiary = 0xFF26A69A;
-        primaryColor = ThemeColors.resolve(themeContext, R.attr.colorPrimary, fallbackPrimary);
-        int secondary = ThemeColors.resolve(themeContext, R.attr.colorSecondary, fallbackTertiary);
-        tertiaryColor = ThemeColors.resolve(themeContext, R.attr.colorTertiary, secondary);
-        int surface = ThemeColors.resolve(themeContext, R.attr.colorSurface, 0xFF101418);
-        darkTheme = ColorMath.luminance(surface) < 0.4;
+        primaryColor = MaterialColors.getColor(themeContext, R.attr.colorPrimary, fallbackPrimary);
+        int secondary = MaterialColors.getColor(themeContext, R.attr.colorSecondary, fallbackTertiary);
+        tertiaryColor = MaterialColors.getColor(themeContext, R.attr.colorTertiary, secondary);
+        int surface = MaterialColors.getColor(themeContext, R.attr.colorSurface, 0xFF101418);
+        darkTheme = ColorUtils.luminance(surface) < 0.4;
         backgroundColor = darkTheme
-                ? ColorMath.blend(surface, 0.40f, 0xFF000000)
-                : ColorMath.blend(surface, 0.55f, 0xFFFFFFFF);
+                ? ColorUtils.blend(surface, 0.40f, 0xFF000000)
+                : ColorUtils.blend(surface, 0.55f, 0xFFFFFFFF);
     }
 
     public void setFrameListener(FrameListener listener) {
@@ -135,15 +140,15 @@ public class NeonWaveBackgroundView extends View {
         int height = getHeight();
         if (width <= 0 || height <= 0) return;
 
-        int skyTop = ColorMath.blend(backgroundColor, darkTheme ? 0.12f : 0.10f, primaryColor);
-        int skyBottom = ColorMath.blend(backgroundColor, darkTheme ? 0.04f : 0.07f, tertiaryColor);
+        int skyTop = ColorUtils.blend(backgroundColor, darkTheme ? 0.12f : 0.10f, primaryColor);
+        int skyBottom = ColorUtils.blend(backgroundColor, darkTheme ? 0.04f : 0.07f, tertiaryColor);
         skyPaint.setShader(new LinearGradient(0, 0, 0, height, skyTop, skyBottom,
                 Shader.TileMode.CLAMP));
 
         // The glow's center sits just above the top edge, and its radius equals the view width.
         horizonPaint.setShader(new RadialGradient(width * 0.5f, -height * 0.05f, width * 1.0f,
-                ColorMath.withAlpha(primaryColor, darkTheme ? 70 : 50),
-                ColorMath.withAlpha(primaryColor, 0), Shader.TileMode.CLAMP));
+                ColorUtils.withAlpha(primaryColor, darkTheme ? 70 : 50),
+                ColorUtils.withAlpha(primaryColor, 0), Shader.TileMode.CLAMP));
 
         sunPath.reset();
         // A curved band across the top-right corner, running from 35% of the width to the right
@@ -154,23 +159,23 @@ public class NeonWaveBackgroundView extends View {
         sunPath.close();
         sunPaint.setAntiAlias(true);
         sunPaint.setShader(new LinearGradient(width * 0.3f, 0f, width, height * 0.15f,
-                ColorMath.withAlpha(primaryColor, 0),
-                ColorMath.withAlpha(tertiaryColor, darkTheme ? 70 : 60),
+                ColorUtils.withAlpha(primaryColor, 0),
+                ColorUtils.withAlpha(tertiaryColor, darkTheme ? 70 : 60),
                 Shader.TileMode.CLAMP));
 
         wave1Paint.setShader(new LinearGradient(0, 0, width, 0,
-                ColorMath.withAlpha(primaryColor, darkTheme ? 110 : 90),
-                ColorMath.withAlpha(tertiaryColor, darkTheme ? 150 : 120),
+                ColorUtils.withAlpha(primaryColor, darkTheme ? 110 : 90),
+                ColorUtils.withAlpha(tertiaryColor, darkTheme ? 150 : 120),
                 Shader.TileMode.CLAMP));
         wave2Paint.setShader(new LinearGradient(0, 0, width, 0,
-                ColorMath.withAlpha(tertiaryColor, darkTheme ? 80 : 60),
-                ColorMath.withAlpha(primaryColor, darkTheme ? 110 : 80),
+                ColorUtils.withAlpha(tertiaryColor, darkTheme ? 80 : 60),
+                ColorUtils.withAlpha(primaryColor, darkTheme ? 110 : 80),
                 Shader.TileMode.CLAMP));
-        int brightPrimary = darkTheme ? ColorMath.blend(primaryColor, 0.30f, Color.WHITE) : primaryColor;
-        int brightTertiary = darkTheme ? ColorMath.blend(tertiaryColor, 0.30f, Color.WHITE) : tertiaryColor;
+        int brightPrimary = darkTheme ? ColorUtils.blend(primaryColor, 0.30f, Color.WHITE) : primaryColor;
+        int brightTertiary = darkTheme ? ColorUtils.blend(tertiaryColor, 0.30f, Color.WHITE) : tertiaryColor;
         crestPaint.setShader(new LinearGradient(0, 0, width, 0,
-                ColorMath.withAlpha(brightPrimary, 225),
-                ColorMath.withAlpha(brightTertiary, 235),
+                ColorUtils.withAlpha(brightPrimary, 225),
+                ColorUtils.withAlpha(brightTertiary, 235),
                 Shader.TileMode.CLAMP));
     }
 

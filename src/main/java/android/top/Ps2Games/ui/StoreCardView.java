@@ -31,9 +31,9 @@ import java.util.Random;
 import app.core.AnimationUpdateListener2;
 import app.core.CanvasPainter;
 import app.core.CardAnimatorListener;
-import core.ColorUtils;
+import app.core.ColorUtils;
 import app.core.HashBuilder;
-import core.Interpolation;
+import app.core.Interpolation;
 import app.core.TaskRunner2;
 
 /**

@@ -1,0 +1,42 @@
+package app.core;
+
+import android.top.Ps2Games.ui.NeonWaveBackgroundView;
+import android.view.Choreographer;
+
+/**
+ * Frame callback of a drawn view; kind 1 drives NeonWaveBackgroundView: the waves drift one turn
+ * (2π) every 24 seconds, the view redraws and the callback is posted again while the view
+ * animates.
+ */
+public final class ViewFrameCallback implements Choreographer.FrameCallback {
+    public final Object view;
+    public final int kind;
+
+    public ViewFrameCallback(Object view, int kind) {
+        this.view = view;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void doFrame(long frameTimeNanos) {
+        switch (kind) {
+            default: {
+                NeonWaveBackgroundView wave = (NeonWaveBackgroundView) view;
+                if (!wave.animating) return;
+                long now = frameTimeNanos / 1000000L;
+                if (wave.lastFrameTime != 0L) {
+                    // Long gaps (a stalled frame) advance by at most 100 ms.
+                    long dt = Math.min(100L, Math.max(0L, now - wave.lastFrameTime));
+                    wave.phase = (wave.phase + dt * (6.28318530f / 24000f)) % 6.28318530f;
+                }
+                wave.lastFrameTime = now;
+                wave.invalidate();
+                if (wave.frameListener != null) {
+                    wave.frameListener.onWaveFrame(wave.phase);
+                }
+                Choreographer.getInstance().postFrameCallback(this);
+                break;
+            }
+        }
+    }
+}
