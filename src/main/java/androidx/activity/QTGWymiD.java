@@ -27,11 +27,12 @@ import app.core.SheetAction;
 import app.core.StoreActionTask;
 
 /**
- * Every screen's back behaviour. The screens register an {@link OnBackPressedCallback} with a kind
- * through {@code getOnBackPressedDispatcher().addCallback(owner, callback)}; the real
- * {@link OnBackPressedDispatcher} picks the most recently added enabled callback, and that
- * callback's {@code handleOnBackPressed()} calls {@link #handleOnBackPressed(Object, int)} with its
- * owner and kind.
+ * Every screen's back behaviour. The screens register an {@link OnBackPressedCallback} with an
+ * owner and a kind (app.core.ActionListener) through
+ * {@code getOnBackPressedDispatcher().addCallback(owner, callback)}; the real
+ * {@link OnBackPressedDispatcher} picks the most recently added enabled callback, and its
+ * {@code handleOnBackPressed()} calls {@link #handleOnBackPressed(Object, int)} with its owner and
+ * kind.
  */
 public final class QTGWymiD {
 

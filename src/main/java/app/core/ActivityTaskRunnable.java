@@ -26,7 +26,7 @@ public final class ActivityTaskRunnable implements Runnable {
         try {
           Context ctx = x.getApplicationContext();
           ConfigLoader f = new ConfigLoader(ctx);
-          StartupTask t = new StartupTask(ctx, f);
+          TokenRegistrar t = new TokenRegistrar(ctx, f);
           t.execute();
         } catch (Exception e) {
           MainActivity.interstitialShown = false;

@@ -80,7 +80,45 @@ public final class BackupManager {
         synchronized (pendingLock) {
             pendingCount++;
         }
-        executor.execute(new TaskRunner(4, ctx, listener));
+        executor.execute(() -> runRestore(ctx, listener));
+    }
+
+    // Checks the copy; the claims queued meanwhile are released once no restore runs, and the
+    // listener gets the result code on the main thread.
+    public static void runRestore(Context context, ActionListener2 listener) {
+        int result;
+        try {
+            result = restoreBackup(context);
+        } catch (Throwable throwable) {
+            result = 4;
+        }
+        if (result == 1 || result == 2) {
+            scheduleFlush(context);
+        }
+        ArrayList<Runnable> released = null;
+        synchronized (pendingLock) {
+            if (pendingCount > 0) {
+                pendingCount--;
+            }
+            if (pendingCount == 0 && !pendingTasks.isEmpty()) {
+                released = new ArrayList<>(pendingTasks);
+                pendingTasks.clear();
+            }
+        }
+        if (released != null) {
+            for (Runnable runnable : released) {
+                mainHandler.post(runnable);
+            }
+        }
+        if (listener != null) {
+            final int code = result;
+            mainHandler.post(() -> listener.onAction(code));
+        }
+    }
+
+    // The wallet was opened anew: its copy is checked and restored if the wallet came back empty.
+    public static void nudge(Context context, ActionListener2 listener) {
+        submitTask(context, listener);
     }
 
     public static void markDirty(Context context) {
@@ -148,7 +186,11 @@ public final class BackupManager {
             values.put(key, json.getString(key));
         }
         SecureCoinStore store = new SecureCoinStore(context);
-        if (!store.getAllSecure().isEmpty()) {
+        LinkedHashMap<String, String> current = store.getAllSecure();
+        if (current == null) {
+            return 3;
+        }
+        if (!current.isEmpty()) {
             return 2;
         }
         return store.mergeSecureValues(values) ? 1 : 3;

@@ -33,6 +33,8 @@ public final class BillingClient {
 
     public boolean disposed = false;
     public int retryCount = 0;
+    /** elapsedRealtime of the host screen's last pause. */
+    public long lastConnectTime = 0L;
     public final Handler mainHandler = new Handler();
     public final HashSet processedTokens = new HashSet<>();
     public final TaskRunnable deferredTask = new TaskRunnable(this, 22);

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.lifecycle.LifecycleOwner;
+
 public interface Callback2 extends BaseCallback {
 
     /**

@@ -95,6 +95,28 @@ public final class CardListAdapter extends RecyclerView.Adapter {
         view.detailsButton.setVisibility(card.hasMedia() ? View.VISIBLE : View.GONE);
         view.setOnDetailsClick(card.hasMedia() ? new TaskRunnable(position, 11, this) : null);
         view.setOnExtraClick(new ExtraClickListener(this, position));
+        // One row per extra file: rows are added as needed and spare ones hidden.
+        ArrayList extras = card.extras;
+        while (view.fileRows.size() < extras.size()) {
+            CardViewHolder2 row = new CardViewHolder2(view, view.fileRows.size());
+            view.fileRows.add(row);
+            view.expandedContainer.addView(row.root);
+        }
+        for (int i = 0; i < view.fileRows.size(); i++) {
+            view.fileRows.get(i).root.setVisibility(i < extras.size() ? View.VISIBLE : View.GONE);
+        }
+        view.expandedContainer.setVisibility(extras.isEmpty() ? View.GONE : View.VISIBLE);
+        // The expand button shows the full description and note, and folds them again.
+        view.leftLabel.setMaxLines(3);
+        view.rightLabel.setMaxLines(2);
+        view.layoutLocked = false;
+        view.setOnExpandToggle(() -> {
+            boolean expand = view.leftLabel.getMaxLines() != Integer.MAX_VALUE;
+            view.leftLabel.setMaxLines(expand ? Integer.MAX_VALUE : 3);
+            view.rightLabel.setMaxLines(expand ? Integer.MAX_VALUE : 2);
+            view.layoutLocked = expand;
+            view.requestLayout();
+        });
         view.setPurchaseChecker(extraListener);
         view.bindCardData(card, extraListener != null && extraListener.isPurchased(key));
     }

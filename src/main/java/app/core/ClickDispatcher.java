@@ -121,9 +121,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 19: {
                 VideoGame videoGame = (VideoGame) ((ConsentManager) obj).target;
-                // Shows the connecting status again, then reloads video/ps2allgame.json under the
+                // Cancels the current status, then reloads video/ps2allgame.json under the
                 // contestTeasers key with a new callback.
-                videoGame.dialogManager.showConnectingDialog();
+                videoGame.dialogManager.hideConnectingDialog();
                 ConsentManager dataRepository = videoGame.repository;
                 ConsentManager callback = new ConsentManager(videoGame, 26);
                 dataRepository.getClass();

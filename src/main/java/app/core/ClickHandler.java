@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.top.Ps2Games.ui.ColorWheelView;
@@ -27,16 +28,16 @@ public final class ClickHandler implements View.OnClickListener {
             // Kinds 0 to 2 dismiss the dialog and run the item; they differ only in the action
             // type.
             case 0:
-                ((DialogQueue) this.owner).getClass();
-                DialogQueue.dismissAndRun((Dialog) this.target, view, (DialogAction) this.item);
+                ((DialogUtils) this.owner).getClass();
+                DialogUtils.dismissAndRun((Dialog) this.target, view, (MarketInstallTask) this.item);
                 break;
             case 1:
-                ((DialogQueue) this.owner).getClass();
-                DialogQueue.dismissAndRun((Dialog) this.target, view, (WebLinkAction) this.item);
+                ((DialogUtils) this.owner).getClass();
+                DialogUtils.dismissAndRun((Dialog) this.target, view, (WebLinkAction) this.item);
                 break;
             case 2:
-                ((DialogQueue) this.owner).getClass();
-                DialogQueue.dismissAndRun((Dialog) this.target, view, (MenuAction) this.item);
+                ((DialogUtils) this.owner).getClass();
+                DialogUtils.dismissAndRun((Dialog) this.target, view, (View.OnClickListener) this.item);
                 break;
             case 3:
                 DownloadController downloadController = (DownloadController) this.owner;
@@ -65,6 +66,10 @@ public final class ClickHandler implements View.OnClickListener {
                         break;
                     }
                 }
+            // Kind 5: the back arrow leaves the screen.
+            case 5:
+                ((Activity) this.owner).finish();
+                break;
             // Any other kind resets the colour: it stores -1 in the holder, clears the wheel
             // selection, then runs the apply callback.
             default:

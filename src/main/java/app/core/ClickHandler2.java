@@ -27,15 +27,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 
 /**
- * Dispatches a click by kind: 0 is a card entry tap, 1 a main-menu action, 2 a speed option, and
- * any other value a purchase check. The meaning of position depends on kind.
+ * Dispatches a click by kind: 0 is a card entry tap, 1 a main-menu action, and any other value a
+ * purchase check (the player's speed options are the player library's own). The meaning of position depends on kind.
  */
 public final class ClickHandler2 implements android.view.View.OnClickListener {
     public final int kind;
@@ -379,17 +378,6 @@ public final class ClickHandler2 implements android.view.View.OnClickListener {
                     }
                     dialog.show();
                 }
-                break;
-            case 2:
-                SpeedOptionAdapter speedAdapter = (SpeedOptionAdapter) target;
-                int speedIndex = position;
-                StyledPlayerControlView controlView = speedAdapter.controlView;
-                // VSD is called only when a different speed is picked. CT is dismissed in either
-                // case.
-                if (speedIndex != speedAdapter.selectedIndex) {
-                    StyledPlayerControlView.VSD(controlView, speedAdapter.speeds[speedIndex]);
-                }
-                controlView.CT.dismiss();
                 break;
             default:
                 CardListAdapter listAdapter = (CardListAdapter) target;

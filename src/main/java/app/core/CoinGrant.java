@@ -1,41 +1,39 @@
 package app.core;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 /**
- * Coins credited from earlier purchases that the user has not yet been told about. The count is
- * kept in the secure store beside the wallet; it is a notice counter only and never changes the
- * balance.
+ * The game menu's side of the pending-coin notice: coins credited silently that the user has not
+ * been told about. They share PendingCoins' entry, so coins restored by the store screen are
+ * announced in the menu too. The count is a notice only and never changes the balance.
  */
 public final class CoinGrant {
-    public static final String KEY = "pending_coin_notice";
+    public static SharedPreferences prefs(SecureCoinStore store) {
+        return store.appContext.getSharedPreferences(PendingCoins.PREFS, Context.MODE_PRIVATE);
+    }
 
     /** Returns the unannounced coins and clears the count. */
     public static int takePending(SecureCoinStore store) {
-        synchronized (SecureCoinStore.coinLock) {
-            int pending = read(store);
-            if (pending > 0) {
-                store.storeSecure(KEY, "0");
+        synchronized (PendingCoins.class) {
+            SharedPreferences preferences = prefs(store);
+            int pending = preferences.getInt(PendingCoins.KEY, 0);
+            if (pending != 0) {
+                preferences.edit().remove(PendingCoins.KEY).commit();
             }
-            return pending;
+            return Math.max(0, pending);
         }
     }
 
-    /** Adds coins to the unannounced count, for instance when a dialog could not be shown. */
+    /** Puts coins back into the unannounced count, when their dialog could not be queued. */
     public static void restore(SecureCoinStore store, int coins) {
         if (coins <= 0) {
             return;
         }
-        synchronized (SecureCoinStore.coinLock) {
-            long total = Math.min((long) read(store) + coins, Integer.MAX_VALUE);
-            store.storeSecure(KEY, String.valueOf(total));
-        }
-    }
-
-    public static int read(SecureCoinStore store) {
-        try {
-            String value = store.getSecureValue(KEY);
-            return value == null ? 0 : Math.max(0, Integer.parseInt(value));
-        } catch (Exception e) {
-            return 0;
+        synchronized (PendingCoins.class) {
+            SharedPreferences preferences = prefs(store);
+            long total = (long) preferences.getInt(PendingCoins.KEY, 0) + coins;
+            preferences.edit().putInt(PendingCoins.KEY, (int) Math.min(total, Integer.MAX_VALUE)).commit();
         }
     }
 }

@@ -35,7 +35,7 @@ public final class ColorPulseListener extends AnimatorListenerAdapter {
             }
             default: {
                 CoFxxx activity = (CoFxxx) target;
-                activity.animateTextColor(color, activity.defaultTextColor);
+                activity.animateCountColor(color, activity.defaultTextColor);
                 break;
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Background work on the application context. Kind 1: the signing check of IntegrityGuard on
- * later starts.
+ * later starts. Kind 2: the wallet backup (BackupManager).
  */
 public final class ContextTask implements Runnable {
     public final Context context;
@@ -19,6 +19,8 @@ public final class ContextTask implements Runnable {
     public final void run() {
         if (kind == 1) {
             IntegrityGuard.verify(context);
+        } else if (kind == 2) {
+            BackupManager.performBackup(context);
         }
     }
 }

@@ -30,12 +30,12 @@ extends CountDownTimer {
             default: {
                 coinStoreActivity = (CoinStoreActivity)object;
                 object = coinStoreActivity.coinAdapter;
-                ArrayList arrayList = ((AdapterNotifier)object).items;
-                // Only a list with at least five entries loses index 4, and that entry's timerRef
-                // is cleared before removal.
+                ArrayList arrayList = ((StoreCardAdapter)object).items;
+                // Only a list with at least five entries has index 4, and that entry's timerRef
+                // is cleared before it is redrawn.
                 if (4 < arrayList.size()) {
                     ((CardItem)arrayList.get(4)).timerRef = null;
-                    ((AdapterNotifier)object).removeItem(4);
+                    ((StoreCardAdapter)object).refreshItem(4);
                 }
                 coinStoreActivity.coinAdapter.setTimerText(null);
                 coinStoreActivity.saleActive = false;

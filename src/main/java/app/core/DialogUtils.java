@@ -105,6 +105,15 @@ public final class DialogUtils implements Application.ActivityLifecycleCallbacks
         window.setDimAmount(0.6f);
     }
 
+    public static void setContentView(Dialog dialog, View view) {
+        dialog.setContentView(view);
+    }
+
+    /** {width, height} of the screen in pixels. */
+    public static int[] getScreenSize(Context context) {
+        return ContextUtils.getScreenSize(context);
+    }
+
     /**
      * Null-safe and only acts while the dialog is showing. Exceptions are swallowed because
      * dismissing after the owning window is gone can throw.

@@ -6,7 +6,7 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
-import android.top.Ps2Games.Activityse.CoinFreeActivity;
+import android.top.Ps2Games.Activityse.CoFxxx;
 import android.top.Ps2Games.Activityse.HostActivity;
 import android.top.Ps2Games.Activityse.MainActivity;
 import android.util.Log;
@@ -75,7 +75,7 @@ public final class DispatchingCallback implements TaskCompleteListener, Purchase
 
     /**
      * The default kind expects an ItemListController whose itemCallback targets a HostActivity,
-     * and kind 3 expects a CoinFreeActivity.
+     * and kind 3 expects a CoFxxx.
      */
     @Override
     public final void handleAction(int position) {
@@ -167,7 +167,7 @@ public final class DispatchingCallback implements TaskCompleteListener, Purchase
                 return;
             }
             case 3: {
-                CoinFreeActivity coinFreeActivity = (CoinFreeActivity) this.target;
+                CoFxxx coinFreeActivity = (CoFxxx) this.target;
                 // The tampering check runs before anything else, so it blocks every position.
                 if (ProfileInstallerHelper.detectTampering(coinFreeActivity.coinStore.appContext)) {
                     coinFreeActivity.toaster.show("\u067e\u0631\u062f\u0627\u0632\u0634 \u0633\u06a9\u0647 \u0647\u0627\u06cc \u0631\u0627\u06cc\u06af\u0627\u0646 \u062f\u0631 \u0645\u062d\u06cc\u0637 \u063a\u06cc\u0631\u0627\u0645\u0646 \u0645\u062c\u0627\u0632 \u0646\u06cc\u0633\u062a. \u0644\u0637\u0641\u0627\u064b \u0628\u0631\u0646\u0627\u0645\u0647\u200c\u0647\u0627\u06cc \u062a\u063a\u06cc\u06cc\u0631 \u0633\u06cc\u0633\u062a\u0645\u06cc \u0631\u0627 \u062d\u0630\u0641 \u06a9\u0646\u06cc\u062f ");
@@ -181,7 +181,7 @@ public final class DispatchingCallback implements TaskCompleteListener, Purchase
                 // timestamp and key, and any other position is ignored.
                 if (position == 0) {
                     CoinActivityAction showAdAction = new CoinActivityAction(coinFreeActivity, 5);
-                    coinFreeActivity.adHelper.showDialog("\u062a\u0648\u062c\u0647 \u06a9\u0646\u06cc\u062f \u0628\u0631\u0627\u06cc \u062f\u0631\u06cc\u0627\u0641\u062a \u0633\u06a9\u0647 \u0628\u0647 \u0627\u0632\u0627\u06cc \u0646\u0645\u0627\u06cc\u0634 \u0648\u06cc\u062f\u06cc\u0648 \u062a\u0628\u0644\u06cc\u063a\u0627\u062a\u06cc \u062d\u062a\u0645\u0627 \u0628\u0627\u06cc\u062f \u0648\u06cc\u062f\u06cc\u0648 \u0631\u0627 \u062a\u0627 \u0622\u062e\u0631 \u062a\u0645\u0627\u0634\u0627 \u06a9\u0646\u06cc\u062f \u062f\u0631 \u0635\u0648\u0631\u062a \u0639\u062f\u0645 \u0646\u0645\u0627\u06cc\u0634 \u0633\u06a9\u0647 \u0627\u06cc \u0628\u0647 \u0634\u0645\u0627  \u062a\u0639\u0644\u0642 \u0646\u0645\u06cc\u06af\u06cc\u0631\u0647 \u0648 \u0634\u0645\u0627 \u062f\u0631 \u0631\u0648\u0632 \u0641\u0642\u0637 \u0645\u06cc\u062a\u0648\u0627\u0646\u06cc\u062f 3 \u062a\u0627 \u0648\u06cc\u062f\u06cc\u0648 \u062a\u0645\u0627\u0634\u0627 \u06a9\u0646\u06cc\u062f. ", "\u0646\u0645\u0627\u06cc\u0634", showAdAction, null, null, "\u0628\u06cc\u062e\u06cc\u0627\u0644", null, true);
+                    coinFreeActivity.adHelper.showSimpleDialog("\u062a\u0648\u062c\u0647 \u06a9\u0646\u06cc\u062f \u0628\u0631\u0627\u06cc \u062f\u0631\u06cc\u0627\u0641\u062a \u0633\u06a9\u0647 \u0628\u0647 \u0627\u0632\u0627\u06cc \u0646\u0645\u0627\u06cc\u0634 \u0648\u06cc\u062f\u06cc\u0648 \u062a\u0628\u0644\u06cc\u063a\u0627\u062a\u06cc \u062d\u062a\u0645\u0627 \u0628\u0627\u06cc\u062f \u0648\u06cc\u062f\u06cc\u0648 \u0631\u0627 \u062a\u0627 \u0622\u062e\u0631 \u062a\u0645\u0627\u0634\u0627 \u06a9\u0646\u06cc\u062f \u062f\u0631 \u0635\u0648\u0631\u062a \u0639\u062f\u0645 \u0646\u0645\u0627\u06cc\u0634 \u0633\u06a9\u0647 \u0627\u06cc \u0628\u0647 \u0634\u0645\u0627  \u062a\u0639\u0644\u0642 \u0646\u0645\u06cc\u06af\u06cc\u0631\u0647 \u0648 \u0634\u0645\u0627 \u062f\u0631 \u0631\u0648\u0632 \u0641\u0642\u0637 \u0645\u06cc\u062a\u0648\u0627\u0646\u06cc\u062f 3 \u062a\u0627 \u0648\u06cc\u062f\u06cc\u0648 \u062a\u0645\u0627\u0634\u0627 \u06a9\u0646\u06cc\u062f. ", "\u0646\u0645\u0627\u06cc\u0634", showAdAction, null, null, "\u0628\u06cc\u062e\u06cc\u0627\u0644", null, true);
                     return;
                 }
                 if (position == 1) {

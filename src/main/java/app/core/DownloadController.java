@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.DocumentsContract;
-import android.top.Ps2Games.Activityse.GameMenuActivity;
+import android.top.Ps2Games.Activityse.GMddd;
 import android.top.Ps2Games.Downloade.DownloadForegroundService;
 import android.top.Ps2Games.Downloade.ExtractForegroundService;
 import android.top.Ps2Games.R;
@@ -31,6 +31,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import okhttp3.Call;
+import okhttp3.ConnectionPool;
+import okhttp3.Dns;
+import okhttp3.OkHttpClient;
+import java.util.concurrent.TimeUnit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,7 +62,7 @@ public final class DownloadController {
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final ExecutorService threadPool;
-    public static final HttpClient downloadClient;
+    public static final OkHttpClient downloadClient;
 
     public static volatile String lastFinalPath = null;
     public static volatile boolean isWorkerBusy = false;
@@ -123,8 +131,8 @@ public final class DownloadController {
     public String destinationDir;
     public FileSpec sourceDocument;
 
-    public GameMenuActivity hostActivity;
-    public DialogQueue downloadScheduler;
+    public GMddd hostActivity;
+    public DialogUtils downloadScheduler;
     public Tag dialogHost;
 
     public ImageView playButton, pauseButton;
@@ -143,35 +151,23 @@ public final class DownloadController {
     public Animation playInAnimation;
 
     static {
-        ConnectionPool connectionPool = new ConnectionPool();
-        synchronized (connectionPool) {
-        }
-        connectionPool.cleanUp();
-        synchronized (connectionPool) {
-            // Keeps up to 32 idle connections. cleanUp runs after each change so the setting takes
-            // effect.
-            connectionPool.maxIdle = 32;
-        }
-        connectionPool.cleanUp();
+        // Keeps up to 32 idle connections, each for up to 5 minutes.
+        ConnectionPool connectionPool = new ConnectionPool(32, 5L, TimeUnit.MINUTES);
 
         // Cached pool: threads are created as needed and reused when idle.
         threadPool = Executors.newCachedThreadPool(new NamedThreadFactory(3));
 
-        HostResolver resolver = new HostResolver(18);
-        HttpClientBuilder builder = new HttpClientBuilder();
-        builder.connectionPool = connectionPool;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectionPool(connectionPool);
         // A resolver different from the builder's clears the cached routes so none from the old
         // resolver are reused.
-        if (!resolver.equals(builder.resolver)) {
-            builder.routeCache = null;
-        }
-        builder.resolver = resolver;
-        builder.connectTimeout(10L);
-        builder.readTimeout(15L);
-        builder.writeTimeoutMs = TimeoutUtil.toMillis(15L);
-        builder.callTimeoutMs = TimeoutUtil.toMillis(0L);
-        builder.retryOnFailure = true;
-        downloadClient = new HttpClient(builder);
+        builder.dns(Dns.SYSTEM);
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.readTimeout(15L, TimeUnit.SECONDS);
+        builder.writeTimeout(15L, TimeUnit.SECONDS);
+        builder.callTimeout(0L, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        downloadClient = builder.build();
     }
 
     public final ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
@@ -181,7 +177,7 @@ public final class DownloadController {
      * Can be called again to rebind to a new activity. Animation state and the cached name view
      * are reset.
      */
-    public final void bindViews(GameMenuActivity activity, DialogQueue scheduler,
+    public final void bindViews(GMddd activity, DialogUtils scheduler,
                                 ImageView play, ImageView pause,
                                 ProgressBar progress, CardView card, View panel,
                                 TextView title, TextView code, TextView perc,
@@ -363,7 +359,7 @@ public final class DownloadController {
 
     public volatile boolean extractFailed = false;
 
-    public DownloadController(GameMenuActivity activity, DialogQueue dialogQueue,
+    public DownloadController(GMddd activity, DialogUtils dialogQueue,
                               ImageView playBtn, ImageView pauseBtn,
                               ProgressBar progressBar, CardView cardView,
                               View panelView,
@@ -380,8 +376,8 @@ public final class DownloadController {
      */
     public final void stopAndHide() {
         isExtractPending = false;
-        MediaCore.getInstance().clearRequest(this);
-        ZipExtractor.cancelled.set(true);
+        AdManager.getInstance().clearRequest(this);
+        ZipExtractor.cancelRequested.set(true);
         hostActivity.stopService(new Intent(hostActivity, ExtractForegroundService.class));
         mainHandler.post(new DownloadStateRunnable(this, 9));
         dialogHost.show("استخراج متوقف شد", false);
@@ -445,7 +441,7 @@ public final class DownloadController {
      */
     public static void deleteMetaFile(FileSpec targetfile, String fileName) {
         try {
-            FileSpec metaDoc = targetfile.child(getMetaFileName(fileName));
+            FileSpec metaDoc = targetfile.findFile(getMetaFileName(fileName));
             if (metaDoc != null) {
                 metaDoc.delete();
             }
@@ -518,7 +514,7 @@ public final class DownloadController {
             sourceDocument = targetfile;
             isDownloading = false;
             isExtractPending = true;
-            MediaCore.getInstance().value = this;
+            AdManager.getInstance().value = this;
 
             String baseName = getBaseName(this.fileName);
             mainHandler.post(new ProgressStateTask(this, baseName, 1));
@@ -530,7 +526,7 @@ public final class DownloadController {
             Intent extractIntent = new Intent(hostActivity, ExtractForegroundService.class);
             extractIntent.putExtra("fileName", fileName);
             try {
-                ForegroundStarter.start(hostActivity.getApplicationContext(), extractIntent);
+                ContextCompat.startForegroundService(hostActivity.getApplicationContext(), extractIntent);
             } catch (Exception e) {
                 e.toString();
             }
@@ -600,7 +596,7 @@ public final class DownloadController {
 
     public final boolean scheduleRetry(int maxRetries) {
         // A user pause (MediaCore enabled) or a cancel stops automatic retries.
-        if (isCancelRequested || MediaCore.getInstance().enabled) {
+        if (isCancelRequested || AdManager.getInstance().enabled) {
             return false;
         }
         long delay;
@@ -656,16 +652,16 @@ public final class DownloadController {
             isDownloading = false;
             showProgress = true;
             mainHandler.post(new DownloadStateRunnable(this, 2));
-            if (currentTask != null && !currentTask.canceled) {
+            if (currentTask != null && !currentTask.isCanceled()) {
                 currentTask.cancel();
             }
             currentTask = null;
             SegmentedDownloader active = this.activeDownload;
             if (active != null) {
                 active.cancelled.set(true);
-                for (Call call : active.activeRequests) {
+                for (Object call : active.activeRequests) {
                     try {
-                        call.cancel();
+                        ((Call) call).cancel();
                     } catch (Exception ignored) {
                     }
                 }
@@ -674,7 +670,7 @@ public final class DownloadController {
             mainHandler.removeCallbacks(progressTicker);
             dialogHost.show("دانلود قبلی کنسل شد", false);
         }
-        MediaCore.getInstance().enabled = false;
+        AdManager.getInstance().enabled = false;
         // Only a start through beginDownload's direct path that is also a new download sets
         // wasResumed. performDownload reads it once and clears it.
         wasResumed = isRetrying && isNewDownload;
@@ -687,7 +683,7 @@ public final class DownloadController {
         }
         isResuming = false;
         if (isExtractPending) {
-            ZipExtractor.cancelled.set(true);
+            ZipExtractor.cancelRequested.set(true);
             hostActivity.stopService(new Intent(hostActivity, ExtractForegroundService.class));
             isExtractPending = false;
             dialogHost.show("استخراج متوقف شد و دانلود آغاز شد", false);
@@ -722,7 +718,7 @@ public final class DownloadController {
         lastFileName = expectedMd5;
         downloadScheduler.dismissAll();
         resetSpeed();
-        MediaCore.getInstance().showMessage(destinationDir);
+        AdManager.getInstance().value = this;
 
         mainHandler.post(new ProgressUpdateTask(this, expectedSize, 1));
         if (wasResumed) {
@@ -739,7 +735,7 @@ public final class DownloadController {
         mainHandler.removeCallbacks(progressTicker);
 
         File metaFile = getSegmentFile(targetDoc, fileName);
-        FileSpec metaDoc = targetDoc.child(getMetaFileName(fileName));
+        FileSpec metaDoc = targetDoc.findFile(getMetaFileName(fileName));
         // The meta document is created if missing. metaUri is null when it can neither be found
         // nor created.
         if (metaDoc == null) {
@@ -793,7 +789,7 @@ public final class DownloadController {
                 if (lastWorkerProgressMs > lastProgressTimeMs) {
                     lastProgressTimeMs = lastWorkerProgressMs;
                 }
-                if (result1 == 3 && this.isDownloading && !MediaCore.getInstance().enabled) {
+                if (result1 == 3 && this.isDownloading && !AdManager.getInstance().enabled) {
                     if (this.isNetworkAvailable()) {
                         int maxRetries = 8;
 
@@ -818,12 +814,12 @@ public final class DownloadController {
                             while (true) {
                                 boolean downloading = this.isDownloading;
                                 if (System.currentTimeMillis() >= sleepUntil) {
-                                    if (downloading && !this.isCancelRequested && !MediaCore.getInstance().enabled) {
+                                    if (downloading && !this.isCancelRequested && !AdManager.getInstance().enabled) {
                                         continue retry;
                                     }
                                     break;
                                 }
-                                if (!downloading || this.isCancelRequested || MediaCore.getInstance().enabled) {
+                                if (!downloading || this.isCancelRequested || AdManager.getInstance().enabled) {
                                     break;
                                 }
                                 try {
@@ -848,7 +844,7 @@ public final class DownloadController {
                                 netAlive = this.isNetworkAvailable();
                                 break;
                             }
-                            if (!this.isDownloading || this.isCancelRequested || MediaCore.getInstance().enabled) {
+                            if (!this.isDownloading || this.isCancelRequested || AdManager.getInstance().enabled) {
                                 netAlive = false;
                                 break;
                             }
@@ -860,7 +856,7 @@ public final class DownloadController {
                             // Every 40 polls of 500 ms, about 20 s, the wake lock is acquired
                             // again while waiting for the network.
                             if (wakeLockTickCounter % 40 == 0) {
-                                WakeLockHelper.acquire(hostActivity);
+                                WakeLockManager.acquire(hostActivity);
                             }
                             try {
                                 Thread.sleep(500);
@@ -880,7 +876,7 @@ public final class DownloadController {
                         }
                         // After a timeout with no network, the result stays 3 and goes to the
                         // error mapping. Only a pause or cancel turns it into 2.
-                        if (!this.isDownloading || this.isCancelRequested || MediaCore.getInstance().enabled) {
+                        if (!this.isDownloading || this.isCancelRequested || AdManager.getInstance().enabled) {
                             result1 = 2;
                         }
                     }
@@ -900,7 +896,7 @@ public final class DownloadController {
                 this.finishDownload(tempDoc);
                 this.currentTask = null;
             } else if (errorCategory == 2) {
-                if (!MediaCore.getInstance().enabled) {
+                if (!AdManager.getInstance().enabled) {
                     this.reportError("اتصال اینترنت قطع شد، دانلود متوقف شد.");
                 } else {
                     this.isDownloading = false;
@@ -973,32 +969,32 @@ public final class DownloadController {
         showProgress = true;
         mainHandler.post(new DownloadStateRunnable(this, 2));
         mainHandler.post(new ProgressStateTask(this, message, 0));
-        updateNotification(message, false, MediaCore.getInstance().enabled);
+        updateNotification(message, false, AdManager.getInstance().enabled);
         Intent intent = new Intent(hostActivity, DownloadForegroundService.class);
         intent.setAction("DOWNLOAD_ERROR");
         intent.putExtra("errorMessage", message);
-        intent.putExtra("isUserPaused", MediaCore.getInstance().enabled);
+        intent.putExtra("isUserPaused", AdManager.getInstance().enabled);
         startServiceSafely(intent);
     }
 
     public final void pauseDownload(boolean fromNotification) {
         // The enabled flag marks a user pause. The retry loops and scheduleRetry check it and stop
         // instead of retrying.
-        MediaCore.getInstance().enabled = true;
+        AdManager.getInstance().enabled = true;
         isDownloading = false;
         wasResumed = false;
         // In-flight calls are cancelled so runDownload returns promptly instead of finishing its
         // reads.
-        if (currentTask != null && !currentTask.canceled) {
+        if (currentTask != null && !currentTask.isCanceled()) {
             currentTask.cancel();
         }
         currentTask = null;
         SegmentedDownloader active = this.activeDownload;
         if (active != null) {
             active.cancelled.set(true);
-            for (Call call : active.activeRequests) {
+            for (Object call : active.activeRequests) {
                 try {
-                    call.cancel();
+                    ((Call) call).cancel();
                 } catch (Exception ignored) {
                 }
             }
@@ -1022,10 +1018,10 @@ public final class DownloadController {
         // Needs the fields saved by an earlier start and otherwise does nothing. Passing false
         // keeps the byte counters so the download continues.
         if (sourceId != null && sourceDocument != null && fileName != null) {
-            MediaCore.getInstance().enabled = false;
+            AdManager.getInstance().enabled = false;
             mainHandler.post(new DownloadStateRunnable(this, 17));
             resetSpeed();
-            MediaCore.getInstance().showMessage(destinationDir);
+            AdManager.getInstance().value = this;
             startDownloadThread(destinationDir, sourceId, sourceDocument, fileName, false);
             updateNotification("در حال دانلود...", true, false);
         }
@@ -1045,7 +1041,7 @@ public final class DownloadController {
             }
         } catch (Exception ignored) {
         }
-        long size = DocumentQuery.queryLong(document.context, document.uri, "_size", 0L);
+        long size = ContentQuery.getLong(document.context, document.uri, "_size", 0L);
         return size <= 0L ? -1L : size;
     }
 
@@ -1071,13 +1067,13 @@ public final class DownloadController {
             }
             // Any existing file with the final name is removed first so the temp file can take
             // that name.
-            FileSpec warnDoc = sourceDocument.child(this.fileName);
+            FileSpec warnDoc = sourceDocument.findFile(this.fileName);
             if (warnDoc != null) {
                 warnDoc.delete();
             }
             // The path is recorded before finalizing, so it is set even when finalizing fails.
             lastFinalPath = getPathFromDocument(sourceDocument);
-            boolean finalizeSuccess = tempDoc.finalizeFile(this.fileName);
+            boolean finalizeSuccess = tempDoc.renameTo(this.fileName);
             if (finalizeSuccess) {
                 this.dialogHost.show("دانلود کامل شد", true);
                 // The completion key has the same form as the resume key: tree URI, underscore,
@@ -1099,7 +1095,7 @@ public final class DownloadController {
                     try {
                         Intent extractIntent = new Intent(hostActivity, ExtractForegroundService.class);
                         extractIntent.putExtra("fileName", fileName);
-                        ForegroundStarter.start(hostActivity.getApplicationContext(), extractIntent);
+                        ContextCompat.startForegroundService(hostActivity.getApplicationContext(), extractIntent);
                         stopForegroundService();
                     } catch (Exception e) {
                         e.toString();
@@ -1110,7 +1106,7 @@ public final class DownloadController {
                     this.isDownloading = false;
                     showSuccessNotification();
                     resetState();
-                    MediaCore.getInstance().clearRequest(this);
+                    AdManager.getInstance().clearRequest(this);
                 }
             } else {
                 this.isDownloading = false;
@@ -1128,7 +1124,7 @@ public final class DownloadController {
         intent.setAction("SHOW_SUCCESS_NOTIFICATION");
         intent.putExtra("fileName", this.fileName);
         startServiceSafely(intent);
-        GameMenuActivity activity = hostActivity;
+        GMddd activity = hostActivity;
         if (activity != null) {
             mainHandler.post(new ContextTask(this, activity, this.fileName, 4));
         }
@@ -1143,17 +1139,17 @@ public final class DownloadController {
         } catch (Exception ignored) {
         }
 
-        if (fileSpec == null || !fileSpec.isDirectory()) {
+        if (fileSpec == null || !fileSpec.isFile()) {
             isExtractPending = false;
             reportError("فایل زیپ برای استخراج پیدا نشد");
             return;
         }
-        GameMenuActivity context = hostActivity;
+        GMddd context = hostActivity;
         ComponentFactory callback = new ComponentFactory(this, fileSpec, targetDocUri, fileName);
-        ZipExtractor.handler.post(new CallbackRunnable(callback, 26));
+        ZipExtractor.mainHandler.post(new CallbackRunnable(callback, 26));
         // A fresh cancel flag is published for each extraction, so stopAndHide and
-        // startDownloadThread cancel this run through ZipExtractor.cancelled.
-        AtomicBoolean cancelFlag = ZipExtractor.cancelled = new AtomicBoolean(false);
+        // startDownloadThread cancel this run through ZipExtractor.cancelRequested.
+        AtomicBoolean cancelFlag = ZipExtractor.cancelRequested = new AtomicBoolean(false);
 
         // Display name without directory or extension: "roms/game.zip" gives "game". With no name,
         // a fixed fallback text is used.
@@ -1168,8 +1164,8 @@ public final class DownloadController {
         }
         // The previous worker thread is handed to the new runnable, and the new thread is
         // published before it starts.
-        Thread previousWorker = ZipExtractor.workerThread;
-        (ZipExtractor.workerThread = new Thread(
+        Thread previousWorker = ZipExtractor.worker;
+        (ZipExtractor.worker = new Thread(
                 new ExtractRunnable(previousWorker, context,
                         fileSpec, targetDocUri, callback,
                         cancelFlag, extractName),
@@ -1230,7 +1226,7 @@ public final class DownloadController {
         // happen on every call.
         if (delta >= 1000) {
             lastBroadcastTime = now;
-            WakeLockHelper.acquire(hostActivity);
+            WakeLockManager.acquire(hostActivity);
 
             Intent intent = new Intent("ACTION_UPDATE_PROGRESS");
             intent.putExtra("progress", progress);
@@ -1240,59 +1236,7 @@ public final class DownloadController {
             intent.putExtra("speedText", this.speedLabel);
 
             // Deliver the progress intent to the in-process receivers that match it
-            BroadcastDispatcher dispatcher = BroadcastDispatcher.getInstance(hostActivity);
-            // Matching follows the LocalBroadcastManager approach. Receivers are found by action,
-            // filtered by their IntentFilter, then queued and delivered through handler message 1.
-            synchronized (dispatcher.registry) {
-                String action = intent.getAction();
-                String resolvedType = intent.resolveTypeIfNeeded(dispatcher.context.getContentResolver());
-                Uri data = intent.getData();
-                String scheme = intent.getScheme();
-                Set<String> categories = intent.getCategories();
-                boolean debug = (intent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
-                if (debug) {
-                    intent.toString();
-                }
-                ArrayList<ReceiverRecord> receivers = dispatcher.actionMap.get(intent.getAction());
-                if (receivers != null) {
-                    if (debug) {
-                        receivers.toString();
-                    }
-                    ArrayList<ReceiverRecord> receivers2 = null;
-                    for (int i = 0; i < receivers.size(); ++i) {
-                        ReceiverRecord receiver = receivers.get(i);
-                        if (debug) {
-                            Objects.toString(receiver.filter);
-                        }
-                        // The registered flag marks a receiver already picked in this pass so it
-                        // is not added twice. It is cleared once collection ends.
-                        if (!receiver.registered) {
-                            int match = receiver.filter.match(action, resolvedType, scheme, data, categories, "LocalBroadcastManager");
-                            if (match >= 0) {
-                                if (debug) {
-                                    Integer.toHexString(match);
-                                }
-                                if (receivers2 == null) {
-                                    receivers2 = new ArrayList<>();
-                                }
-                                receivers2.add(receiver);
-                                receiver.registered = true;
-                            }
-                        }
-                    }
-                    if (receivers2 != null) {
-                        for (int i = 0; i < receivers2.size(); ++i) {
-                            receivers2.get(i).registered = false;
-                        }
-                        dispatcher.pending.add(new NetworkHelper(intent, 9, receivers2));
-                        // One pending message is enough, since the handler drains everything
-                        // queued in pending.
-                        if (!dispatcher.handler.hasMessages(1)) {
-                            dispatcher.handler.sendEmptyMessage(1);
-                        }
-                    }
-                }
-            }
+            LocalBroadcastManager.getInstance(hostActivity).sendBroadcast(intent);
         }
     }
 

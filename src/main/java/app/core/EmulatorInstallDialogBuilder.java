@@ -132,7 +132,7 @@ public final class EmulatorInstallDialogBuilder implements DialogFactory {
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
         rowParams.topMargin = Math.round(this.host.dp(16.0F));
         root.addView(buttonRow, rowParams);
-        dialog.setContentView(root);
+        DialogUtils.setContentView(dialog, root);
         Window window = dialog.getWindow();
         if (window != null) {
             DialogUtils.dimWindow(window);

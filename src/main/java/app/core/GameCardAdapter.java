@@ -18,7 +18,7 @@ import java.util.List;
 public final class GameCardAdapter extends RecyclerView.Adapter {
    public final List items;
 
-   public GameCardAdapter(ArrayList items, Log2 log) {
+   public GameCardAdapter(ArrayList items, ArgumentGuard log) {
       this.items = items;
    }
 
@@ -36,7 +36,7 @@ public final class GameCardAdapter extends RecyclerView.Adapter {
 
    @Override
    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
-      ((GameCardHolder)holder).card.reset();
+      ((GameCardHolder)holder).card.clearImage();
    }
 
    @Override
@@ -83,13 +83,13 @@ public final class GameCardAdapter extends RecyclerView.Adapter {
       GameCardHolder cardHolder = (GameCardHolder)holder;
       SearchItem item = (SearchItem)this.items.get(position);
       GameCardView card = cardHolder.card;
-      card.setPosterCrop(item.posterCrop);
+      card.setPosterCrop(item.crop);
       String title = item.title;
       String subtitle = item.subtitle;
-      String imageUrl = item.imageUrl;
-      boolean showBadge = item.showBadge;
+      String imageUrl = item.posterUrl;
+      boolean showBadge = item.hasPaid;
       // Reset before the new fields are set, so nothing from an earlier binding survives.
-      card.reset();
+      card.clearImage();
       String text;
       if(title == null) {
          text = "";

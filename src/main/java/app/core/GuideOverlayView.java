@@ -126,6 +126,13 @@ public class GuideOverlayView extends FrameLayout {
         return tv;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Shown on the next main-loop pass, when the targets below have been laid out.
+        post(() -> showStep(step));
+    }
+
     /** Shows the given step (clamped to the steps) and fades the overlay in when it is hidden. */
     public final void showStep(int index) {
         if (dismissed || steps.length == 0) return;
@@ -186,6 +193,13 @@ public class GuideOverlayView extends FrameLayout {
                 if (onDone != null) onDone.run();
             }
         }).start();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The targets move with the screen size, so the window around the target is found again.
+        if (oldw != 0 && !dismissed) post(this::updateHole);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.Choreographer;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Checks each frame and hands IdleTaskHandler to the message queue once the screen settles or six
+ * Checks each frame and hands IdleFrameHandler to the message queue once the screen settles or six
  * seconds pass. Being posted again only when the check fails, the callback's work runs at most
  * once.
  */
@@ -47,9 +47,9 @@ public final class IdleFrameCallback implements Choreographer.FrameCallback {
         // Time since startUptimeMillis: work can start from 1500 ms and always starts by 6000 ms.
         long elapsedMs = SystemClock.uptimeMillis() - startUptimeMillis;
 
-        // The list counts as idle when it is missing, has no pBB, or pBB.rK() is false.
+        // The list counts as idle when it is missing, has no item animator, or it is not running.
         RecyclerView rv = activity.recyclerView;
-        boolean recyclerIdle = (rv == null || rv.pBB == null || !rv.pBB.rK());
+        boolean recyclerIdle = (rv == null || rv.getItemAnimator() == null || !rv.getItemAnimator().isRunning());
 
         boolean shouldRun;
         if (elapsedMs >= 6000L) {
@@ -64,7 +64,7 @@ public final class IdleFrameCallback implements Choreographer.FrameCallback {
 
         if (shouldRun) {
             // Run the pending work once the main message queue is idle.
-            Looper.myQueue().addIdleHandler(new IdleTaskHandler(this));
+            Looper.myQueue().addIdleHandler(new IdleFrameHandler(this));
         } else {
             // Check again on the next frame.
             Choreographer.getInstance().postFrameCallback(this);

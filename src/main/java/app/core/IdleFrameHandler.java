@@ -5,6 +5,7 @@ import android.top.Ps2Games.Activityse.CoinFreeActivity;
 import android.top.Ps2Games.R;
 
 import com.adivery.sdk.Adivery;
+import com.adivery.sdk.AdiveryAdListener;
 import com.adivery.sdk.AdiveryBannerAdView;
 
 /**
@@ -23,19 +24,24 @@ public final class IdleFrameHandler implements MessageQueue.IdleHandler {
         // Nothing is set up if the activity is already finishing or destroyed when the queue
         // idles.
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            int instanceState = CoinFreeActivity.instanceState;
             if (!activity.isFinishing() && !activity.isDestroyed()) {
-                Adivery.configure(activity.getApplication(), activity.adiveryAppId);
-                Adivery.prepareRewardedAd(activity, activity.rewardedPlacementId);
+                Adivery.configure(activity.getApplication(), activity.appKey);
+                Adivery.prepareRewardedAd(activity, activity.rewardedAdPlacement);
                 AdiveryBannerAdView view = (AdiveryBannerAdView) activity.findViewById(R.id.banner_ad2);
                 if (view == null) {
-                    Adivery.addGlobalListener(activity.globalListener = new AdiveryEventListener(activity));
+                    Adivery.addGlobalListener(activity.adListener = new GlobalAdListener(activity));
                 } else {
-                    view.setPlacementId(activity.bannerPlacementId);
-                    view.setBannerAdListener(new BannerListener());
+                    view.setPlacementId(activity.extraKey);
+                    view.setBannerAdListener(new AdiveryAdListener() {
+                    });
                     // The banner task runs 600 ms later on the activity's handler.
-                    activity.handler.postDelayed(new ActivityTask(activity, 7, view), 600L);
-                    Adivery.addGlobalListener(activity.globalListener = new AdiveryEventListener(activity));
+                    activity.handler.postDelayed(() -> {
+                        // The ad loads only while the activity is still alive.
+                        if (!activity.isFinishing() && !activity.isDestroyed()) {
+                            view.loadAd();
+                        }
+                    }, 600L);
+                    Adivery.addGlobalListener(activity.adListener = new GlobalAdListener(activity));
                 }
             }
         }

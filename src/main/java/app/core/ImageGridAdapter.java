@@ -20,7 +20,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
    // Adapter that renders size-adaptive images with tap and long-press callbacks.
    public final ArrayList images;  // Integer drawable resources per slot
    public final AppCompatActivity activity;
-   public final ItemClickHandler clickListener;
+   public final ItemActionListener clickListener;
    public final ItemLongClickHandler longClickListener;
    // Cache to prevent recalculation
    public int cachedWidth  = -1;
@@ -28,7 +28,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
 
    public ImageGridAdapter(AppCompatActivity activity,
                     ArrayList images,
-                    ItemClickHandler clickListener,
+                    ItemActionListener clickListener,
                     ItemLongClickHandler longClickListener) {
       this.activity          = activity;
       this.images            = images;

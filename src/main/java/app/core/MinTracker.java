@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.lifecycle.LifecycleOwner;
+
 public final class MinTracker {
     public Callback2 delegate;
     public LifecycleState upperBound;

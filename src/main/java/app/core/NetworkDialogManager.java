@@ -79,7 +79,7 @@ public final class NetworkDialogManager
 
     final Context ctx = context;
     // ⭐️ می‌رویم سراغ خالق فونت در فایل جدا
-    final Typeface typeface = FontProvider.getTypeface(ctx);
+    final Typeface typeface = FontLoader.getTypeface(ctx);
 
     // A new Dialog is built on each call. The guard above blocks only while the previous one is
     // still showing.

@@ -7,7 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 
 /**
  * Runs when an overlay of the owner closes. For the main menu's guide it records that the guide
- * was seen, removes the guide fragment and lets the menu lay itself out again.
+ * was seen, removes the guide fragment and lets the menu lay itself out again. The game menu's
+ * search bar (owner GMddd) has nothing more to do when it folds back.
  */
 public final class OverlayCallback implements Runnable {
     public final Object owner;

@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.top.Ps2Games.Activityse.CoinFreeActivity;
+import android.view.View;
 
 /**
  * Handles reward taps. Each request passes several gating checks before any reward task starts.
@@ -13,19 +14,25 @@ public final class RewardClaimHandler implements ClickCallback, ActionListener2 
       this.activity = activity;
    }
 
+   // The backup check that a tap queued has finished: the cards are refreshed.
    @Override
-   public void onRewardClosed(int res) {
+   public void onAction(int res) {
       this.activity.scheduleRefresh();
    }
 
    @Override
+   public void onCardClickCard(View view, CardItem item) {
+      this.onRewardRequested(this.activity.adapter.items.indexOf(item));
+   }
+
+   @Override
    public void onRewardRequested(int res) {
-      // While rewards are enabled and the slot is available, slot 5 always stops here with a toast
-      // and a refresh. Slot 4 stops here only when rewardPending[4] is set.
-      if (this.activity.rewardsEnabled && this.activity.isRewardAvailable(res) && (res == 5 || res == 4 && this.activity.rewardPending[4])) {
+      // While the server time is still awaited and the slot is available, slot 5 always stops here
+      // with a toast and a refresh. Slot 4 stops here only when rewardPending[4] is set.
+      if (this.activity.loadRequested && this.activity.isRewardAvailable(res) && (res == 5 || res == 4 && this.activity.rewardPending[4])) {
          this.activity.toaster.show("برای ادامه به اینترنت وصل شوید", false);
          this.activity.scheduleRefresh();
-      } else if (AppUtils2.checkEnvironment(this.activity.preferences.context)) {
+      } else if (AppUtils2.checkEnvironment(this.activity.preferences.appContext)) {
          this.activity.toaster.show("پردازش سکه های رایگان در محیط غیرامن مجاز نیست. لطفاً برنامه‌های تغییر سیستمی را حذف کنید ", false);
       } else {
          final Context ctx = this.activity.getApplicationContext();
@@ -69,7 +76,7 @@ public final class RewardClaimHandler implements ClickCallback, ActionListener2 
             VideoAdCallback callback = new VideoAdCallback(this.activity, 5);
             this.activity
                .adManager
-               .showAd(
+               .showMessageDialog(
                   "توجه کنید برای دریافت سکه به ازای نمایش ویدیو تبلیغاتی حتما باید ویدیو را تا آخر تماشا کنید در صورت عدم نمایش سکه ای به شما  تعلق نمیگیره. ",
                   "نمایش",
                   callback,

@@ -6,7 +6,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.SearchView;
+
+import androidx.appcompat.widget.SearchView;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -113,6 +114,11 @@ public final class SearchBarController {
         tint(0);
         matchIndex = -1;
         if (onClosed != null) onClosed.run();
+    }
+
+    /** Folds the search back so the menu shows its home view again. */
+    public final void showHomeView() {
+        close();
     }
 
     public final void hideKeyboard() {

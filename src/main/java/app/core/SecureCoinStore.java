@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.top.Ps2Games.service.NativeKeys;
 
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -29,6 +32,8 @@ import java.util.Map;
 public final class SecureCoinStore {
 
     private static final String FILE_NAME = "pkname";
+    // The encrypted store; FILE_NAME is the plain file it migrates from and falls back to.
+    public static final String SECURE_FILE_NAME = "pkname_secure";
     private static final String HEALTH_FILE = "pkname_health";
     private static final String KEY_COIN_COUNT = "coin_count";
     private static final String K_MIGRATED = "__migrated__";
@@ -39,7 +44,7 @@ public final class SecureCoinStore {
 
     public final Context appContext;
     public final SharedPreferences prefs;
-    public final String storeKey = new KeyDecoder(19).decode(NativeKeys.VSD(15));
+    public final String storeKey = new DecorViewHolder(19).decode(NativeKeys.VSD(15));
     public final boolean usingPlainStore;
     public final ValueCipher saltedCipher, plainCipher, saltedStrictCipher, plainStrictCipher;
     public final String deviceId;
@@ -179,11 +184,11 @@ public final class SecureCoinStore {
                 int maxAttempts = fallbackMode ? 1 : 2;
                 for (int attempt = 0; attempt < maxAttempts && opened == null; ++attempt) {
                     try {
-                        FontResult keyobj = new FontResult();
+                        MasterKey.Builder keyobj = new MasterKey.Builder(appContext);
                         appContext.getApplicationContext();
-                        keyobj.prepare();
-                        opened = EncryptedPrefs.create(appContext, keyobj.build(),
-                                AeadKeyScheme.AES256_SIV, ValueEncryptionScheme.AES256_GCM);
+                        keyobj.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
+                        opened = EncryptedSharedPreferences.create(appContext, SECURE_FILE_NAME, keyobj.build(),
+                                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
                     } catch (Exception e) {
                         e.toString();
                         if (attempt == 0 && maxAttempts > 1) {
@@ -201,11 +206,11 @@ public final class SecureCoinStore {
                 // deleted and BackupManager is reset and nudged.
                 if (opened == null && ThemeUtils.shouldRecover(appContext)) {
                     try {
-                        FontResult keyobj = new FontResult();
+                        MasterKey.Builder keyobj = new MasterKey.Builder(appContext);
                         appContext.getApplicationContext();
-                        keyobj.prepare();
-                        opened = EncryptedPrefs.create(appContext, keyobj.build(),
-                                AeadKeyScheme.AES256_SIV, ValueEncryptionScheme.AES256_GCM);
+                        keyobj.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
+                        opened = EncryptedSharedPreferences.create(appContext, SECURE_FILE_NAME, keyobj.build(),
+                                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
                     } catch (Exception e) {
                         e.toString();
                         opened = null;
@@ -217,7 +222,7 @@ public final class SecureCoinStore {
                         } catch (Throwable ignored) {
                         }
                         BackupManager.cacheState = 0;
-                        BackupManager.nudge(appContext, null);
+                        BackupManager.submitTask(appContext, null);
                     }
                 }
 

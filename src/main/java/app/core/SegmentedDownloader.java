@@ -39,6 +39,14 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicLongArray;
 import java.util.zip.CRC32;
 
+import okhttp3.Call;
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
  * Engine di download multi-connessione. Divide il file remoto in segmenti
  * scaricati in parallelo tramite richieste Range. Supporta:
@@ -64,7 +72,7 @@ public final class SegmentedDownloader {
     private static final int BUF_SIZE = 256 * 1024;
 
     public final Context context;
-    public final HttpClient client;
+    public final OkHttpClient client;
     public final String url;
     public final Uri fileUri;
     public final File file;
@@ -95,8 +103,8 @@ public final class SegmentedDownloader {
      */
     public final ConcurrentHashMap requestRanges = new ConcurrentHashMap();
 
-    public final DownloadController2 connectivity;
-    public final DownloadController2 controller;
+    public final SegmentListener connectivity;
+    public final SegmentListener controller;
     public volatile String etag;
 
     public long backoffInterval = BACKOFF_FLOOR;
@@ -152,10 +160,10 @@ public final class SegmentedDownloader {
 
     public long retryAt = 0;
 
-    public SegmentedDownloader(HttpClient client, String url, GMddd ctx,
+    public SegmentedDownloader(OkHttpClient client, String url, GMddd ctx,
                                Uri source, File dest, Uri outFile,
                                long totalBytes, String etag, long resumeAt,
-                               DownloadController2 connectivity, DownloadController2 controller) {
+                               SegmentListener connectivity, SegmentListener controller) {
         this.client = client;
         this.url = url;
         this.context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
@@ -250,17 +258,17 @@ public final class SegmentedDownloader {
     //  FILE DI STATO
     // =========================================================
 
-    public static boolean supportsRanges(HttpResponse response, long len) {
+    public static boolean supportsRanges(Response response, long len) {
         // Files under 8 MiB, or responses without a positive length, are never split. "none"
         // disables ranges; otherwise a 206 or "bytes" is required.
-        if (len < (long) (8 * 1024 * 1024) || response.body == null || response.body.contentLength() <= 0) {
+        if (len < (long) (8 * 1024 * 1024) || response.body() == null || response.body().contentLength() <= 0) {
             return false;
         }
-        String ar = HttpResponse.header("Accept-Ranges", response);
+        String ar = response.header("Accept-Ranges");
         if (ar != null && "none".equalsIgnoreCase(ar.trim())) {
             return false;
         }
-        return response.code == 206 || (ar != null && "bytes".equalsIgnoreCase(ar.trim()));
+        return response.code() == 206 || (ar != null && "bytes".equalsIgnoreCase(ar.trim()));
     }
 
     /**
@@ -366,7 +374,7 @@ public final class SegmentedDownloader {
                 return 4;
             }
 
-            HttpClient probeClient = null;
+            OkHttpClient probeClient = null;
             ExecutorService workerPool = null;
             ScheduledExecutorService monitorTimer = null;
             try {
@@ -435,7 +443,7 @@ public final class SegmentedDownloader {
                             long lastBytesCheck = totalBytes.get();
                             long lastBytesTimestamp = System.currentTimeMillis();
                             while (!readyLatch.await(200, TimeUnit.MILLISECONDS)) {
-                                DownloadController2 ctl = controller;
+                                SegmentListener ctl = controller;
                                 // Bytes read but not yet written count toward shown progress,
                                 // capped at totalSize. When the figure drops, lastBytes is lowered
                                 // as well.
@@ -461,7 +469,7 @@ public final class SegmentedDownloader {
                                     retryNeeded.set(true);
                                     for (Object request : activeRequests) {
                                         try {
-                                            ((HttpCall) request).cancel();
+                                            ((Call) request).cancel();
                                         } catch (Exception ignored) {}
                                     }
                                 }
@@ -472,7 +480,7 @@ public final class SegmentedDownloader {
                             cancelled.set(true);
                             for (Object request : activeRequests) {
                                 try {
-                                    ((HttpCall) request).cancel();
+                                    ((Call) request).cancel();
                                 } catch (Exception ignored) {}
                             }
                         }
@@ -489,7 +497,7 @@ public final class SegmentedDownloader {
                             hostThroughput = bestRate;
                             hostSeenAt = System.currentTimeMillis();
                         }
-                        DownloadController2 ctl = controller;
+                        SegmentListener ctl = controller;
                         long finalDownloaded = totalDownloaded();
                         if (finalDownloaded < ctl.progress.downloadedBytes) {
                             ctl.progress.lastBytes = finalDownloaded;
@@ -558,14 +566,14 @@ public final class SegmentedDownloader {
                 // Clearing channel makes late worker writes fail with "channel closed" instead of
                 // using a closed channel.
                 channel = null;
-                if (probeClient != null) probeClient.connectionPool.evictAll();
+                if (probeClient != null) probeClient.connectionPool().evictAll();
                 activeRequests.clear();
                 closeQuietly(descriptor);
             }
         }
     }
 
-    public final void workerLoop(HttpClient localClient) {
+    public final void workerLoop(OkHttpClient localClient) {
         // 10 is the background priority, so downloads yield to the UI thread.
         try { android.os.Process.setThreadPriority(10); } catch (Exception ignored) {}
         byte[] buf = new byte[BUF_SIZE];
@@ -689,7 +697,7 @@ public final class SegmentedDownloader {
      * 2 risposta senza supporto Range, 3 tentativi esauriti,
      * 4 risposta non coerente con il file, 5 errore di scrittura.
      */
-    public final int fetchSegment(HttpClient localClient, int index, byte[] buf) {
+    public final int fetchSegment(OkHttpClient localClient, int index, byte[] buf) {
         long offsetBase = (long) index * segmentSize;
         long sLen = segmentLength(index);
         int currentRetry = 0;
@@ -699,7 +707,7 @@ public final class SegmentedDownloader {
             if (currentBytes >= sLen) return 0;
             long offset = offsetBase + currentBytes;
 
-            HttpRequestBuilder builder = new HttpRequestBuilder();
+            Request.Builder builder = new Request.Builder();
             builder.url(url);
             // From the first missing byte to the segment end, inclusive. For example, segment 3 of
             // 1 MiB with 100 bytes done gives bytes=3145828-4194303.
@@ -712,9 +720,9 @@ public final class SegmentedDownloader {
             if (etag != null && !etag.isEmpty() && !etag.startsWith("W/")) {
                 builder.header("If-Range", etag);
             }
-            HttpRequest req = builder.build();
+            Request req = builder.build();
 
-            HttpCall call = new HttpCall(localClient, req);
+            Call call = localClient.newCall(req);
             activeRequests.add(call);
             requestRanges.put(call, index);
 
@@ -738,8 +746,8 @@ public final class SegmentedDownloader {
 
             boolean wroteData = false;
             try {
-                try (HttpResponse response = call.execute()) {
-                    int code = response.code;
+                try (Response response = call.execute()) {
+                    int code = response.code();
                     // A 200 means the range was ignored or If-Range failed, and a 416 means the
                     // range is invalid. Either way the remote file no longer matches the saved
                     // segments.
@@ -749,11 +757,11 @@ public final class SegmentedDownloader {
                     if (code != 206) {
                         return 2;
                     }
-                    HttpResponseBody body = response.body;
+                    ResponseBody body = response.body();
                     if (body == null) {
                         throw new IOException("empty body");
                     }
-                    if (!checkContentRange(HttpResponse.header("Content-Range", response), offset)) {
+                    if (!checkContentRange(response.header("Content-Range"), offset)) {
                         return 4;
                     }
                     String currentEtag = etag;
@@ -761,7 +769,7 @@ public final class SegmentedDownloader {
                         // A value starting with a quote is compared with the ETag header. Any
                         // other stored value is compared with Last-Modified.
                         boolean strongEtag = currentEtag.startsWith("\"");
-                        String remoteEtag = HttpResponse.header(strongEtag ? "ETag" : "Last-Modified", response);
+                        String remoteEtag = response.header(strongEtag ? "ETag" : "Last-Modified");
                         if (remoteEtag != null && !currentEtag.equals(remoteEtag)) {
                             return 4;
                         }
@@ -844,7 +852,7 @@ public final class SegmentedDownloader {
                                 Map.Entry entry = (Map.Entry) item;
                                 if (((Integer) entry.getValue()).intValue() == index && entry.getKey() != call) {
                                     try {
-                                        ((HttpCall) entry.getKey()).cancel();
+                                        ((Call) entry.getKey()).cancel();
                                     } catch (Exception ignored) {}
                                 }
                             }
@@ -1094,38 +1102,19 @@ public final class SegmentedDownloader {
     }
 
     /** Client dedicato: solo HTTP/1.1, pool dimensionato sul numero massimo di connessioni. */
-    public final HttpClient buildClient() {
-        HttpClientBuilder builder = client.newBuilder();
+    public final OkHttpClient buildClient() {
+        OkHttpClient.Builder builder = client.newBuilder();
         // HTTP/1.1 only, so concurrent range requests use separate connections instead of being
         // multiplexed on one.
-        List<HttpProtocol> protocols = new ArrayList<>(Collections.singletonList(HttpProtocol.HTTP_1_1));
-        if (!protocols.contains(HttpProtocol.H2_PRIOR_KNOWLEDGE) && !protocols.contains(HttpProtocol.HTTP_1_1)) {
-            ListChecks.fail(protocols, "protocols must contain h2_prior_knowledge or http/1.1: ");
-            return null;
-        }
-        if (protocols.contains(HttpProtocol.H2_PRIOR_KNOWLEDGE) && protocols.size() > 1) {
-            ListChecks.fail(protocols, "protocols containing h2_prior_knowledge cannot use other protocols: ");
-            return null;
-        }
-        if (protocols.contains(HttpProtocol.HTTP_1_0)) {
-            ListChecks.fail(protocols, "protocols must not contain http/1.0: ");
-            return null;
-        }
-        if (protocols.contains(null)) {
-            Checks.fail("protocols must not contain null");
-            return null;
-        }
-        protocols.remove(HttpProtocol.SPDY_3);
-        if (!protocols.equals(builder.protocols)) {
-            // A changed protocol list clears the route database.
-            builder.routeDatabase = null;
-        }
-        builder.protocols = Collections.unmodifiableList(protocols);
+        List<Protocol> protocols = new ArrayList<>(Collections.singletonList(Protocol.HTTP_1_1));
+        // protocols() checks the list (http/1.1 or h2_prior_knowledge alone, no http/1.0, no
+        // null), drops spdy/3 and clears the route database when the list changed.
+        builder.protocols(protocols);
         // The idle pool holds up to maxConcurrency connections for 30 s.
-        builder.connectionPool = new HttpConnectionPool(maxConcurrency, 30L, TimeUnit.SECONDS);
-        builder.connectTimeout(8L);
-        builder.readTimeout(15L);
-        return new HttpClient(builder);
+        builder.connectionPool(new ConnectionPool(maxConcurrency, 30L, TimeUnit.SECONDS));
+        builder.connectTimeout(8L, TimeUnit.SECONDS);
+        builder.readTimeout(15L, TimeUnit.SECONDS);
+        return builder.build();
     }
 
     public final int stopReason() {

@@ -89,6 +89,23 @@ public final class SheetHelper {
         counter.setText((position + 1) + " / " + images.size());
     }
 
+    /**
+     * While an image is dragged down to close, the black layer fades (down to 40% at a full drag)
+     * and the bar hides.
+     */
+    public final void setDragProgress(float progress) {
+        float p = Math.max(0f, Math.min(1f, progress));
+        container.getBackground().setAlpha(Math.round(255 * (1f - 0.6f * p)));
+        if (visible) {
+            overlay.setAlpha(1f - p);
+        }
+    }
+
+    /** A drag past the threshold closes the viewer. */
+    public final void close(boolean animate) {
+        dismiss(animate);
+    }
+
     /** Closes the viewer, fading out when animate is set. Later calls do nothing. */
     public final void dismiss(boolean animate) {
         if (dismissing) return;

@@ -3,9 +3,9 @@ package app.core;
 import android.top.Ps2Games.Activityse.CoinStoreActivity;
 
 /**
- * Coin store work by kind: 0 tells the user about coins restored in the background, 1 shows the
- * current balance, 3 looks again for purchases that were never credited, 4 reads the wallet off
- * the main thread when the screen opens and then shows the balance.
+ * Coin store work by kind: 0 tells the user about coins restored in the background, 1 and 3 (a
+ * purchase changed the wallet) show the current balance, 4 reads the wallet off the main thread
+ * when the screen opens and then shows the balance.
  */
 public final class StoreActivityTask implements Runnable {
     public final CoinStoreActivity activity;
@@ -24,17 +24,11 @@ public final class StoreActivityTask implements Runnable {
                 activity.claimPendingCoins();
                 return;
             case 1:
+            case 3:
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.refreshCoinCount();
                 }
                 return;
-            case 3: {
-                BillingClient manager = activity.rewardedAdManager;
-                if (manager != null && activity.isStoreInstalled()) {
-                    manager.connect();
-                }
-                return;
-            }
             case 4:
                 synchronized (CoinLock.lock) {
                     try {

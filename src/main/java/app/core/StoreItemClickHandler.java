@@ -12,13 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
  * purchase; card 5 opens the free coins screen with the config values it reads. A card that is
  * not fully shown is scrolled into view instead.
  */
-public final class StoreItemClickHandler {
+public final class StoreItemClickHandler implements ClickCallback, OnCardLongClickListener {
     public final CoinStoreActivity activity;
 
     public StoreItemClickHandler(CoinStoreActivity activity) {
         this.activity = activity;
     }
 
+    @Override
     public final void onCardClickPosition(View view, String action, int position) {
         RecyclerView list = this.activity.coinsRecycler;
         if (!"scroll".equals(action) || list == null || view == null) {
@@ -33,6 +34,7 @@ public final class StoreItemClickHandler {
         }
     }
 
+    @Override
     public final void onCardClickCard(View view, CardItem item) {
         CoinStoreActivity activity = this.activity;
         int index = activity.coinAdapter.items.indexOf(item);
@@ -45,6 +47,7 @@ public final class StoreItemClickHandler {
         }
     }
 
+    @Override
     public final void onLongClickCard(View view, int position, CardItem item) {
     }
 

@@ -14,6 +14,26 @@ public final class ThemeUtils {
     private ThemeUtils() {
     }
 
+    /**
+     * Records one failed open of SecureCoinStore's encrypted file in its health file ("fails",
+     * "first"). After three failures at least a minute apart from the first, the file is taken as
+     * unreadable for good: it is deleted so the store can be made afresh (and refilled from the
+     * backup), and true is returned. SecureCoinStore clears the record after a good open.
+     */
+    public static boolean shouldRecover(Context context) {
+        synchronized (ThemeUtils.class) {
+            android.content.SharedPreferences health = context.getSharedPreferences("pkname_health", Context.MODE_PRIVATE);
+            long now = System.currentTimeMillis();
+            long first = health.getLong("first", now);
+            int fails = health.getInt("fails", 0) + 1;
+            health.edit().putLong("first", first).putInt("fails", fails).commit();
+            if (fails < 3 || now - first < 60_000L) {
+                return false;
+            }
+            return context.deleteSharedPreferences(SecureCoinStore.SECURE_FILE_NAME);
+        }
+    }
+
     /** The colour the context's theme gives attr, or fallback when the theme has none. */
     public static int resolveColor(Context context, int attr, int fallback) {
         TypedValue value = new TypedValue();

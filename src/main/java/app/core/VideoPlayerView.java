@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.MediaItem;
 import java.util.Locale;
 
 /**
- * Inline video player with an optional fullscreen overlay; the one PlayerController is attached to
+ * Inline video player with an optional fullscreen overlay; the one ExoPlayer is attached to
  * whichever view is showing.
  */
 public final class VideoPlayerView extends FrameLayout {

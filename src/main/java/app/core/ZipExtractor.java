@@ -17,6 +17,9 @@ import java.util.HashSet;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import net.lingala.zip4j.io.inputstream.ZipInputStream;
+import net.lingala.zip4j.model.LocalFileHeader;
+
 /**
  * Static helpers for extracting an archive into a FileSpec tree. Directory listings are cached per
  * call in childCache (keyed by directory uri), and every create, rename or delete below updates
@@ -193,7 +196,7 @@ public abstract class ZipExtractor {
                                 if (i == pathParts.length - 1) {
                                     if (current.isFile()) {
                                         actualSize = Math.max(0, ContentQuery.getLong(
-                                                current.owner, current.uri, android.provider.OpenableColumns.SIZE, 0L));
+                                                current.context, current.uri, android.provider.OpenableColumns.SIZE, 0L));
                                     } else {
                                         resolved = false;
                                     }
@@ -249,15 +252,15 @@ public abstract class ZipExtractor {
                 long uniq = (System.currentTimeMillis() % 1_000_000_000L);
                 String partSuffix = Long.toString(uniq, 36);
                 long[] lastProgressUpdate = {0};
-                ZipReader zr = (pass != null) ? new ZipReader(bis, pass) : new ZipReader(bis, null);
+                ZipInputStream zr = (pass != null) ? new ZipInputStream(bis, pass) : new ZipInputStream(bis, (char[]) null);
 
                 try {
                     byte[] buf = new byte[1 << 20];
-                    ZipEntryData entry;
-                    while ((entry = zr.nextEntry()) != null) {
+                    LocalFileHeader entry;
+                    while ((entry = zr.getNextEntry()) != null) {
                         if (cancelFlag.get()) throw new Exception("Extraction cancelled by user");
 
-                        String entryName = entry.name;
+                        String entryName = entry.getFileName();
                         if (entryName == null) continue;
 
                         // Absolute paths and names with a colon are refused before any path is
@@ -278,7 +281,7 @@ public abstract class ZipExtractor {
                         }
                         if (hasDotDot) throw new SecurityException("Invalid ZIP Entry: " + entryName);
 
-                        if (entry.isDir) {
+                        if (entry.isDirectory()) {
                             ensureDirectory(extractDir, entryName, dirCache, childCache);
                             continue;
                         }
@@ -347,7 +350,7 @@ public abstract class ZipExtractor {
                                     if (now - lastProgressUpdate[0] > 250) {
                                         lastProgressUpdate[0] = now;
                                         int p = (int) Math.min(99, (cis.count * 100L / totalUncompressed));
-                                        mainHandler.post(new ProgressTask(p, 12, masterListener));
+                                        mainHandler.post(() -> masterListener.onProgress(p));
                                     }
                                 }
                                 bos.flush();

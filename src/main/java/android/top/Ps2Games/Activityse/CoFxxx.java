@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RcmGOM;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.adivery.sdk.Adivery;
@@ -34,17 +34,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.WeakHashMap;
 
 import app.core.AdGlobalListener;
 import app.core.ActivityObserver;
-import app.core.AdLoaderHost;
 import app.core.ActivityClickListener;
 import app.core.AppState;
-import app.core.ColorAnimatorListener;
+import app.core.ColorPulseListener;
 import app.core.CoinTask;
 import app.core.DispatchingCallback;
-import app.core.FontProvider;
+import app.core.FontLoader;
 import app.core.ImageGridAdapter;
 import app.core.MessageHelper;
 import app.core.MethodIndex;
@@ -53,10 +51,9 @@ import app.core.ProgressUpdateListener;
 import app.core.RewardReporter;
 import app.core.RewardRequestAction;
 import app.core.SecureCoinStore;
+import app.core.SignedRequestClient;
 import app.core.TimedAction;
 import app.core.ViewCallback;
-import app.core.ViewCompatCache;
-import app.core.ViewInsetsHelper;
 
 public class CoFxxx extends AppCompatActivity {
     public int instagramCoins;
@@ -77,7 +74,7 @@ public class CoFxxx extends AppCompatActivity {
     public int dailyRewardTime;
     public AppState lifecycleHelper;
     public SecureCoinStore coinStore;
-    public AdLoaderHost adController;
+    public SignedRequestClient adController;
     public AdGlobalListener globalListener;
     public NetworkDialogManager adHelper;
 
@@ -108,11 +105,10 @@ public class CoFxxx extends AppCompatActivity {
 
         // Apply window insets to the root view
         ViewCallback insetsCallback = new ViewCallback(5);
-        WeakHashMap viewMap = ViewCompatCache.views;
-        ViewInsetsHelper.setInsetsListener(rootView, insetsCallback);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsCallback);
         getWindow().setBackgroundDrawable(null);
         lifecycleHelper  = new AppState(this, findViewById(android.R.id.content));
-        adController = new AdLoaderHost(this);
+        adController = new SignedRequestClient(this);
         coinStore = new SecureCoinStore(this);
         adHelper = new NetworkDialogManager(this);
         toaster =new MessageHelper(this, Gravity.CENTER);
@@ -120,7 +116,7 @@ public class CoFxxx extends AppCompatActivity {
         // Taken before any animation runs, because playResultAnimation animates the color starting
         // from this value.
         defaultTextColor = countView.getCurrentTextColor();
-        Typeface customFont = FontProvider.load(this);
+        Typeface customFont = FontLoader.load(this);
         countView.setTypeface(customFont);
         new Thread(new CoinTask(this, 2)).start();
         Intent intent = getIntent();
@@ -240,7 +236,7 @@ public class CoFxxx extends AppCompatActivity {
         rewardIcons.add(R.drawable.coinfreeyutub);
         rewardIcons.add(R.drawable.coindlay);
         rewardAdapter = new ImageGridAdapter(this, rewardIcons, new DispatchingCallback(this, 3), new ViewCallback(4));
-       LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+       LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         rewardList.setLayoutManager(layoutManager);
         rewardList.setAdapter(rewardAdapter);
 
@@ -253,7 +249,7 @@ public class CoFxxx extends AppCompatActivity {
 
         backBtn = findViewById(R.id.backbtn);
         backBtn.setOnClickListener(new ActivityClickListener(this, 4));
-        wX().VSD(this, new ActivityObserver(this
+        getOnBackPressedDispatcher().addCallback(this, new ActivityObserver(this
              , 0));
 
         // Runs once, one second after creation.
@@ -283,7 +279,7 @@ public class CoFxxx extends AppCompatActivity {
         try {
             // The balance is read again on every resume because it may have changed while the
             // activity was hidden. A failure is only logged and leaves the previous text in place.
-            int coins = coinStore.getCoinsSynchronized();
+            int coins = coinStore.getCoinCount();
             updateCountText(coins);
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,11 +319,11 @@ public class CoFxxx extends AppCompatActivity {
     public static void updateItemAlpha(CoFxxx activity) {
         if (activity.rewardList == null || activity.rewardIcons == null) return;
         for (int i = defaultCode; i < activity.rewardIcons.size(); i++) {
-            RcmGOM holder = activity.rewardList.ZJI(i);
+            RecyclerView.ViewHolder holder = activity.rewardList.findViewHolderForAdapterPosition(i);
             if (holder == null) continue;
             boolean isAvailable = activity.isRewardAvailable(i);
             float targetAlpha = isAvailable ? 1.0f : 0.4f;
-            holder.VSD .setAlpha(targetAlpha);        }
+            holder.itemView.setAlpha(targetAlpha);        }
     }
 
 
@@ -338,7 +334,7 @@ public class CoFxxx extends AppCompatActivity {
         adHelper.showConnectingDialog();
 
         // 1. بررسی محدودیت تعداد کلیک
-        String videoCountStr = coinStore.getValue("video_count");
+        String videoCountStr = coinStore.getSecureValue("video_count");
         int videoCount = defaultCode;
         try {
             if (videoCountStr != null) videoCount = Integer.parseInt(videoCountStr.trim());
@@ -364,8 +360,8 @@ public class CoFxxx extends AppCompatActivity {
             }
         } else {
             // 3. بررسی زمان ریست (Reset Time)
-            String lastVideoTime = ((SecureCoinStore) adController.store).getValue("last_view_time");
-            adController.fetchServerTime(new TimedAction(
+            String lastVideoTime = ((SecureCoinStore) adController.storage).getSecureValue("last_view_time");
+            adController.fetchServerTime(0, new TimedAction(
                     this,
                     4,
                     lastVideoTime
@@ -390,7 +386,7 @@ public class CoFxxx extends AppCompatActivity {
         int targetColor = isSuccess ? Color.parseColor("#4CAF50") : Color.parseColor("#F44336");
 
         animateCountColor(defaultTextColor, targetColor);
-        animatorSet.addListener(new ColorAnimatorListener(targetColor, defaultCode, this));
+        animatorSet.addListener(new ColorPulseListener(targetColor, 2, this));
 
 
         animatorSet.start();
@@ -413,7 +409,7 @@ public class CoFxxx extends AppCompatActivity {
         // The dialog is shown before the server-time request, because RewardRequestAction
         // continues once that time arrives.
         adHelper.showConnectingDialog();
-        adController.fetchServerTime(new RewardRequestAction(
+        adController.fetchServerTime(0, new RewardRequestAction(
                 this,
                 targetTimeKey,
                 limitSeconds,

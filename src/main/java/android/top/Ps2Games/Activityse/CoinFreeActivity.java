@@ -47,7 +47,7 @@ import app.core.ColorPulseListener;
 import app.core.TimerStartCallback;
 import app.core.SecureCoinStore;
 import app.core.GlobalAdListener;
-import app.core.LayoutChangeRunner;
+import app.core.LayoutChangeForwarder;
 import app.core.RewardCountDownTimer;
 import app.core.CoinUpdateCallback;
 import app.core.IdleFrameCallback;
@@ -202,7 +202,7 @@ public class CoinFreeActivity extends AppCompatActivity {
         final View titleBox = findViewById(R.id.pageTitleBox);
         final HeaderOffsetUpdater titleBoxSync = new HeaderOffsetUpdater(adapter, titleBox, 8.0f);
         adapter.headerUpdater = titleBoxSync;
-        titleBox.addOnLayoutChangeListener(new LayoutChangeRunner(titleBoxSync, 3));
+        titleBox.addOnLayoutChangeListener(new LayoutChangeForwarder(titleBoxSync, 3));
         titleBox.post(titleBoxSync);
 
         ScrollLinker.link(recyclerView, findViewById(R.id.pageTitleBox));
@@ -233,7 +233,7 @@ public class CoinFreeActivity extends AppCompatActivity {
             checkPendingReward("daily_reward", 5, 5);
         }
 
-        findViewById(R.id.backbtn).setOnClickListener(new ClickHandler(this, null, null, 4));
+        findViewById(R.id.backbtn).setOnClickListener(new ClickHandler(this, null, null, 5));
 
         final OnBackPressedCallback onBackPressedCallback = new BackPressHandler(this, 0);
         getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.top.Ps2Games.R;
 import android.top.Ps2Games.ui.ScrimView;
@@ -39,7 +38,6 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.core.ActivityCountDownTimer;
 import app.core.ActivityRegistry;
 import app.core.AnimationUpdateListener;
 import app.core.BackPressHandler;
@@ -48,25 +46,26 @@ import app.core.BillingTask;
 import app.core.CardItem;
 import app.core.CoinLock;
 import app.core.CoinWallet;
+import app.core.CountdownTimerTask;
 import app.core.ColorEndListener;
 import app.core.ConfigCallback;
 import app.core.ConfigLoader;
+import app.core.DialogTask;
 import app.core.DialogTask2;
 import app.core.DialogUtils;
 import app.core.EdgeInsetsHelper;
 import app.core.FontLoader;
 import app.core.HeaderOffsetUpdater;
 import app.core.IndexedRunnable;
-import app.core.LayoutChangeRunner;
+import app.core.LayoutChangeForwarder;
 import app.core.ListScrollBinder;
 import app.core.LocaleContextWrapper;
 import app.core.MarketAccount;
-import app.core.MessageDialogRequest;
+import app.core.NoticeData;
 import app.core.PendingCoins;
 import app.core.PreferenceStore;
 import app.core.ClickDispatcher;
 import app.core.PurchaseChecker;
-import app.core.QueuedDialogRequest;
 import app.core.RefreshListener;
 import app.core.ScrollLinker;
 import app.core.SecurityGuard;
@@ -88,7 +87,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Coin store screen: shows the balance, five coin packs plus a free-coins entry, runs the timed
- * sale on the 2300 pack, and starts in-app purchases. It registers as a CoinRefreshListener only
+ * sale on the 2300 pack, and starts in-app purchases. It registers as a RefreshListener only
  * between onResume and onPause.
  */
 public class CoinStoreActivity
@@ -192,7 +191,7 @@ implements RefreshListener {
     }
 
     /**
-     * Returns the trimmed text, or null when the key is absent, the element is a t30, the text is
+     * Returns the trimmed text, or null when the key is absent, the element is JSON null, the text is
      * blank, or any read throws.
      */
     public static String readNonEmptyString(JsonObject entry, String key) {
@@ -240,7 +239,7 @@ implements RefreshListener {
             // Item 4 is the 2300-coin pack that carries the sale badge.
             if (4 < adapterItems.size()) {
                 ((CardItem) adapterItems.get(4)).badge = label;
-                adapter.notifyItemChanged(4);
+                adapter.refreshItem(4);
             }
             // The tick runnable is posted only on the first in-sale call, so repeated config loads
             // do not stack ticks on mainHandler.
@@ -272,7 +271,7 @@ implements RefreshListener {
             this.coinAdapter.setTimerText(CoinStoreActivity.formatDuration(seconds));
             // A sale that has already ended leaves a zero-length countdown, matching the
             // "00:00:00" label set just before.
-            this.discountTimer = new ActivityCountDownTimer(this, Math.max(0L, seconds) * 1000L, 1).start();
+            this.discountTimer = new CountdownTimerTask(this, Math.max(0L, seconds) * 1000L, 1).start();
             return;
         }
         // Leaving the sale clears the badge and timer text and stops the tick, so a later in-sale
@@ -281,7 +280,7 @@ implements RefreshListener {
         ArrayList adapterItems = adapter.items;
         if (4 < adapterItems.size()) {
             ((CardItem) adapterItems.get(4)).badge = null;
-            adapter.notifyItemChanged(4);
+            adapter.refreshItem(4);
         }
         this.coinAdapter.setTimerText(null);
         this.saleActive = false;
@@ -325,8 +324,8 @@ implements RefreshListener {
             catch (PackageManager.NameNotFoundException e) {
                 StoreClickHandler installHandler = new StoreClickHandler(this, 2);
                 DialogUtils dialogs = this.dialogManager;
-                MessageDialogRequest request = new MessageDialogRequest(dialogs, "مایکت نصب نیست", "برنامه مایکت روی گوشی شما نصب نیست و برای پرداخت درون‌برنامه‌ای به آن نیاز دارید.\nبعد از نصب مایکت ممکن است لازم باشد یک بار برنامه را ببندید و دوباره باز کنید. اگر اتصال پرداخت برقرار نشد، یک بار گوشی را ری‌استارت کنید.", installHandler, 0);
-                QueuedDialogRequest queued = new QueuedDialogRequest(dialogs, request, 0);
+                NoticeData request = new NoticeData(dialogs, 0, "مایکت نصب نیست", "برنامه مایکت روی گوشی شما نصب نیست و برای پرداخت درون‌برنامه‌ای به آن نیاز دارید.\nبعد از نصب مایکت ممکن است لازم باشد یک بار برنامه را ببندید و دوباره باز کنید. اگر اتصال پرداخت برقرار نشد، یک بار گوشی را ری‌استارت کنید.", "نصب", "بستن", installHandler, null);
+                DialogTask queued = new DialogTask(dialogs, request, 0);
                 // Dialogs are queued, and showNext is called only when nothing is already showing,
                 // so this never covers an open dialog.
                 dialogs.taskQueue.add(queued);
@@ -342,8 +341,8 @@ implements RefreshListener {
             catch (PackageManager.NameNotFoundException e) {
                 StoreClickHandler installHandler = new StoreClickHandler(this, 0);
                 DialogUtils dialogs = this.dialogManager;
-                MessageDialogRequest request = new MessageDialogRequest(dialogs, "بازار نصب نیست", "برنامه بازار روی گوشی شما نصب نیست و برای پرداخت درون‌برنامه‌ای به اتصال به بازار نیاز دارید.", installHandler, 0);
-                QueuedDialogRequest queued = new QueuedDialogRequest(dialogs, request, 0);
+                NoticeData request = new NoticeData(dialogs, 0, "بازار نصب نیست", "برنامه بازار روی گوشی شما نصب نیست و برای پرداخت درون‌برنامه‌ای به اتصال به بازار نیاز دارید.", "نصب", "بستن", installHandler, null);
+                DialogTask queued = new DialogTask(dialogs, request, 0);
                 dialogs.taskQueue.add(queued);
                 if (!dialogs.busy) {
                     dialogs.showNext();
@@ -356,8 +355,8 @@ implements RefreshListener {
             this.toastPresenter.show("لطفاً چند لحظه صبر کنید و دوباره تلاش کنید", false);
             return;
         }
-        // requestPending and purchasing are separate states. A pending request only asks the user
-        // to wait, while an active purchase also shows the connection-help dialog.
+        // verifying and purchaseInProgress are separate states. A purchase being verified only asks
+        // the user to wait, while an active purchase also shows the connection-help dialog.
         if (manager.verifying) {
             this.toastPresenter.show("لطفاً صبر کنید...", false);
             return;
@@ -530,7 +529,7 @@ implements RefreshListener {
                 }
             }
             // Same clamp as the pack percents. Only entries that carry the key change it, and a
-            // t30 or an unreadable value sets it back to 0.
+            // JSON null or an unreadable value sets it back to 0.
             if (entry.has("special_discount_percent_2300")) {
                 try {
                     JsonElement element = entry.get("special_discount_percent_2300");
@@ -769,7 +768,7 @@ implements RefreshListener {
 
     /**
      * Does nothing while the activity is finishing, destroyed, not fully set up, or when the
-     * compare against c70.RESUMED is below 0. Pending coins stay stored until a later call.
+     * lifecycle is not yet RESUMED. Pending coins stay stored until a later call.
      */
     public final void claimPendingCoins() {
         if (!this.isFinishing() && !this.isDestroyed() && this.coinWallet != null && this.dialogManager != null
@@ -857,7 +856,7 @@ implements RefreshListener {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // 1001 is the sign-in request. The retry delay is reset, and a reconnect is scheduled 1.5
+        // 1001 is the sign-in request. The retry count is reset, and a reconnect is scheduled 1.5
         // s later unless the manager is already connected, connecting or released.
         if (requestCode == 1001) {
             BillingClient manager = this.rewardedAdManager;
@@ -954,7 +953,7 @@ implements RefreshListener {
         View titleBox = this.findViewById(R.id.pageTitleBox);
         HeaderOffsetUpdater headerUpdater = new HeaderOffsetUpdater(adapter, titleBox, -1.0F);
         adapter.headerUpdater = headerUpdater;
-        titleBox.addOnLayoutChangeListener(new LayoutChangeRunner(headerUpdater, 3));
+        titleBox.addOnLayoutChangeListener(new LayoutChangeForwarder(headerUpdater, 3));
         // Posted so the first offset is computed after titleBox has been laid out. The layout
         // listener keeps it current after that.
         titleBox.post(headerUpdater);

@@ -665,7 +665,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         // The top scrim is attached to the list again after each tab switch.
         ScrimView scrim = (ScrimView) findViewById(R.id.gmTopScrim);
         if (scrim != null) {
-            scrim.attachTo(verticalList);
+            scrim.attachScrollListener(verticalList);
         }
     }
 
@@ -739,9 +739,9 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
                 // The list's top fade starts at the band's on-screen bottom, never above 0. It is
                 // active only when the list is scrolled or can scroll further down.
                 boolean scrollable = offset > 0 || verticalList.canScrollVertically(1);
-                layout.setFade(verticalList, Math.max(0.0F, bandBottom), density * 22.0F, density * 26.0F, scrollable);
+                layout.setFadeEdges(verticalList, Math.max(0.0F, bandBottom), density * 22.0F, density * 26.0F, scrollable);
                 // The band gets its own fade only while it is tall and the list is scrolled.
-                layout.setFade(band, 0.0F, density * 20.0F, 0.0F, tall && offset > 0);
+                layout.setFadeEdges(band, 0.0F, density * 20.0F, 0.0F, tall && offset > 0);
             }
         }
     }
@@ -872,7 +872,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
                     productCache = cache;
                     // The startup task runs only on an open cache.
                     if (!cache.released) {
-                        cache.executor.execute(new SwitchRunnable(cache, 23));
+                        cache.executor.execute(new SwitchRunnable((Object) cache, 23));
                     }
                 }
             }
@@ -1007,7 +1007,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         retryAttempts = 0;
         BillingClient client = billingClient;
         if (client != null) {
-            client.refresh();
+            client.connect();
             return;
         }
         startBilling();
@@ -1149,7 +1149,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         horizontalAdapter = new GameCardAdapter(displayItems, tabCallback);
         this.horizontalList.setItemViewCacheSize(20);
         this.horizontalList.setItemAnimator(null);
-        this.horizontalList.setLayoutManager(new LinearLayoutManager(0));
+        this.horizontalList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         this.horizontalList.setAdapter(horizontalAdapter);
         ArrayList cards = new ArrayList<>();
         PurchaseCheckerImpl cardCallback = new PurchaseCheckerImpl(this);
@@ -1158,7 +1158,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         adapter.itemListener = new PurchaseCheckerImpl(this);
         adapter.extraListener = new PurchaseCheckerImpl(this);
         adapter.mediaListener = new PurchaseCheckerImpl(this);
-        this.verticalList.setLayoutManager(new LinearLayoutManager(1));
+        this.verticalList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         this.verticalList.setAdapter(verticalAdapter);
         this.verticalList.setItemAnimator(null);
         this.verticalList.setItemViewCacheSize(6);
@@ -1258,7 +1258,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         mainHandler.removeCallbacks(scrollSyncTask);
         GmCounterView counterView = this.counterView;
         if (counterView != null) {
-            counterView.stop();
+            counterView.resetViews();
         }
         View pill = storePill;
         if (pill != null) {
@@ -1304,7 +1304,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         // startBilling.
         BillingClient client = billingClient;
         if (client != null) {
-            client.release();
+            client.dispose();
             billingClient = null;
         }
         downloadController = null;
@@ -1329,7 +1329,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         BillingClient client = billingClient;
         if (client != null) {
             // The pause time is kept on the billing client.
-            client.pausedAt = SystemClock.elapsedRealtime();
+            client.lastConnectTime = SystemClock.elapsedRealtime();
         }
     }
 

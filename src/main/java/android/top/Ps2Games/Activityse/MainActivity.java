@@ -59,6 +59,7 @@ import app.core.GuideHost;
 import app.core.RateShareClickListener;
 import app.core.AppUtils2;
 import app.core.ActivityTaskRunnable;
+import app.core.DecorViewHolder;
 import app.core.FontRequest;
 import app.core.IntegrityGuard;
 import app.core.ActivityCallback;

@@ -26,12 +26,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bumptech.glide.QTGWymiD;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.core.AutoSizeHelper;
 import app.core.BadgeView;
 import app.core.CanvasPainter;
 import app.core.CardData;
@@ -40,8 +39,6 @@ import app.core.ClickAdapter;
 import app.core.ColorUtils;
 import app.core.DisplayUtil;
 import app.core.ExtraClickListener;
-import app.core.ImageLoadCallback;
-import app.core.ImageRequest;
 import app.core.PurchaseChecker;
 import app.core.PurchaseCheckerImpl;
 import app.core.PurchaseRecord;
@@ -248,9 +245,9 @@ public class DataItemCardView extends LinearLayout {
         imageView.setVisibility(GONE);
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         stateView = new StateGlyphView(context, null);
-        stateView.glyphType = 1;
+        stateView.mode = 1;
         stateView.invalidate();
-        stateView.message = "خطا در بارگذاری تصاویر";
+        stateView.label = "خطا در بارگذاری تصاویر";
         stateView.invalidate();
         stateView.setVisibility(GONE);
         addView(stateView, new LayoutParams(LayoutParams.MATCH_PARENT, dp(120f)));
@@ -264,7 +261,7 @@ public class DataItemCardView extends LinearLayout {
         int resolvedMin = Math.max(1, min);
         int resolvedMax = Math.max(resolvedMin + 1, max);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            AutoSizeHelper.setUniformAutoSize(view, resolvedMin, resolvedMax, 1, TypedValue.COMPLEX_UNIT_SP);
+            view.setAutoSizeTextTypeUniformWithConfiguration(resolvedMin, resolvedMax, 1, TypedValue.COMPLEX_UNIT_SP);
             return;
         }
         view.setAutoSizeTextTypeUniformWithConfiguration(resolvedMin, resolvedMax, 1, TypedValue.COMPLEX_UNIT_SP);
@@ -435,8 +432,7 @@ public class DataItemCardView extends LinearLayout {
     public final void clearImageLoad() {
         ImageView iv = imageView;
         try {
-            ImageRequest req = QTGWymiD.gMu(getContext());
-            req.clear(new ImageLoadCallback(iv));
+            Glide.with(getContext()).clear(iv);
         } catch (Exception ignored) {}
         iv.setImageDrawable(null);
     }
@@ -508,7 +504,7 @@ public class DataItemCardView extends LinearLayout {
                     SecureCoinStore store = activity.coinStore;
                     // parseBoolean treats null or anything other than "true", in any case, as not
                     // purchased.
-                    purchasedForever = store != null && Boolean.parseBoolean(store.read(key));
+                    purchasedForever = store != null && Boolean.parseBoolean(store.getSecureValue(key));
                 } catch (Exception e) {
                     purchasedForever = false;
                 }

@@ -22,22 +22,17 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import app.core.BaseImageOptions;
-import app.core.MultiTransform;
-import app.core.CachePolicy;
-import app.core.ImageRequest;
 import app.core.GameCardTarget;
 import app.core.ThemePalette;
 import app.core.CanvasPainter;
 import app.core.AnimatorUpdateHandler;
-import app.core.HttpLoaderOptions;
-import app.core.ScaleStrategy;
-import app.core.CenterCropTransform;
 import app.core.ColorUtils;
-import app.core.FillTransform;
 import app.core.CropTransform;
-import app.core.ImageRequestBuilder;
 
 public class GameCardView extends View {
 
@@ -179,25 +174,19 @@ public class GameCardView extends View {
         int targetHeight = Math.max(1, Math.round(imageFrame.height()));
         imageTarget = new GameCardTarget(this, targetWidth, targetHeight);
         try {
-            ImageRequest requests = Glide.with(getContext());
-            BaseImageOptions request = new ImageRequestBuilder(requests.glide, requests, Bitmap.class, requests.context)
-                    .apply(ImageRequest.BITMAP_OPTIONS).load(imageUrl);
-            ImageRequestBuilder builder;
+            RequestBuilder<Bitmap> request = Glide.with(getContext()).asBitmap().load(imageUrl);
+            RequestBuilder<Bitmap> builder;
             // With a poster crop, the crop rectangle is applied first and the result then filled;
             // otherwise the image is center-cropped.
             if (posterCrop != null) {
-                builder = (ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) request
-                        .set(HttpLoaderOptions.TIMEOUT, timeout))
-                        .transform(new MultiTransform(new CropTransform(posterCrop[0], posterCrop[1],
-                                posterCrop[2], posterCrop[3]), new FillTransform()), true))
-                        .diskCacheStrategy(CachePolicy.ALL);
+                builder = request.timeout(timeout)
+                        .transform(new MultiTransformation<>(new CropTransform(posterCrop[0], posterCrop[1],
+                                posterCrop[2], posterCrop[3]), new CenterCrop()))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
             } else {
-                BaseImageOptions timedRequest = (ImageRequestBuilder) request.set(HttpLoaderOptions.TIMEOUT, timeout);
-                builder = (ImageRequestBuilder) ((ImageRequestBuilder) timedRequest
-                        .scaleAndTransform(ScaleStrategy.CENTER_OUTSIDE, new CenterCropTransform(), true))
-                        .diskCacheStrategy(CachePolicy.ALL);
+                builder = request.timeout(timeout).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
             }
-            builder.into(imageTarget, builder);
+            builder.into(imageTarget);
         } catch (Exception e) {
             loadState = 2;
             invalidate();

@@ -9,17 +9,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.core.BaseFragment;
+import androidx.fragment.app.Fragment;
+
 import app.core.GuideOverlayView;
 import app.core.GuideStep;
 import app.core.HighlightRunnable;
-import core.OverlayListener;
-import core.TargetRectProvider;
+import app.core.OverlayListener;
+import app.core.TaskDispatcher;
 
 /**
  * Step-by-step guide overlay. Each step highlights a view found in the host activity.
  */
-public class GuideOverlayFragmentGM extends BaseFragment {
+public class GuideOverlayFragmentGM extends Fragment {
 
     /**
      * Array order must match the step indexes in getHighlightRect: index 0 targets the band, and
@@ -41,7 +42,7 @@ public class GuideOverlayFragmentGM extends BaseFragment {
     public int highlightAttempts = 0;
 
     @Override
-    public final void cancelPendingPosts() { mainHandler.removeCallbacksAndMessages(null); called = true; }
+    public final void onDestroy() { mainHandler.removeCallbacksAndMessages(null); super.onDestroy(); }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,8 +52,8 @@ public class GuideOverlayFragmentGM extends BaseFragment {
         }
 
         overlayView = new GuideOverlayView(requireContext(), STEPS,
-                new OverlayListener(this, 17),
-                new TargetRectProvider(this, 15));
+                new TaskDispatcher(this, 17),
+                new OverlayListener(this, 17));
         overlayView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

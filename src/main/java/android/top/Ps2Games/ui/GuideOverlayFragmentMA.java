@@ -94,6 +94,7 @@ public class GuideOverlayFragmentMA extends Fragment {
         // -1 is MATCH_PARENT for both width and height, so the overlay covers the whole container.
         guideView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         guideView.setAlpha(0f);
+        guideView.step = step;
 
         // Resets highlight state on every new view so a rectangle from an earlier view is never
         // reused.
@@ -109,7 +110,7 @@ public class GuideOverlayFragmentMA extends Fragment {
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        outState.putInt("step", step);
+        outState.putInt("step", guideView != null ? guideView.step : step);
     }
 
     // محدودهٔ روی صفحهٔ کاشی منوی متناظر با این گام؛ اگر کاشی آماده نباشد null.

@@ -133,7 +133,7 @@ public class ItemDetailsFragment extends BaseFragment {
         density = ctx.getResources().getDisplayMetrics().density;
         palette = new ThemePalette(ctx);
         // maps a screen ratio of 0.74..1.0 linearly onto a text scale of 0.8..1.0
-        float scale = (DisplayUtil.screenRatio(ctx) - 0.74f) * 0.2f / 0.26f + 0.8f;
+        float scale = (DisplayUtil.uiScale(ctx) - 0.74f) * 0.2f / 0.26f + 0.8f;
         Bundle args = arguments;
         // All views are built only when arguments exist. Otherwise the guard fails and no view is
         // returned.
