@@ -5,7 +5,10 @@
 //  2. copies each AAR's resources, rewritten where aapt v1 can't read them;
 //  3. runs Debian's aapt over the app's and the libraries' resources, which writes R.java for
 //     the app and each library package and the resource apk that Robolectric loads;
-//  4. writes com/android/tools/test_config.properties for Robolectric.
+//  4. writes com/android/tools/test_config.properties for Robolectric;
+//  5. compiles the Kotlin files of src/main/java that the pom does not leave out into
+//     target/classes with kotlinc (kotlin-compiler-embeddable), before javac runs; kotlinc reads
+//     the Java sources for their declarations.
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -63,6 +66,37 @@ public class PrepareAndroid {
         packages.remove("android.top.Ps2Games");
         if (!packages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", packages)); }
         run(cmd);
+
+        Set<String> ktOut = new HashSet<>(Arrays.asList(args.length > 2 ? args[2].trim().split("\\s*,\\s*") : new String[0]));
+        Path javaRoot = base.resolve("src/main/java");
+        List<String> ktFiles = new ArrayList<>();
+        try (Stream<Path> s = Files.walk(javaRoot)) {
+            for (Path kt : s.filter(p -> p.toString().endsWith(".kt")).sorted().collect(Collectors.toList())) {
+                if (!ktOut.contains(javaRoot.relativize(kt).toString())) ktFiles.add(kt.toString());
+            }
+        }
+        if (!ktFiles.isEmpty()) {
+            String compiler;
+            try (Stream<Path> s = Files.list(work.resolve("kotlinc"))) {
+                compiler = s.map(Path::toString).collect(Collectors.joining(File.pathSeparator));
+            }
+            String cp = Files.readString(work.resolve("main-jars.txt")).trim() + File.pathSeparator + classes;
+            // kotlinc reads no classes from its own output folder, so it writes to one of its own
+            Path ktClasses = work.resolve("kotlin-classes");
+            deleteTree(ktClasses);
+            List<String> kc = new ArrayList<>(List.of("java", "-Xmx2g", "-cp", compiler, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
+                    "-d", ktClasses.toString(), "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-nowarn", "-cp", cp,
+                    "-Xjava-source-roots=" + javaRoot + "," + base.resolve("stubs") + "," + gen));
+            kc.addAll(ktFiles);
+            run(kc);
+            try (Stream<Path> s = Files.walk(ktClasses)) {
+                for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                    Path out = classes.resolve(ktClasses.relativize(f).toString());
+                    Files.createDirectories(out.getParent());
+                    Files.copy(f, out, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
 
         Path config = testClasses.resolve("com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());

@@ -12,6 +12,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -21,8 +24,9 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the app's own server, which can't be had here. It runs on 127.0.0.1 for the start
  * command and the tests, and computes every answer from its data folder and the request:
- * - GET /time?n=NONCE (header x-api-key = the API key): {"timestamp", "signature"}, the signature
- *   being HMAC-SHA256 over "timestamp|nonce" keyed with "KEY|time", as the app verifies it;
+ * - GET /time?n=NONCE (header x-api-key = the API key): {"timestamp", "signature"}, the timestamp
+ *   being the UTC time as "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" (the format the app's timers parse) and the
+ *   signature HMAC-SHA256 over "timestamp|nonce" keyed with "KEY|time", as the app verifies it;
  * - GET /get-url?key=K (header X-Auth-Token = the auth token): {"url", "expires_in"} for a file
  *   of the data folder, 404 for a key it does not hold;
  * - GET /files/K: the file, with ETag, If-None-Match (304) and Range (206);
@@ -35,6 +39,7 @@ public final class ServerStandIn {
     public final String apiKey;
     public final String authToken;
     public final List<String> tokens = new CopyOnWriteArrayList<>();
+    static final DateTimeFormatter TIME_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
 
     public ServerStandIn(Path data, String apiKey, String authToken) throws IOException {
         this.data = data;
@@ -62,7 +67,7 @@ public final class ServerStandIn {
                     send(ex, 401, "{\"error\":\"bad key\"}");
                     return;
                 }
-                String timestamp = Long.toString(System.currentTimeMillis());
+                String timestamp = TIME_FORMAT.format(Instant.now());
                 String signature = hmac(apiKey + "|time", timestamp + "|" + param(query, "n"));
                 send(ex, 200, "{\"timestamp\":\"" + timestamp + "\",\"signature\":\"" + signature + "\"}");
             } else if (path.equals("/get-url")) {

@@ -18,7 +18,7 @@ import app.core.ActivityAction;
 import app.core.DismissAction;
 import app.core.GameListAdapter;
 import app.core.SheetHelper;
-import app.core.SearchBarController;
+import app.core.SearchController;
 import app.core.DialogUtils;
 import app.core.AdManager;
 import app.core.DownloadController;
@@ -68,8 +68,8 @@ public final class QTGWymiD {
                     // Checks run in a fixed order: guide overlay first, then the expanded
                     // search bar, then the data card. Only when the card is shown does the
                     // download or extract state decide between a prompt and hiding the panel.
-                    SearchBarController uiController = activity.searchController;
-                    if (uiController != null && uiController.expanded) {
+                    SearchController uiController = activity.searchController;
+                    if (uiController != null && uiController.searchActive) {
                         uiController.close();
                     } else if (activity.dataCard.getVisibility() != 0) {
                         activity.startActivity(new Intent(activity, (Class<?>) MainActivity.class));

@@ -77,7 +77,7 @@ public final class AlertDialogTask implements Runnable {
         // 0 is LAYOUT_DIRECTION_LTR, so the button order stays left to right even in right-to-left
         // locales.
         decorWindow.getDecorView().setLayoutDirection(0);
-        Typeface typeface = TypefaceLoader.getTypeface(context);
+        Typeface typeface = FontLoader.getTypeface(context);
         TextView titleView = dialog.findViewById(R.id.dialogTitle);
         CharSequence title = payload.title;
         titleView.setText(title);
@@ -92,7 +92,7 @@ public final class AlertDialogTask implements Runnable {
                 SpannableString spannable = new SpannableString(text);
                 // The span covers only the first character, the warning sign. Flag 33 is
                 // SPAN_INCLUSIVE_EXCLUSIVE.
-                spannable.setSpan(new TitleIconSpan(titleView), 0, 1, 33);
+                spannable.setSpan(new FirstCharSpan(titleView), 0, 1, 33);
                 titleView.setText(spannable);
             }
         }
@@ -119,7 +119,7 @@ public final class AlertDialogTask implements Runnable {
             buttonCount = 1;
             // Each button passes its own int with its listener: 2 for positive, 0 for neutral, 1
             // for negative.
-            okayButton.setOnClickListener(new DialogButtonListener(payload.positiveListener, dialog, 2));
+            okayButton.setOnClickListener(new DialogButtonListener(dialog, payload.positiveListener, 2));
         } else {
             buttonCount = 0;
             okayButton.setVisibility(8);
@@ -129,7 +129,7 @@ public final class AlertDialogTask implements Runnable {
             ratButton.setText(payload.neutralText);
             ratButton.setVisibility(0);
             ++buttonCount;
-            ratButton.setOnClickListener(new DialogButtonListener(payload.neutralListener, dialog, 0));
+            ratButton.setOnClickListener(new DialogButtonListener(dialog, payload.neutralListener, 0));
         } else {
             ratButton.setVisibility(8);
         }
@@ -138,7 +138,7 @@ public final class AlertDialogTask implements Runnable {
             cancelButton.setText(payload.negativeText);
             cancelButton.setVisibility(0);
             ++buttonCount;
-            cancelButton.setOnClickListener(new DialogButtonListener(payload.negativeListener, dialog, 1));
+            cancelButton.setOnClickListener(new DialogButtonListener(dialog, payload.negativeListener, 1));
         } else {
             cancelButton.setVisibility(8);
         }

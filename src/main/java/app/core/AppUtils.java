@@ -145,10 +145,10 @@ public abstract class AppUtils {
       return Math.round(TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics()));
    }
 
-   public static Dialog createStatusDialog(Context context, int type, String title, Typeface typeface, String message, String actionText, ButtonSpec[] buttons) {
+   public static Dialog createStyledDialog(Context context, int type, String title, Typeface typeface, String message, String actionText, ButtonSpec[] buttons) {
       int accentColor;
       // Types that match no listed ordinal fall through to the first accent colour.
-      switch(CommonUtil.typeOrdinal(type)) {
+      switch(type) {
       case 1:
       default:
          accentColor = -12723049;
@@ -171,7 +171,7 @@ public abstract class AppUtils {
       dialog.requestWindowFeature(1);
       StatusDialogView dialogView = new StatusDialogView(context, dialog, type, title, typeface, accentColor, message, actionText, buttons);
       BaseLite.prepare(context);
-      BaseLite.applyContent(dialog, dialogView);
+      DialogUtils.setContentView(dialog, dialogView);
       dialog.setCancelable(true);
       // Back dismisses the dialog but touches outside it do not.
       dialog.setCanceledOnTouchOutside(false);

@@ -37,7 +37,7 @@ public final class BillingClient {
     public long lastConnectTime = 0L;
     public final Handler mainHandler = new Handler();
     public final HashSet processedTokens = new HashSet<>();
-    public final TaskRunnable deferredTask = new TaskRunnable(this, 22);
+    public final TaskRunnable deferredTask = new TaskRunnable(0, 22, this);
     public String pendingSku;
     public String pendingPayload;
 
@@ -170,23 +170,23 @@ public final class BillingClient {
     }
 
     public void dispatchCallback(String hash, String sku, boolean consumed) {
-        if (hash != null && tokenStore.isPurchaseDone(hash)) return;
+        if (hash != null && tokenStore.isIapDone(hash)) return;
 
-        int writesBefore = SecureCoinStore.writeCount;
         boolean purchaseSuccess;
         try {
-            if (hash != null) SecureCoinStore.activeTransaction.set(hash);
+            if (hash != null) SecureCoinStore.iapContext.set(hash);
             this.callback.onPurchased(sku, consumed);
             purchaseSuccess = true;
         } catch (Throwable t) {
             purchaseSuccess = false;
         } finally {
-            SecureCoinStore.activeTransaction.remove();
+            SecureCoinStore.iapContext.remove();
         }
 
-        // Marked done only when the callback actually stored something.
-        if (hash != null && purchaseSuccess && SecureCoinStore.writeCount != writesBefore) {
-            tokenStore.markPurchaseDone(hash);
+        // Marked done only when the callback actually stored something: the wallet writes the
+        // token's done marker together with the coins it credits.
+        if (hash != null && purchaseSuccess && tokenStore.isIapDone(hash)) {
+            tokenStore.markIapDone(hash);
         }
     }
 
@@ -199,10 +199,10 @@ public final class BillingClient {
         }
 
         String hash = hashToken(purchase);
-        boolean alreadyProcessed = hash != null && tokenStore.isPurchaseDone(hash);
+        boolean alreadyProcessed = hash != null && tokenStore.isIapDone(hash);
 
         if (!alreadyProcessed && hash != null) {
-            tokenStore.recordPurchase(hash, subscriptionId);
+            tokenStore.recordIap(hash, subscriptionId);
         }
 
         ConsumeCallback callback = new ConsumeCallback(this, alreadyProcessed, hash, subscriptionId, purchase);

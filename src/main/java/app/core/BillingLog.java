@@ -1,5 +1,6 @@
 package app.core;
 
+import android.util.Log;
 import android.view.View;
 
 import androidx.core.graphics.Insets;
@@ -8,13 +9,36 @@ import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Kind 8: keeps an edge-to-edge screen's content clear of the status and navigation bars by
- * padding it with their insets.
+ * padding it with their insets. The static helpers report a failed check: warn logs it, fail and
+ * raise throw a GeneralSecurityException, raiseRuntime an IllegalStateException.
  */
 public final class BillingLog implements OnApplyWindowInsetsListener {
     public final int kind;
 
     public BillingLog(int kind) {
         this.kind = kind;
+    }
+
+    public static void warn(String message) {
+        Log.w("BillingLog", message);
+    }
+
+    public static void fail(String message) {
+        BillingLog.<RuntimeException>throwUnchecked(new java.security.GeneralSecurityException(message));
+    }
+
+    public static void raise(String message) {
+        BillingLog.<RuntimeException>throwUnchecked(new java.security.GeneralSecurityException(message));
+    }
+
+    /** Throws error as it is; callers that do not declare it still propagate it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Throwable> void throwUnchecked(Throwable error) throws T {
+        throw (T) error;
+    }
+
+    public static void raiseRuntime(String message) {
+        throw new IllegalStateException(message);
     }
 
     @Override

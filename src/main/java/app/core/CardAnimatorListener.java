@@ -6,9 +6,8 @@ import android.top.Ps2Games.ui.MenuTileView;
 import android.top.Ps2Games.ui.StoreCardView;
 
 /**
- * Animator listener of the drawn views; kind picks the owner. 7: each repeat of the indeterminate
- * progress animation moves to the next indicator colour. 10: a menu tile's expand/collapse fade
- * ended. 12: a store card's fade ended.
+ * Animator listener of the drawn views; kind picks the owner. 10: a menu tile's expand/collapse
+ * fade ended. 12: a store card's fade ended.
  */
 public final class CardAnimatorListener extends AnimatorListenerAdapter {
     public final Object owner;
@@ -23,15 +22,6 @@ public final class CardAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationCancel(Animator animation) {
         cancelled = true;
-    }
-
-    @Override
-    public final void onAnimationRepeat(Animator animation) {
-        if (kind == 7) {
-            LinearIndeterminateDrawingDelegate delegate = (LinearIndeterminateDrawingDelegate) owner;
-            delegate.displayIndex = (delegate.displayIndex + 1) % delegate.spec.indicatorColors.length;
-            delegate.restartPending = true;
-        }
     }
 
     @Override

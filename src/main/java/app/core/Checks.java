@@ -8,6 +8,14 @@ import android.net.NetworkCapabilities;
  * Argument and state checks, and the connectivity check used before network requests.
  */
 public final class Checks {
+    public static void failState(String message) {
+        throw new IllegalStateException(message);
+    }
+
+    public static void failArgument(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
     public static void checkArgument(boolean condition) {
         if (!condition) {
             throw new IllegalArgumentException();

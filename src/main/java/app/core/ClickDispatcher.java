@@ -53,13 +53,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 editor.apply();
                 return;
             }
-            case 5: {
-                OverlayPresenter overlayPresenter = (OverlayPresenter) obj;
-                // The presenter's activity must be a MainActivity or this cast throws.
-                MainActivity mainActivity = (MainActivity) overlayPresenter.activity;
-                mainActivity.startActivity(new Intent(mainActivity, CoinStoreActivity.class));
-                return;
-            }
             case 7: {
                 GuideOverlayFragment guideOverlayFragment = (GuideOverlayFragment) obj;
                 FragmentActivity requireActivity = guideOverlayFragment.requireActivity();

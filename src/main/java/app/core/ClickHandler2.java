@@ -60,20 +60,20 @@ public final class ClickHandler2 implements android.view.View.OnClickListener {
                 DataItemCardView dataItemCardView = (DataItemCardView) target;
                 int index = position;
                 int defaultState = DataItemCardView.DEFAULT_STATE;
-                // Without a CardRowListener on the card the tap does nothing. Its row picks the
+                // Without an ExtraClickListener on the card the tap does nothing. Its row picks the
                 // card list and position picks the entry inside it.
-                CardRowListener listener = (CardRowListener) dataItemCardView.extraClickListener;
+                ExtraClickListener listener = dataItemCardView.extraClickListener;
                 if (listener != null) {
                     CardListAdapter cardListAdapter = (CardListAdapter) listener.owner;
                     int row = listener.row;
-                    PurchaseCheckerImpl purchaseCheckerImpl = cardListAdapter.detailsChecker;
+                    PurchaseCheckerImpl purchaseCheckerImpl = cardListAdapter.callback;
                     if (purchaseCheckerImpl != null) {
                         GMddd gameMenuActivity = purchaseCheckerImpl.activity;
                         DialogUtils dialogUtils = GMddd.coinDialogs;
-                        SearchBarController searchBarController = gameMenuActivity.searchController;
+                        SearchController searchBarController = gameMenuActivity.searchController;
                         // While the search bar is expanded, a tap only collapses the search and
                         // returns to the home view; it never opens an entry.
-                        if (searchBarController == null || !searchBarController.expanded) {
+                        if (searchBarController == null || !searchBarController.searchActive) {
                             long currentTimeMillis = System.currentTimeMillis();
                             // Debounce: taps under 800 ms after the last accepted one are dropped,
                             // and startTime moves only on accepted taps. With accepted taps at
@@ -88,21 +88,22 @@ public final class ClickHandler2 implements android.view.View.OnClickListener {
                                     // Out-of-range rows give null, so a stale row index after the
                                     // list changed is ignored rather than thrown.
                                     CardData cardData = (row < 0 || row >= rows.size()) ? null : (CardData) rows.get(row);
-                                    if (cardData != null && cardData.hasEntries()) {
-                                        ArrayList entries = cardData.entries;
+                                    if (cardData != null && cardData.hasExtras()) {
+                                        ArrayList entries = cardData.extras;
                                         // The entry index is range-checked as well. A title of
                                         // null makes the tap a no-op.
                                         if (index >= 0 && index < entries.size()) {
-                                            String title = ((PurchaseRecord) cardData.entries.get(index)).title;
+                                            String title = ((PurchaseRecord) cardData.extras.get(index)).title;
                                             if (title != null) {
-                                                SecureCoinStore secureCoinStore = gameMenuActivity.billingClient;
-                                                // A stored value that parses as true sends the title
-                                                // to handleItemAction. A missing store, or any other
-                                                // value, shows the download prompt.
+                                                SecureCoinStore secureCoinStore = gameMenuActivity.coinStore;
+                                                // A stored value that parses as true (bought
+                                                // before) downloads at once. A missing store, or
+                                                // any other value, goes through requestDownload,
+                                                // which asks for coins when the item is paid.
                                                 if (secureCoinStore != null && Boolean.parseBoolean(secureCoinStore.getSecureValue(title))) {
-                                                    gameMenuActivity.handleItemAction(title);
+                                                    gameMenuActivity.startDownload(title);
                                                 } else {
-                                                    gameMenuActivity.showDownloadPrompt(title);
+                                                    gameMenuActivity.requestDownload(title);
                                                 }
                                             }
                                         }
@@ -119,17 +120,17 @@ public final class ClickHandler2 implements android.view.View.OnClickListener {
                         } else {
                             // Clearing expanded first means a second tap during the collapse
                             // reaches the normal path.
-                            searchBarController.expanded = false;
+                            searchBarController.searchActive = false;
                             SearchView searchView = searchBarController.searchView;
                             searchView.clearFocus();
-                            AppCompatActivity appCompatActivity = searchBarController.activity;
+                            AppCompatActivity appCompatActivity = searchBarController.host;
                             // Hiding the keyboard needs the search view's window token, so this
                             // runs after clearFocus on the same view.
                             InputMethodManager inputMethodManager = (InputMethodManager) appCompatActivity.getSystemService("input_method");
                             if (inputMethodManager != null) {
                                 inputMethodManager.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
                             }
-                            searchBarController.showHomeView();
+                            searchBarController.collapseSearch();
                         }
                     }
                 }

@@ -118,7 +118,7 @@ public final class CoinCounter {
         boolean useStartupOffset = notifiedInitialSync;
         Context ctx = applicationContext;
 
-        CoinGrantTask coinGrantTask = new CoinGrantTask(self, useStartupOffset, coinsToAdd);
+        UpdateRequest coinGrantTask = new UpdateRequest(self, useStartupOffset, coinsToAdd);
 
         Context appCtx = ctx.getApplicationContext();
         TaskQueue.backgroundExecutor.execute(new TaskRunner(5, appCtx, coinGrantTask));

@@ -98,7 +98,7 @@ public final class CoinManager implements PurchaseCallback {
         Integer coins = coinsFor(sku);
         if (coins != null && coins > 0 && store.grantCoins(coins)) {
             CoinGrant.restore(store, coins);
-            activity.runOnUiThread(new MenuTask(activity, 10));
+            ActivityRegistry.refreshAll();
         }
     }
 }

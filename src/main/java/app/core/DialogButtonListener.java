@@ -46,7 +46,7 @@ public final class DialogButtonListener implements View.OnClickListener {
             case 2:
                 {
                     DialogUtils.dismissSafely(dialog);
-                    new Handler(Looper.getMainLooper()).post(new ClickRunnable(listener, view, 2));
+                    new Handler(Looper.getMainLooper()).post(new ClickTask(listener, view, 2));
                     return;
                 }
             // Mode 3 posts ClickRunnable with mode 0 and mode 4 with mode 1; only mode 2 passes
@@ -54,21 +54,21 @@ public final class DialogButtonListener implements View.OnClickListener {
             case 3:
                 {
                     DialogUtils.dismissSafely(dialog);
-                    new Handler(Looper.getMainLooper()).post(new ClickRunnable(listener, view, 0));
+                    new Handler(Looper.getMainLooper()).post(new ClickTask(listener, view, 0));
                     return;
                 }
             case 4:
                 {
                     DialogUtils.dismissSafely(dialog);
-                    new Handler(Looper.getMainLooper()).post(new ClickRunnable(listener, view, 1));
+                    new Handler(Looper.getMainLooper()).post(new ClickTask(listener, view, 1));
                     return;
                 }
             // Mode 5 and any unknown mode take the DialogActions route.
             case 5:
-                DialogActions.dismissThen(dialog, view, listener);
+                DialogUtils.dismissAndRun(dialog, view, listener);
                 return;
             default:
-                DialogActions.dismissThen(dialog, view, listener);
+                DialogUtils.dismissAndRun(dialog, view, listener);
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.gson.JsonObject;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.job.JobParameters;
@@ -396,32 +398,27 @@ public final class DispatchRunnable implements Runnable {
 
                 HeaderBuilder searchBarController = (HeaderBuilder) target;
                 String string = (String) payload;
-                SearchBarController controllerRef = (SearchBarController) searchBarController.owner;
-                String liveQueryText = SearchBarController.normalize(string);
+                SearchController controllerRef = (SearchController) searchBarController.owner;
+                String liveQueryText = SearchController.normalize(string);
                 // A query is searched when its normalized form has at least 3 characters or
                 // matches QUERY_PATTERN. The raw string, not the normalized one, is passed on.
-                if (liveQueryText.length() >= 3 || SearchBarController.QUERY_PATTERN.matcher(liveQueryText).matches()) {
+                if (liveQueryText.length() >= 3 || SearchController.QUERY_PATTERN.matcher(liveQueryText).matches()) {
                     controllerRef.search(string);
                     break;
                 }
                 break;
             case 2:
-                LongCallback durationCallback = (LongCallback) target;
+                DelayedValueSetter durationCallback = (DelayedValueSetter) target;
                 Long l = (Long) payload;
-                durationCallback.accept(l);
+                durationCallback.updateValue(l);
                 break;
             case 3:
             // Every failure path, including any exception, calls markFailed. On success the
             // duration is stored and the waiters are notified.
-            DurationCache track1 = (DurationCache) target;
+            GmSizeCache track1 = (GmSizeCache) target;
             String track_id_2 = (String) payload;
             try {
-                track1.ensureLoaded();
-                String track1Id;
-                synchronized (track1) {
-                    track1Id = (String) track1.sources.get(track_id_2);
-
-                }
+                String track1Id = track_id_2;
                 if (track1Id == null) {
 
                     track1.markFailed(track_id_2);
@@ -438,10 +435,10 @@ public final class DispatchRunnable implements Runnable {
 
                 // Anything other than an https address is resolved first
                 String downloadUrl = cleanId;
-                // Sources that are not https are passed to the resolver first. A null or empty
-                // result counts as failure.
+                // Sources that are not https are server keys, resolved to a temporary URL first.
+                // A null or empty result counts as failure.
                 if (!cleanId.regionMatches(true, 0, "https://", 0, 8)) {
-                    downloadUrl = track1.resolver.resolve(cleanId);
+                    downloadUrl = track1.resolver.fetchTempUrl(cleanId);
                 }
                 if (downloadUrl == null || downloadUrl.isEmpty()) {
 
@@ -449,23 +446,26 @@ public final class DispatchRunnable implements Runnable {
                     break;
                 }
 
-                long downloadedDuration = MediaProbe.probeDuration(downloadUrl);
-                // A duration of zero or less is treated as failure.
+                long downloadedDuration = GmSizeCache.probeSize(downloadUrl);
+                // A size of zero or less is treated as failure.
                 if (downloadedDuration <= 0) {
 
                     track1.markFailed(track_id_2);
                     break;
                 }
 
-                track1.durations.put(track_id_2, downloadedDuration);
+                track1.memoryCache.put(track_id_2, downloadedDuration);
+                track1.prefs.edit().putString(track_id_2, downloadedDuration + "|" + System.currentTimeMillis()).apply();
                 List callbacks;
                 synchronized (track1) {
                     // Waiters are removed under the lock, so each callback list is taken once. The
                     // notification runs on mainHandler's thread.
-                    callbacks = (List) track1.waiters.remove(track_id_2);
+                    callbacks = (List) track1.waitingCallbacks.remove(track_id_2);
                 }
                 if (callbacks != null) {
-                    track1.mainHandler.post(new DurationNotifier(callbacks, downloadedDuration, 0));
+                    for (Object callback : callbacks) {
+                        track1.mainHandler.post(new DispatchRunnable(callback, 2, downloadedDuration));
+                    }
                 }
             } catch (Exception e) {
 
@@ -474,9 +474,9 @@ public final class DispatchRunnable implements Runnable {
             break;
 
                 case 4:
-                ItemRegistry purchaseManager = (ItemRegistry) target;
+                SecureCoinStore purchaseManager = (SecureCoinStore) target;
                 ArrayList productIdLists = (ArrayList) payload;
-                ProgressTracker networkClient = GMddd.progress;
+                DialogUtils networkClient = GMddd.coinDialogs;
                 try {
                     purchaseManager.getClass();
                     int totalProducts = productIdLists.size();
@@ -487,14 +487,14 @@ public final class DispatchRunnable implements Runnable {
                     while (index < totalProducts) {
                         Object productId = productIdLists.get(index++);
                         String asString = (String) productId;
-                        if (ItemRegistry.isRegistered(asString)) {
+                        if (purchaseManager.isTrackedKey(asString)) {
                             continue;
                         }
-                        purchaseManager.register(asString);
+                        purchaseManager.trackKey(asString);
                         productAdded = true;
                     }
                     if (productAdded) {
-                        Helpers.persist(purchaseManager.entries);
+                        BackupManager.markDirty(purchaseManager.appContext);
                         break;
                     }
                     break;
@@ -502,9 +502,9 @@ public final class DispatchRunnable implements Runnable {
                     break;
                 }
             case 5:
-                MenuLoader navFragment = (MenuLoader) target;
-                LayoutData gameLayoutData = (LayoutData) payload;
-                GMddd.progress.reset();
+                StartAction navFragment = (StartAction) target;
+                JsonObject gameLayoutData = (JsonObject) payload;
+                GMddd.coinDialogs.dismissAll();
                 GMddd gameMenuActivity = (GMddd) navFragment.activity;
                 // All menu collections are cleared before the build, so a failed build leaves them
                 // empty.
@@ -513,25 +513,25 @@ public final class DispatchRunnable implements Runnable {
                 flatItems.clear();
                 gameMenuActivity.itemMap.clear();
                 gameMenuActivity.orderedKeys.clear();
-                HashMap<String, List<GameSection>> sectionMap = gameMenuActivity.sectionItems;
+                HashMap<Integer, List<CardData>> sectionMap = gameMenuActivity.sectionItems;
                 sectionMap.clear();
-                gameMenuActivity.scheduleScroll(-1);
+                gameMenuActivity.scheduleScrollSync(-1);
 
                 MenuHeader finalizedLayout;
                 try {
                     finalizedLayout = gameMenuActivity.buildLayout(gameLayoutData);
                 } catch (Exception e) {
                     // The cached layout could not be used: drop it and show the error screen
-                    CacheStore handler = (CacheStore) gameMenuActivity.networkClient.delegate;
-                    handler.evict("ps2/ps2gamesv100022/ItemAdapter.json");
-                    handler.invalidate("ps2/ps2gamesv100022/ItemAdapter.json");
-                    handler.prefs.put("has_error_ps2/ps2gamesv100022/ItemAdapter.json", "false");
-                    GMddd.progress.reset();
-                    gameMenuActivity.showServerError();
+                    RequestSender handler = gameMenuActivity.networkClient.cache.sender;
+                    handler.evictCache("ps2/ps2gamesv100022/ItemAdapter.json");
+                    RequestSender.memoryCache.remove("ps2/ps2gamesv100022/ItemAdapter.json");
+                    handler.prefs.storeSecure("has_error_ps2/ps2gamesv100022/ItemAdapter.json", "false");
+                    GMddd.coinDialogs.dismissAll();
+                    GMddd.coinDialogs.showServerError();
                     return;
                 }
 
-                gameMenuActivity.refreshIfStale();
+                gameMenuActivity.refreshBilling();
 
                 ArrayList<String> allFlatNames = new ArrayList<>();
 
@@ -541,18 +541,18 @@ public final class DispatchRunnable implements Runnable {
                     int count = flatItems.size();
                     for (int i = 0; i < count; i++) {
                         GameItem item = flatItems.get(i);
-                        if (item != null && item.name != null) {
-                            allFlatNames.add(item.name);
+                        if (item != null && item.key != null) {
+                            allFlatNames.add(item.key);
                         }
                     }
 
-                    for (List<GameSection> sectionList : sectionMap.values()) {
-                        for (GameSection section : sectionList) {
-                            if (section != null && section.isEnabled()) {
-                                ArrayList<GameEntry> subItems = section.entries;
+                    for (List<CardData> sectionList : sectionMap.values()) {
+                        for (CardData section : sectionList) {
+                            if (section != null && section.hasExtras()) {
+                                ArrayList<PurchaseRecord> subItems = section.extras;
                                 int subCount = subItems.size();
                                 for (int j = 0; j < subCount; j++) {
-                                    GameEntry sub = subItems.get(j);
+                                    PurchaseRecord sub = subItems.get(j);
                                     if (sub != null && sub.title != null) {
                                         allFlatNames.add(sub.title);
                                     }
@@ -564,7 +564,7 @@ public final class DispatchRunnable implements Runnable {
                 }
 
                 if (!allFlatNames.isEmpty()) {
-                    ItemRegistry billing = gameMenuActivity.billingClient;
+                    SecureCoinStore billing = gameMenuActivity.coinStore;
                     if (billing != null) {
                         // Registration runs on its own thread (case 4), not on the thread running
                         // this case.
@@ -589,68 +589,68 @@ public final class DispatchRunnable implements Runnable {
                 // Both lists are hidden here and faded in over 400 ms further down.
                 gameMenuActivity.horizontalList.setAlpha(0f);
                 gameMenuActivity.verticalList.setAlpha(0f);
-                gameMenuActivity.horizontalAdapter.state.reset();
+                gameMenuActivity.horizontalAdapter.notifyDataSetChanged();
                 if (gameMenuActivity.displayItems.isEmpty()) {
-                    gameMenuActivity.showServerError();
+                    GMddd.coinDialogs.showServerError();
                 } else {
-                    CallbackHolder retryInfo = gameMenuActivity.retryState;
+                    NetworkHelper retryInfo = gameMenuActivity.retryState;
                     if (retryInfo != null) {
-                        ((View) retryInfo.first).setVisibility(View.GONE);
+                        ((View) retryInfo.stateView).setVisibility(View.GONE);
                     }
                 }
 
                 // Focus the item of the last playback, if it is still listed
                 int focusIndex = -1;
 
-                LastPlayback state = (LastPlayback) PlaybackStore.getInstance().current;
+                DownloadController state = (DownloadController) MediaCore.getInstance().controller;
                 String lastItemId;
 
                 // Focus is restored only if the last playback is playing or paused and its item is
                 // still listed.
                 if (state != null &&
-                        (state.playing || state.paused) &&
-                        (lastItemId = state.itemId) != null &&
+                        (state.downloading || state.paused) &&
+                        (lastItemId = state.currentKey) != null &&
                         !gameMenuActivity.orderedKeys.isEmpty()) {
 
                     GameItem matchedItem = gameMenuActivity.findItem(lastItemId);
-                    if (matchedItem != null && matchedItem.key != null) {
-                        focusIndex = gameMenuActivity.orderedKeys.indexOf(matchedItem.key);
+                    if (matchedItem != null && matchedItem.section != null) {
+                        focusIndex = gameMenuActivity.orderedKeys.indexOf(matchedItem.section);
                     }
                 }
 
-                FocusPager pager = gameMenuActivity.listPager;
-                CarouselAdapter adapter = gameMenuActivity.horizontalAdapter;
+                SectionPager pager = gameMenuActivity.listPager;
+                GameCardAdapter adapter = gameMenuActivity.horizontalAdapter;
                 // Only an index above 0 moves the pager. Index 0 and no match both post
                 // DeferredTask 10 when the adapter has items.
                 if (focusIndex > 0) {
-                    if (pager.isReady(focusIndex)) {
-                        pager.selected = focusIndex;
-                        pager.target = focusIndex;
+                    if (pager.isSelected(focusIndex)) {
+                        pager.selectedIndex = focusIndex;
+                        pager.targetIndex = focusIndex;
                     } else {
-                        pager.target = focusIndex;
-                        pager.scrollTo(focusIndex, adapter);
+                        pager.targetIndex = focusIndex;
+                        pager.scrollToSection(focusIndex, adapter);
                     }
                 } else {
                     pager.getClass();
-                    if (adapter != null && adapter.count() != 0) {
-                        pager.view.post(new DeferredTask(pager, 10));
+                    if (adapter != null && adapter.getItemCount() != 0) {
+                        pager.tabList.post(() -> pager.tabList.scrollToPosition(pager.selectedIndex));
                     }
                 }
 
                 // Focus index 0 takes the default path above, yet still schedules MenuTask 1 here
                 // after 300 ms.
                 if (focusIndex >= 0 && gameMenuActivity.downloadController != null) {
-                    gameMenuActivity.horizontalList.postDelayed(new MenuTask(navFragment, 1), 300L);
+                    gameMenuActivity.horizontalList.postDelayed(new MenuTask(gameMenuActivity, 7), 300L);
                 }
 
-                gameMenuActivity.horizontalList.post(new MenuTask(navFragment, 2));
+                gameMenuActivity.horizontalList.post(new MenuTask(gameMenuActivity, 2));
                 gameMenuActivity.horizontalList.animate().alpha(1f).setDuration(400).start();
                 gameMenuActivity.verticalList.animate().alpha(1f).setDuration(400).start();
-                gameMenuActivity.verticalList.post(new ActivityTask(gameMenuActivity, 11));
+                gameMenuActivity.verticalList.post(new MenuTask(gameMenuActivity, 6));
 
                 String pending = gameMenuActivity.pendingKey;
                 if (pending != null) {
-                    gameMenuActivity.scrollToItem(pending);
+                    gameMenuActivity.focusItem(pending);
                 }
                 break;
 
@@ -664,7 +664,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 break;
             case 7:
-                PreviewPlayer fxHandler = (PreviewPlayer) target;
+                PlayerOverlay2 fxHandler = (PlayerOverlay2) target;
                 FrameLayout playerRoot = (FrameLayout) payload;
                 // The player is released before its root view is detached from its parent.
                 fxHandler.release();
@@ -883,13 +883,13 @@ public final class DispatchRunnable implements Runnable {
                     .start();
             break;
             case 23:
-                MenuLoader failedLoader = (MenuLoader) target;
+                StartAction failedLoader = (StartAction) target;
                 Throwable throwa = (Throwable) payload;
                 // getMessage() may be null and is passed on as is.
                 failedLoader.showError(throwa.getMessage());
                 break;
             case 24:
-                MenuLoader messageLoader = (MenuLoader) target;
+                StartAction messageLoader = (StartAction) target;
                 String message = (String) payload;
                 messageLoader.showError(message);
                 break;

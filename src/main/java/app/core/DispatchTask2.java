@@ -1,5 +1,7 @@
 package app.core;
 
+import java.util.concurrent.ExecutorService;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -9,7 +11,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.DocumentsContract;
-import android.top.Ps2Games.Activityse.GameMenuActivity;
 import android.top.Ps2Games.Activityse.CoinStoreActivity;
 import android.top.Ps2Games.Downloade.ExtractForegroundService;
 import android.top.Ps2Games.service.NativeKeys;
@@ -276,7 +277,7 @@ public final class DispatchTask2 implements Runnable {
                 }
             }
             case 9: {
-                TokenUploader tokenUploader = (TokenUploader) this.first;
+                TokenRegistrar tokenUploader = (TokenRegistrar) this.first;
                 String token = (String) this.second;
                 String fixUrl = (String) this.third;
 
@@ -288,39 +289,29 @@ public final class DispatchTask2 implements Runnable {
 
 
 
-                    RequestBuilder requestBuilder = new RequestBuilder();
+                    okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
                     requestBuilder.url(fixUrl);
 
-                    requestBuilder.method("POST", ButtonSpec.createBody(body.toString(), TokenUploader.JSON));
+                    requestBuilder.method("POST", okhttp3.RequestBody.create(body.toString(), okhttp3.MediaType.get("application/json; charset=utf-8")));
 
                     // attach x-api-key only for same-host as remote domain
-                    ParsedUrl requestUrl = null;
-                    try {
-                        UrlBuilder urlBuilder = new UrlBuilder();
-                        // A parse failure only leaves requestUrl null, which skips the header. The
-                        // request is still sent.
-                        urlBuilder.parse(null, fixUrl);
-                        requestUrl = urlBuilder.build();
-                    } catch (IllegalArgumentException ignored) {}
+                    // A parse failure only leaves requestUrl null, which skips the header. The
+                    // request is still sent.
+                    okhttp3.HttpUrl requestUrl = okhttp3.HttpUrl.parse(fixUrl);
 
-                    String base = RemoteConfig.baseUrl();
-                    ParsedUrl baseUrl = null;
-                    try {
-                        UrlBuilder baseBuilder = new UrlBuilder();
-                        baseBuilder.parse(null, base);
-                        baseUrl = baseBuilder.build();
-                    } catch (IllegalArgumentException ignored) {}
+                    String base = ApiUrls.baseUrl();
+                    okhttp3.HttpUrl baseUrl = base == null ? null : okhttp3.HttpUrl.parse(base);
 
                     // The key is attached only when both URLs parse, the request is secure and the
                     // hosts match ignoring case. The same host over plain http gets no key.
-                    if (requestUrl != null && baseUrl != null && requestUrl.secure && requestUrl.host.equalsIgnoreCase(baseUrl.host)) {
+                    if (requestUrl != null && baseUrl != null && requestUrl.isHttps() && requestUrl.host().equalsIgnoreCase(baseUrl.host())) {
                         requestBuilder.header("x-api-key", NativeKeys.VSD(16));
                     }
 
-                    RequestRecord request = requestBuilder.build();
+                    okhttp3.Request request = requestBuilder.build();
 
-                    HttpClient client = TokenUploader.CLIENT;
-                    HttpResponse response = new HttpCall(client, request).execute();
+                    okhttp3.OkHttpClient client = RequestSender.httpClient;
+                    okhttp3.Response response = client.newCall(request).execute();
                     try {
                         if (response.isSuccessful()) {
                             tokenUploader.context.getSharedPreferences("fcm_prefs", 0).edit()
@@ -346,10 +337,10 @@ public final class DispatchTask2 implements Runnable {
 
 
                 CacheSizer cacheSizer = (CacheSizer) this.first;
-                PathRequest pathRequest = (PathRequest) this.second;
+                DownloadRequest pathRequest = (DownloadRequest) this.second;
                 String finalArchivePath = (String) this.third;
 
-                Context context = (GameMenuActivity) cacheSizer.activity;
+                Context context = cacheSizer.activity;
                 Handler handler = (Handler) cacheSizer.handler;
 
                 try {
@@ -419,7 +410,7 @@ public final class DispatchTask2 implements Runnable {
                         return;
                     }
 
-                    UnzipTask unzipTask = (UnzipTask) cacheSizer.worker;
+                    ExecutorService unzipTask = cacheSizer.worker;
 
                     FileSpec finalFolder = currentDocFile;
                     unzipTask.execute(new BannerController(

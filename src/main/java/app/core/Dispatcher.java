@@ -45,6 +45,11 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
@@ -212,7 +217,7 @@ public final class Dispatcher implements TypefaceCallback, ByteReader, ContentIn
 	}
 
 	@Override
-	public final void applyRemoteConfig(JsonArrayNode result) {
+	public final void applyRemoteConfig(JsonArray result) {
 		int mode = this.kind;
 		switch (mode) {
 			case 19:
@@ -221,35 +226,35 @@ public final class Dispatcher implements TypefaceCallback, ByteReader, ContentIn
 				break;
 			}
 			
-			for (int i = 0; i < result.elements.size(); i++) {
-				JsonObjectNode childObject = result.get(i).asObject();
-				MemberMap members = childObject.members;
+			for (int i = 0; i < result.size(); i++) {
+				JsonObject childObject = result.get(i).getAsJsonObject();
+				Map<String, JsonElement> members = childObject.asMap();
 				
 				if (members.containsKey("discount_start_time")) {
-					JsonNode node = childObject.get("discount_start_time");
-					if (!(node instanceof JsonNullNode)) {
-						activity.discountStartTime = childObject.get("discount_start_time").asString();
+					JsonElement node = childObject.get("discount_start_time");
+					if (!(node instanceof JsonNull)) {
+						activity.discountStartTime = childObject.get("discount_start_time").getAsString();
 					}
 				}
 				
 				if (members.containsKey("discount_end_time")) {
-					JsonNode node = childObject.get("discount_end_time");
-					if (!(node instanceof JsonNullNode)) {
-						activity.discountEndTime = childObject.get("discount_end_time").asString();
+					JsonElement node = childObject.get("discount_end_time");
+					if (!(node instanceof JsonNull)) {
+						activity.discountEndTime = childObject.get("discount_end_time").getAsString();
 					}
 				}
 				
 				if (members.containsKey("code")) {
-					JsonNode node = childObject.get("code");
-					if (!(node instanceof JsonNullNode)) {
-						activity.updateCode = childObject.get("code").asInt();
+					JsonElement node = childObject.get("code");
+					if (!(node instanceof JsonNull)) {
+						activity.updateCode = childObject.get("code").getAsInt();
 					}
 				}
 				
 				if (members.containsKey("latest_version_code")) {
-					JsonNode node = childObject.get("latest_version_code");
-					if (!(node instanceof JsonNullNode)) {
-						activity.latestVersionCode = childObject.get("latest_version_code").asInt();
+					JsonElement node = childObject.get("latest_version_code");
+					if (!(node instanceof JsonNull)) {
+						activity.latestVersionCode = childObject.get("latest_version_code").getAsInt();
 					}
 				}
 			}
@@ -260,7 +265,7 @@ public final class Dispatcher implements TypefaceCallback, ByteReader, ContentIn
 				activity.discountStatus = "start";
 			}
 			
-			activity.showDiscountBanner();
+			activity.startDiscountTimer();
 			
 			if (activity.isUpdateAvailable()) {
 				activity.showUpdateDialog();
@@ -274,64 +279,64 @@ public final class Dispatcher implements TypefaceCallback, ByteReader, ContentIn
 
 			String discountEnd = null;
 			String discountStart = null;
-			for (int i = 0; i < result.elements.size(); i++) {
-				JsonObjectNode nodeObj = result.get(i).asObject();
-				MemberMap nodeMembers = nodeObj.members;
+			for (int i = 0; i < result.size(); i++) {
+				JsonObject nodeObj = result.get(i).getAsJsonObject();
+				Map<String, JsonElement> nodeMembers = nodeObj.asMap();
 				
 				if (nodeMembers.containsKey("discount_start_time")) {
-					discountStart = nodeObj.get("discount_start_time").asString();
+					discountStart = nodeObj.get("discount_start_time").getAsString();
 				}
 				if (nodeMembers.containsKey("discount_end_time")) {
-					discountEnd = nodeObj.get("discount_end_time").asString();
+					discountEnd = nodeObj.get("discount_end_time").getAsString();
 				}
 				if (nodeMembers.containsKey("time_video_reward")) {
-					coinActivity.pendingDelay = nodeObj.get("time_video_reward").asInt();
+					coinActivity.videoRewardTime = nodeObj.get("time_video_reward").getAsInt();
 				}
 				if (nodeMembers.containsKey("time_follow_reward")) {
-					coinActivity.pendingRetry = nodeObj.get("time_follow_reward").asInt();
+					coinActivity.followRewardTime = nodeObj.get("time_follow_reward").getAsInt();
 				}
 				if (nodeMembers.containsKey("time_aparat_reward")) {
-					coinActivity.pendingFlag = nodeObj.get("time_aparat_reward").asInt();
+					coinActivity.aparatRewardTime = nodeObj.get("time_aparat_reward").getAsInt();
 				}
 				if (nodeMembers.containsKey("time_telegram_reward")) {
-					coinActivity.pendingCount = nodeObj.get("time_telegram_reward").asInt();
+					coinActivity.telegramRewardTime = nodeObj.get("time_telegram_reward").getAsInt();
 				}
 				if (nodeMembers.containsKey("time_youtube_reward")) {
-					coinActivity.unusedCounter = nodeObj.get("time_youtube_reward").asInt();
+					coinActivity.youtubeRewardTime = nodeObj.get("time_youtube_reward").getAsInt();
 				}
 				if (nodeMembers.containsKey("time_daily_reward")) {
-					coinActivity.pendingState = nodeObj.get("time_daily_reward").asInt();
+					coinActivity.dailyRewardTime = nodeObj.get("time_daily_reward").getAsInt();
 				}
 				if (nodeMembers.containsKey("instagram_url")) {
-					JsonNode node2 = nodeObj.get("instagram_url");
-					if (!(node2 instanceof JsonNullNode)) {
-						coinActivity.pendingLabel = nodeObj.get("instagram_url").asString();
+					JsonElement node2 = nodeObj.get("instagram_url");
+					if (!(node2 instanceof JsonNull)) {
+						coinActivity.instagramUrl = nodeObj.get("instagram_url").getAsString();
 					}
 				}
 				if (nodeMembers.containsKey("aparat_url")) {
-					JsonNode node2 = nodeObj.get("aparat_url");
-					if (!(node2 instanceof JsonNullNode)) {
-						coinActivity.pendingSku = nodeObj.get("aparat_url").asString();
+					JsonElement node2 = nodeObj.get("aparat_url");
+					if (!(node2 instanceof JsonNull)) {
+						coinActivity.aparatUrl = nodeObj.get("aparat_url").getAsString();
 					}
 				}
 				if (nodeMembers.containsKey("telegram_url")) {
-					JsonNode node2 = nodeObj.get("telegram_url");
-					if (!(node2 instanceof JsonNullNode)) {
-						coinActivity.pendingMessage = nodeObj.get("telegram_url").asString();
+					JsonElement node2 = nodeObj.get("telegram_url");
+					if (!(node2 instanceof JsonNull)) {
+						coinActivity.telegramUrl = nodeObj.get("telegram_url").getAsString();
 					}
 				}
 				if (nodeMembers.containsKey("youtube_url")) {
-					JsonNode node2 = nodeObj.get("youtube_url");
-					if (!(node2 instanceof JsonNullNode)) {
-						coinActivity.pendingToken = nodeObj.get("youtube_url").asString();
+					JsonElement node2 = nodeObj.get("youtube_url");
+					if (!(node2 instanceof JsonNull)) {
+						coinActivity.youtubeUrl = nodeObj.get("youtube_url").getAsString();
 					}
 				}
 				
 				for (String configKey : (List<String>) asList) {
 					if (nodeMembers.containsKey(configKey)) {
-						String cost = nodeObj.get(configKey).asString();
+						String cost = nodeObj.get(configKey).getAsString();
 						try {
-							coinActivity.setConfigValue(configKey, coinActivity.spinnerHelper.decryptString(cost));
+							coinActivity.applyConfigValue(configKey, coinActivity.digitConverter.convert(cost));
 						}
 						catch (Exception ex) {
 							ex.printStackTrace();
@@ -342,8 +347,8 @@ public final class Dispatcher implements TypefaceCallback, ByteReader, ContentIn
 			
 			coinActivity.runOnUiThread(new ActivityTask(coinActivity, 1));
 			
-			final List asList2 = Arrays.asList(new String[]{coinActivity.skCoin150Sku, coinActivity.skCoin300Sku, coinActivity.skCoin600Sku, coinActivity.skCoin1200Sku, coinActivity.skCoin2300Sku});
-			final List list2 = Arrays.asList(new String[]{coinActivity.pyCoin150Sku, coinActivity.pyCoin300Sku, coinActivity.pyCoin600Sku, coinActivity.pyCoin1200Sku, coinActivity.pyCoin2300Sku});
+			final List asList2 = Arrays.asList(new String[]{coinActivity.skcoin150Price, coinActivity.skcoin300Price, coinActivity.skcoin600Price, coinActivity.skcoin1200Price, coinActivity.skcoin2300Price});
+			final List list2 = Arrays.asList(new String[]{coinActivity.pycoin150Price, coinActivity.pycoin300Price, coinActivity.pycoin600Price, coinActivity.pycoin1200Price, coinActivity.pycoin2300Price});
 			try {
 				Integer[] numArr = {coinActivity.coinCountB, coinActivity.coinCountC, coinActivity.coinCountF, coinActivity.coinCountG, coinActivity.coinCountH};
 				JSONArray jsonArr = new JSONArray();
@@ -361,16 +366,16 @@ public final class Dispatcher implements TypefaceCallback, ByteReader, ContentIn
 					}
 				}
 				JSONObject jSONObject2 = new JSONObject();
-				jSONObject2.put("pubKey", coinActivity.pkSku);
+				jSONObject2.put("pubKey", coinActivity.paymentKey);
 				jSONObject2.put("items", jsonArr);
-				coinActivity.coinStore.save("iap_catalog_cache", jSONObject2.toString());
+				coinActivity.coinWallet.store.storeSecure("iap_catalog_cache", jSONObject2.toString());
 			}
 			catch (Exception ex2) {
 				ex2.printStackTrace();
 			}
 			
-			coinActivity.billingClient = new BillingClient(coinActivity, coinActivity.pkSku, asList2, list2, coinActivity.messenger, new StoreSetupListener(coinActivity), false);
-			coinActivity.billingClient.checkStoreInstalled();
+			coinActivity.rewardedAdManager = new BillingClient(coinActivity, coinActivity.paymentKey, asList2, list2, new MessageHelper(coinActivity, 17), new StoreSetupListener(coinActivity), false);
+			coinActivity.rewardedAdManager.checkStoreInstalled();
 			
 			String status = "end";
 			boolean isInvalid = discountStart == null || discountStart.equals("0") || discountStart.equalsIgnoreCase("null") || discountEnd == null || discountEnd.equals("0") || discountEnd.equalsIgnoreCase("null");

@@ -12,8 +12,6 @@ import android.top.Ps2Games.Activityse.MainActivity;
 import android.util.Log;
 import android.view.View;
 
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
-
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -37,7 +35,7 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 // One callback object serving many interfaces; "kind" picks the body where a method has several.
-public final class DispatchingCallback implements TaskCompleteListener, PurchaseQueryListener, ValueFunction, ItemActionListener, TaskContinuation, CodecScorer, ListenerEvent, TimestampConverter, ActivityResultHandler, ViewCommand, RequestFunction, CursorFunction {
+public final class DispatchingCallback implements TaskCompleteListener, PurchaseQueryListener, ItemActionListener, ActivityResultHandler {
     /**
      * Each kind expects a specific target type, and a mismatched kind and target fails with
      * ClassCastException at the cast.
@@ -48,29 +46,6 @@ public final class DispatchingCallback implements TaskCompleteListener, Purchase
     public DispatchingCallback(Object target, int kind) {
         this.kind = kind;
         this.target = target;
-    }
-
-    @Override
-    public final boolean perform(View view) {
-        int ignored = BottomSheetDragHandleView.Bm;
-        return ((BottomSheetDragHandleView) this.target).gMu();
-    }
-
-    /**
-     * The source is not kept; only target and kind are stored.
-     */
-    public DispatchingCallback(LoadEventSource source, Object target, int kind) {
-        this.kind = kind;
-        this.target = target;
-    }
-
-    /**
-     * Kind is fixed at 4 so that invoke copies this load's dataType into the tracker; the other
-     * arguments are dropped.
-     */
-    public DispatchingCallback(LoadEventSource source, LoadInfo loadInfo, MediaLoadInfo mediaLoadInfo, IOException error, boolean wasCanceled) {
-        this.kind = 4;
-        this.target = mediaLoadInfo;
     }
 
     /**
@@ -211,53 +186,6 @@ public final class DispatchingCallback implements TaskCompleteListener, Purchase
     }
 
     /**
-     * Task state is read under its lock and the task must already be complete. An IOException is
-     * rethrown as is and other failures are wrapped.
-     */
-    @Override
-    public final Object then(PendingTask task) throws IOException {
-        Object result;
-        synchronized (task.lock) {
-            Checks.checkState("Task is not yet complete", task.complete);
-            if (task.canceled) {
-                throw new CancellationException("Task is already canceled.");
-            }
-            if (IOException.class.isInstance(task.exception)) {
-                throw IOException.class.cast(task.exception);
-            }
-            Exception exception = task.exception;
-            if (exception != null) {
-                throw new TaskExecutionException(exception);
-            }
-            result = task.result;
-        }
-        // A registration_id wins over unregistered. Without either, "RST" becomes
-        // INSTANCE_ID_RESET, another error is thrown as given, and no error at all becomes
-        // SERVICE_NOT_AVAILABLE.
-        BaseBundle bundle = (Bundle) result;
-        if (bundle == null) {
-            throw new IOException("SERVICE_NOT_AVAILABLE");
-        }
-        String string = bundle.getString("registration_id");
-        if (string == null) {
-            string = bundle.getString("unregistered");
-            if (string == null) {
-                String error = bundle.getString("error");
-                if ("RST".equals(error)) {
-                    throw new IOException("INSTANCE_ID_RESET");
-                }
-                if (error != null) {
-                    throw new IOException(error);
-                }
-                bundle.toString();
-                new Throwable();
-                throw new IOException("SERVICE_NOT_AVAILABLE");
-            }
-        }
-        return string;
-    }
-
-    /**
      * A failed task is ignored. A token is sent only when it differs from last_sent_token, so with
      * nothing stored yet the first token is always sent.
      */
@@ -279,161 +207,6 @@ public final class DispatchingCallback implements TaskCompleteListener, Purchase
                 client.fetch("Notif/notifUrl.json", new FetchRequest(client, "Notif/notifUrl.json", callback, 1));
             }
         }
-    }
-
-    /**
-     * Write failures become status codes: an unreachable host gives 500, and encoding or other
-     * output errors give 400. Errors after the body is written propagate to the caller.
-     */
-    public BackendResponse sendRequest(Object obj) throws IOException {
-        BackendRequest request = (BackendRequest) obj;
-        TransportBackend backend = (TransportBackend) this.target;
-        URL url = request.url;
-        if (Log.isLoggable("TRuntime.".concat("CctTransportBackend"), 4)) {
-            String.format("Making request to: %s", url);
-        }
-        HttpURLConnection httpURLConnection = (HttpURLConnection) request.url.openConnection();
-        // The connect timeout is fixed at 30 s, while the read timeout comes from the backend.
-        httpURLConnection.setConnectTimeout(30000);
-        httpURLConnection.setReadTimeout(backend.readTimeout);
-        httpURLConnection.setDoOutput(true);
-        // Redirects are not followed; a 301, 302 or 307 is returned with its Location for the
-        // caller to retry.
-        httpURLConnection.setInstanceFollowRedirects(false);
-        httpURLConnection.setRequestMethod("POST");
-        httpURLConnection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.1.9"));
-        httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
-        httpURLConnection.setRequestProperty("Content-Type", "application/json");
-        httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-        String str = request.apiKey;
-        if (str != null) {
-            httpURLConnection.setRequestProperty("X-Goog-Api-Key", str);
-        }
-        // Closing the resources finishes the gzip trailer before the response is read.
-        try (OutputStream outputStream = httpURLConnection.getOutputStream();
-             GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream)) {
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
-            JsonEncoderConfig config = (JsonEncoderConfig) backend.dataEncoder.config;
-            JsonEncoderContext encoderContext = new JsonEncoderContext(writer, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
-            encoderContext.encode(request.body);
-            encoderContext.finish();
-            // The writer is never closed, so without this flush buffered JSON would be lost before
-            // the gzip stream closes.
-            encoderContext.jsonWriter.flush();
-        } catch (ConnectException | UnknownHostException e) {
-            Log.isLoggable("TRuntime.".concat("CctTransportBackend"), 6);
-            return new BackendResponse(500, null, 0L);
-        } catch (EncodingException | IOException e) {
-            Log.isLoggable("TRuntime.".concat("CctTransportBackend"), 6);
-            return new BackendResponse(400, null, 0L);
-        }
-        int responseCode = httpURLConnection.getResponseCode();
-        if (Log.isLoggable("TRuntime.".concat("CctTransportBackend"), 4)) {
-            String.format("Status Code: %d", Integer.valueOf(responseCode));
-        }
-        TransportLog.debug(httpURLConnection.getHeaderField("Content-Type"), "CctTransportBackend", "Content-Type: %s");
-        TransportLog.debug(httpURLConnection.getHeaderField("Content-Encoding"), "CctTransportBackend", "Content-Encoding: %s");
-        if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-            // A missing Location header makes new URL throw MalformedURLException out of this
-            // method.
-            return new BackendResponse(responseCode, new URL(httpURLConnection.getHeaderField("Location")), 0L);
-        }
-        if (responseCode != 200) {
-            return new BackendResponse(responseCode, null, 0L);
-        }
-        try (InputStream inputStream = httpURLConnection.getInputStream();
-             InputStream bodyStream = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream) {
-            return new BackendResponse(responseCode, null, LogResponse.parse(new BufferedReader(new InputStreamReader(bodyStream))).nextRequestMillis);
-        }
-    }
-
-    /**
-     * Kind 17 returns its input unchanged. Otherwise each cursor row gives a count in column 0 and
-     * a log source in column 1, recorded as MESSAGE_TOO_OLD drops; the cursor is not closed here.
-     */
-    @Override
-    public final Object apply(Object obj) {
-        switch (this.kind) {
-            case 17: {
-                StoredEvent event = (StoredEvent) obj;
-                return event;
-            }
-            default: {
-                Cursor cursor = (Cursor) obj;
-                MetricsCollector collector = (MetricsCollector) this.target;
-                while (cursor.moveToNext()) {
-                    int count = cursor.getInt(0);
-                    String logSource = cursor.getString(1);
-                    collector.recordDropped(count, DropReason.MESSAGE_TOO_OLD, logSource);
-                }
-                return null;
-            }
-        }
-    }
-
-    /**
-     * Kinds 4 to 6 update a PlaybackStatsTracker, and the rest notify a PlayerListener, where any
-     * unlisted kind reports an error.
-     */
-    @Override
-    public final void invoke(Object obj) {
-        switch (this.kind) {
-            case 4:
-                ((PlaybackStatsTracker) obj).lastDataType = ((MediaLoadInfo) this.target).dataType;
-                return;
-            case 5:
-                ((PlaybackStatsTracker) obj).lastFormat = (MediaFormatInfo) this.target;
-                return;
-            case 6: {
-                PlaybackStatsTracker tracker = (PlaybackStatsTracker) obj;
-                FrameCounters counters = (FrameCounters) this.target;
-                // Counts accumulate across calls and are never replaced.
-                tracker.totalDroppedFrames = tracker.totalDroppedFrames + counters.droppedFrames;
-                tracker.totalSkippedFrames += counters.skippedFrames;
-                return;
-            }
-            case 9:
-                ((PlayerListener) obj).onStateChanged((PlaybackState) this.target);
-                return;
-            case 10:
-                ((PlayerListener) obj).onEvent((PlayerEvent) this.target);
-                return;
-            case 11:
-                ((PlayerListener) obj).onCues((java.util.List) this.target);
-                return;
-            case 12:
-                ((PlayerListener) obj).onMetadata((MetadataEntry) this.target);
-                return;
-            case 13:
-                ((PlayerListener) obj).onStateChanged(((PlayerHolder) this.target).player.state);
-                return;
-            default:
-                ((PlayerListener) obj).onPlayerError((PlaybackError) this.target);
-                return;
-        }
-    }
-
-    /**
-     * Converts microseconds to a sample index. For example, 500000 µs at 44100 Hz is 22050,
-     * clamped to 0 through totalSamples - 1.
-     */
-    @Override
-    public final long clampValue(long timeUs) {
-        StreamInfo streamInfo = (StreamInfo) this.target;
-        return PlayerConstants.constrain((timeUs * streamInfo.sampleRate) / 1000000L, 0L, streamInfo.totalSamples - 1L);
-    }
-
-    /**
-     * Scores 1 only when the codec's MIME type matches the primary or alternative type and it
-     * supports the format, and 0 otherwise.
-     */
-    @Override
-    public final int getScore(Object obj) {
-        CodecInfo codecInfo = (CodecInfo) obj;
-        TrackFormat format = (TrackFormat) this.target;
-        String sampleMimeType = format.sampleMimeType;
-        String mimeType = codecInfo.mimeType;
-        return (!mimeType.equals(sampleMimeType) && !mimeType.equals(CodecMimeTypes.alternativeMimeType(format))) || !codecInfo.isFormatSupported(format, false) ? 0 : 1;
     }
 
     @Override

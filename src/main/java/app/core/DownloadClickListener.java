@@ -41,17 +41,8 @@ public final class DownloadClickListener implements View.OnClickListener {
                 String name = this.fileName;
                 String path = this.filePath;
                 String fileHash = this.hash;
-                if (task != null) {
-                    try {
-                        if (task.isRunning()) {
-                            task.cancel();
-                        }
-                    } catch (Exception ignored) {
-                    }
-                }
-
                 try {
-                    controller.hostActivity.getSharedPreferences("DownloadedFiles", 0).edit().remove(file.id + "_" + name).apply();
+                    controller.hostActivity.getSharedPreferences("DownloadedFiles", 0).edit().remove(file.uri + "_" + name).apply();
                 } catch (Exception ignored) {
                 }
 
@@ -67,7 +58,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                 String fileHash = this.hash;
                 FileSpec task = this.downloadTask;
                 String extraName = (String) this.extra;
-                controller.downloadScheduler.stop();
+                controller.downloadScheduler.dismissAll();
                 controller.hostActivity.getSharedPreferences("DownloadedFiles", 0).edit().remove(name).apply();
                 controller.isRetrying = true;
                 controller.startDownloadThread(path, fileHash, task, extraName, true);

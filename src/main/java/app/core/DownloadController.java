@@ -705,7 +705,7 @@ public final class DownloadController {
         this.destinationDir = destinationDir;
         // All runs go through one single-thread executor, so a new run starts only after the
         // previous task has returned.
-        singleExecutor.execute(new DownloadRunnable(this, sourceId, sourceDocument, fileName));
+        singleExecutor.execute(new DownloadTask2(this, sourceId, sourceDocument, fileName));
     }
 
     /**
@@ -1146,7 +1146,7 @@ public final class DownloadController {
         }
         GMddd context = hostActivity;
         ComponentFactory callback = new ComponentFactory(this, fileSpec, targetDocUri, fileName);
-        ZipExtractor.mainHandler.post(new CallbackRunnable(callback, 26));
+        ZipExtractor.mainHandler.post(new ProgressStateTask(this, getBaseName(fileName), 1));
         // A fresh cancel flag is published for each extraction, so stopAndHide and
         // startDownloadThread cancel this run through ZipExtractor.cancelRequested.
         AtomicBoolean cancelFlag = ZipExtractor.cancelRequested = new AtomicBoolean(false);

@@ -51,20 +51,20 @@ implements Runnable {
                     // A case-insensitive .zip name whose file exists is reported through zipSpec,
                     // with the final flag false.
                     if (string.toLowerCase().endsWith(".zip")) {
-                        FileSpec fileSpec2 = fileSpec.child(string);
+                        FileSpec fileSpec2 = fileSpec.findFile(string);
                         if (fileSpec2 != null && fileSpec2.exists()) {
                             zipSpec = fileSpec2;
                         }
                     }
                     if (zipSpec == null) {
-                        // Preference key is the spec id and the file name joined by an underscore.
-                        // Id 7 and "a.zip" give "7_a.zip".
-                        String string4 = fileSpec.id + "_" + string;
+                        // Preference key is the spec's tree URI and the file name joined by an underscore.
+                        // A tree URI u and "a.zip" give "u_a.zip".
+                        String string4 = fileSpec.uri + "_" + string;
                         markedDownloaded = downloadController.hostActivity.getSharedPreferences("DownloadedFiles", 0).getBoolean(string4, false);
                         FileSpec fileSpec3;
                         // The final flag stays true only when the file exists but is not recorded
                         // as downloaded.
-                        if (markedDownloaded || (fileSpec3 = fileSpec.child(string)) == null || !fileSpec3.exists()) {
+                        if (markedDownloaded || (fileSpec3 = fileSpec.findFile(string)) == null || !fileSpec3.exists()) {
                             bl3 = false;
                         }
                     } else {

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.recyclerview.widget.PagerSnapHelper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -419,7 +421,7 @@ public final class DownloadTask2 implements Runnable {
                 return;
             case 1:
                 RecyclerView rv = (RecyclerView)this.target;
-                y70 snapHelper = (y70)this.source;
+                PagerSnapHelper snapHelper = (PagerSnapHelper)this.source;
                 LinearLayoutManager lm = (LinearLayoutManager)this.extra;
                 ArrayList<View> cirViews = (ArrayList)this.file;
                 int w = rv.getWidth();
@@ -447,7 +449,7 @@ public final class DownloadTask2 implements Runnable {
                     child.setAlpha(1.0F - far * 0.55F);
                 }
 
-                View selectedView = snapHelper.fuG(lm);
+                View selectedView = snapHelper.findSnapView(lm);
                 if (selectedView == null) {
                     return;
                 }
@@ -459,7 +461,7 @@ public final class DownloadTask2 implements Runnable {
                 }
 
                 // If this index matches no indicator, all indicators are dimmed.
-                int selectedIndex = androidx.recyclerview.widget.znhzQNtV.Flf(selectedView);
+                int selectedIndex = lm.getPosition(selectedView);
 
                 for(int i = 0; i < cirViews.size(); i += 1) {
                     View cir = (View)cirViews.get(i);

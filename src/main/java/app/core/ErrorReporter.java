@@ -26,6 +26,14 @@ public class ErrorReporter {
         throw new NoSuchElementException();
     }
 
+    public static void noSuchElement() {
+        throw new NoSuchElementException();
+    }
+
+    public static void reportNoSuchElement() {
+        throw new NoSuchElementException();
+    }
+
     public static void capacityOverflow() {
         throw new RuntimeException("Max array capacity exceeded");
     }

@@ -17,6 +17,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -47,12 +50,12 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
      * and fade animations, so nothing keeps drawing into a recycled view.
      */
     @Override
-    public void cH(RecyclerView.ViewHolder viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         GalleryViewHolder holder = (GalleryViewHolder) viewHolder;
 
         // A failure while clearing is ignored so the animators below are still stopped.
         try {
-            Glide.with(holder.image).clear(new ImageTarget(holder.image));
+            Glide.with(holder.image).clear(holder.image);
         } catch (Exception ignored) {
         }
 
@@ -80,7 +83,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
         // Clipping to the rounded outline keeps the image, shimmer and labels inside the card's
         // corners.
         card.setClipToOutline(true);
-        card.setOutlineProvider(new RoundedOutlineProvider(fragment, 18));
+        card.setOutlineProvider(new RoundOutlineProvider(fragment, 18));
 
         ImageView img = new ImageView(ctx);
         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -89,14 +92,14 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
         // Shimmer covers the image while it loads. Both tones come from the palette foreground.
         ShimmerView loader = new ShimmerView(
                 ctx,
-                ColorTools.withAlpha(fragment.palette.foreground, 26),
-                ColorTools.withAlpha(fragment.palette.foreground, 70)
+                ColorUtils.withAlpha(fragment.palette.textColor, 26),
+                ColorUtils.withAlpha(fragment.palette.textColor, 70)
         );
         card.addView(loader, new FrameLayout.LayoutParams(-1, -1));
 
         AppCompatTextView status = new AppCompatTextView(ctx);
         status.setText("تصویر بارگذاری نشد");
-        status.setTextColor(ColorTools.withAlpha(fragment.palette.foreground, 190));
+        status.setTextColor(ColorUtils.withAlpha(fragment.palette.textColor, 190));
         status.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f);
         status.setGravity(Gravity.CENTER);
         // Error label starts hidden. Binding hides it again for reused cards.
@@ -125,7 +128,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
         // Math.max keeps the border at least 1 px even if dp(1.4f) comes out as 0.
         b.setStroke(
                 Math.max(1, fragment.dp(1.4f)),
-                ColorTools.withAlpha(fragment.palette.accent, 170)
+                ColorUtils.withAlpha(fragment.palette.accent, 170)
         );
         // Drawn as foreground so the border sits above the image and the shimmer.
         card.setForeground(b);
@@ -158,36 +161,32 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
             h.loader.animator.start();
         }
 
-        h.itemView.setOnClickListener(new ClickHandler(this, 3, h));
+        // A tap opens the fullscreen viewer at this screenshot, unless one is already open.
+        h.itemView.setOnClickListener(v -> {
+            if (fragment.sheetHelper == null) {
+                new SheetHelper(fragment, items, h.getBindingAdapterPosition());
+            }
+        });
 
-        ImageRequestManager requests = Glide.with(h.image);
+        RequestManager requests = Glide.with(h.image);
 
         String url = items.get(pos);
 
         // The bitmap is decoded at the card size rather than the source size.
-        ImageRequestBuilder request = (ImageRequestBuilder) new ImageRequestBuilder(
-                requests.glide,
-                requests,
-                Drawable.class,
-                requests.context
-        )
+        RequestBuilder<Drawable> request = requests
                 .load(url)
                 .override(width, height);
 
-        request = (ImageRequestBuilder) ((ImageRequestBuilder) request
-                .transform(
-                        ScaleModes.crop,
-                        new CenterCropTransform()
-                ))
-                .cacheStrategy(
-                        CacheModes.standard
+        request = request
+                .centerCrop()
+                .diskCacheStrategy(
+                        DiskCacheStrategy.AUTOMATIC
                 );
 
-        ((ImageRequestBuilder) request
-                .option(
-                        LoadOptions.TIMEOUT,
+        request
+                .timeout(
                         15000
-                ))
+                )
                 .listener(
                         new LoadStateListener(h, 1)
                 )

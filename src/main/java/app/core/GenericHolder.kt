@@ -13,10 +13,36 @@ import android.top.Ps2Games.Downloade.ExtractForegroundService
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.LifecycleService
-import androidx.work.OverwritingInputMerger
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 import com.bumptech.glide.load.ImageHeaderParser
+import com.google.android.datatransport.Priority
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.extractor.DefaultExtractorInput
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.extractor.Extractor
+import com.google.android.exoplayer2.extractor.ExtractorOutput
+import com.google.android.exoplayer2.source.UnrecognizedInputFormatException
+import com.google.android.exoplayer2.extractor.TrackOutput
+import com.google.android.exoplayer2.extractor.ts.SectionPayloadReader
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader
+import com.google.android.exoplayer2.util.Assertions
+import com.google.android.exoplayer2.util.ParsableByteArray
+import com.google.android.exoplayer2.util.TimestampAdjuster
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.upstream.Loader
+import com.google.common.io.ByteStreams
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
+import com.bumptech.glide.load.ImageHeaderParserUtils
+import com.bumptech.glide.load.data.InputStreamRewinder
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import java.io.BufferedReader
 import java.io.ByteArrayOutputStream
 import java.io.EOFException
@@ -35,7 +61,7 @@ import java.util.concurrent.TimeUnit
  * Shared holder whose meaning of the three slots depends on [kind].
  */
 @Suppress("UNCHECKED_CAST")
-class GenericHolder : ImageStreamReader, SectionPayloadConsumer, HttpCallback, AsyncWork, ValueProvider,
+class GenericHolder : ImageStreamReader, SectionPayloadReader, okhttp3.Callback, AsyncWork, ValueProvider,
     ErrorThrower, CancelListener {
     @JvmField
     var kind: Int = 0
@@ -51,20 +77,21 @@ class GenericHolder : ImageStreamReader, SectionPayloadConsumer, HttpCallback, A
         var sharedInstance: GenericHolder? = null
 
         @JvmField
-        val lock0 = HolderLock()
+        val lock0 = Any()
         /**
-         * The long argument is the same marker value that consume treats as "no time known".
+         * The loader's retry decisions: retry (with the default delay), do not retry, and do not
+         * retry because the error is fatal.
          */
         @JvmField
-        val EMPTY_RESULT = LoaderAction(0, -9223372036854775807L, false)
+        val EMPTY_RESULT: Loader.LoadErrorAction = Loader.RETRY
         @JvmField
-        val BUFFERING_RESULT = LoaderAction(2, -9223372036854775807L, false)
+        val BUFFERING_RESULT: Loader.LoadErrorAction = Loader.DONT_RETRY
         @JvmField
-        val DOWNLOAD_CANCELLED = LoaderAction(3, -9223372036854775807L, false)
+        val DOWNLOAD_CANCELLED: Loader.LoadErrorAction = Loader.DONT_RETRY_FATAL
         @JvmField
-        val CANCEL_RESULT = LoaderAction(2, -9223372036854775807L, false)
+        val CANCEL_RESULT: Loader.LoadErrorAction = Loader.DONT_RETRY
         @JvmField
-        val FAILED_RESULT = LoaderAction(3, -9223372036854775807L, false)
+        val FAILED_RESULT: Loader.LoadErrorAction = Loader.DONT_RETRY_FATAL
 
         /**
          * Reads two bytes as an unsigned little-endian value from 0 to 65535. For example, bytes
@@ -81,8 +108,8 @@ class GenericHolder : ImageStreamReader, SectionPayloadConsumer, HttpCallback, A
         fun readFully(stream: InputStream, buffer: ByteArray, length: Int) {
             // A short read throws, so after this returns the caller can rely on the first length
             // bytes of buffer being filled.
-            if (StreamUtils.read(stream, buffer, 0, length) != length) {
-                throw BufferException("Could not fill buffer", 0)
+            if (ByteStreams.read(stream, buffer, 0, length) != length) {
+                throw EOFException("Could not fill buffer")
             }
         }
 
@@ -219,27 +246,28 @@ class GenericHolder : ImageStreamReader, SectionPayloadConsumer, HttpCallback, A
      * created with a copy of the default extras carrying the key, and any model it displaces under
      * that key is cleared.
      */
-    fun getModel(key: String, modelClass: Class<*>): StoredModel {
-        val store = secondary as ModelStore
-        val map = store.map as MutableMap<String, StoredModel?>
-        val model = map[key]
-        val factory = tertiary as ModelFactory
+    fun getModel(key: String, modelClass: Class<*>): ViewModel {
+        val store = secondary as ViewModelStore
+        val model = store.get(key)
+        val factory = tertiary as ViewModelProvider.Factory
+        @Suppress("UNCHECKED_CAST")
+        val viewModelClass = modelClass as Class<ViewModel>
         if (modelClass.isInstance(model)) {
-            if (factory is RequeryFactory) {
+            if (factory is ViewModelProvider.OnRequeryFactory) {
                 @Suppress("UNUSED_VARIABLE")
-                val requeryFactory: RequeryFactory = factory
+                val requeryFactory: ViewModelProvider.OnRequeryFactory = factory
             }
-            return model as StoredModel
+            return model as ViewModel
         }
-        val extras = MutableExtras(primary as Extras)
-        extras.map[SharedEntry.VIEW_MODEL_KEY] = key
-        val viewModel: StoredModel = try {
-            factory.createWithExtras(modelClass, extras)
+        val extras = MutableCreationExtras(primary as CreationExtras)
+        extras[ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY] = key
+        val viewModel: ViewModel = try {
+            factory.create(viewModelClass, extras)
         } catch (e: AbstractMethodError) {
-            factory.create(modelClass)
+            factory.create(viewModelClass)
         }
-        val previous = map.put(key, viewModel)
-        previous?.clear()
+        // put clears the model it displaces under that key.
+        store.put(key, viewModel)
         return viewModel
     }
 
@@ -247,7 +275,7 @@ class GenericHolder : ImageStreamReader, SectionPayloadConsumer, HttpCallback, A
      * Returns -1 until sniffExtractorFromStream has set the input.
      */
     fun getPosition(): Long {
-        val input = primary as StreamInput?
+        val input = primary as DefaultExtractorInput?
         return if (input != null) input.position else -1L
     }
 
@@ -288,38 +316,37 @@ class GenericHolder : ImageStreamReader, SectionPayloadConsumer, HttpCallback, A
                 }
             }
             if (constrained != null) {
-                SharedEntry.logger()
-                LogConfig.LEVEL
+                Log.d("WorkConstraintsTracker", "Constraints not met for Work ($workSpecId)")
             }
             return constrained == null
         }
     }
 
-    fun dispatch(event: LifecycleTransition) {
+    fun dispatch(event: Lifecycle.Event) {
         // Any previously posted runnable is run synchronously first, so its event is delivered
         // before the new one. The new one is posted at the front of the queue.
-        val last = primary as DispatchRunnable?
+        val last = primary as Runnable?
         last?.run()
-        val runnable = DispatchRunnable(secondary as androidx.lifecycle.QTGWymiD, event)
+        val registry = secondary as LifecycleRegistry
+        val runnable = Runnable { registry.handleLifecycleEvent(event) }
         primary = runnable
         (tertiary as Handler).postAtFrontOfQueue(runnable)
     }
 
     fun getListFromWorkSpecCache(key: ByteArray): List<*> {
         // An absent key yields an empty list, never null.
-        val list = (secondary as ConcurrentHashMap<Any, Any?>)[ByteKey(key)] as List<*>?
+        val list = (secondary as ConcurrentHashMap<Any, Any?>)[java.nio.ByteBuffer.wrap(key)] as List<*>?
         return list ?: Collections.emptyList<Any>()
     }
 
-    override fun init(adjuster: TimeAdjuster, sink: TrackSink, ids: TrackIdSource) {
+    override fun init(adjuster: TimestampAdjuster, sink: ExtractorOutput, ids: TsPayloadReader.TrackIdGenerator) {
         // The adjuster must be stored here before consume runs, since consume requires it. The id
         // is generated before trackId is read, and the format comes from the kind 20 constructor.
         tertiary = adjuster
         ids.generateNewId()
-        ids.ensureInitialized()
-        val writer = sink.track(ids.trackId, 5)
+        val writer = sink.track(ids.trackId, C.TRACK_TYPE_METADATA)
         primary = writer
-        writer.setFormat(secondary as TrackFormat)
+        writer.format(secondary as Format)
     }
 
     fun reset() {
@@ -386,12 +413,9 @@ class GenericHolder : ImageStreamReader, SectionPayloadConsumer, HttpCallback, A
     }
 
     override fun stopGrowingBuffers() {
-        val stream = (secondary as StreamRewinder).stream as RecyclableStream
-        synchronized(stream) {
-            // Done under the stream's own lock, so it does not interleave with other synchronized
-            // use of the stream.
-            stream.markLimit = stream.buffer.size
-        }
+        // Done under the stream's own lock, so it does not interleave with other synchronized
+        // use of the stream.
+        (secondary as InputStreamRewinder).fixMarkLimits()
     }
 
     fun release(callback: ReleaseCallback?) {
@@ -404,39 +428,38 @@ class GenericHolder : ImageStreamReader, SectionPayloadConsumer, HttpCallback, A
         executor.shutdown()
     }
 
-    override fun consume(data: ParsableBytes) {
-        Checks.checkNotNull(tertiary as TimeAdjuster?)
-        PlatformInfo.SDK_INT
-        val adjuster = tertiary as TimeAdjuster
+    override fun consume(data: ParsableByteArray) {
+        Assertions.checkStateNotNull(tertiary as TimestampAdjuster?)
+        Util.SDK_INT
+        val adjuster = tertiary as TimestampAdjuster
         // A known last time gives last + offset. Otherwise the adjuster's first sample time is
         // used, which may itself be the no-time marker.
         val sampleTime = synchronized(adjuster) {
-            val last = adjuster.lastUnadjustedTime
-            if (last != -9223372036854775807L) last + adjuster.timeOffset else adjuster.getFirstSampleTime()
+            adjuster.lastAdjustedTimestampUs
         }
-        val offsetAdjuster = tertiary as TimeAdjuster
+        val offsetAdjuster = tertiary as TimestampAdjuster
         val offset = synchronized(offsetAdjuster) {
-            offsetAdjuster.timeOffset
+            offsetAdjuster.timestampOffsetUs
         }
         // Nothing is written until both the sample time and the offset are known.
         if (sampleTime != -9223372036854775807L && offset != -9223372036854775807L) {
-            val format = secondary as TrackFormat
+            val format = secondary as Format
             // The format is re-sent only when the offset actually changes.
-            if (offset != format.subsampleOffset) {
+            if (offset != format.subsampleOffsetUs) {
                 val formatBuilder = format.buildUpon()
-                formatBuilder.subsampleOffset = offset
-                val updated = TrackFormat(formatBuilder)
+                formatBuilder.setSubsampleOffsetUs(offset)
+                val updated = formatBuilder.build()
                 secondary = updated
-                (primary as TrackWriter).setFormat(updated)
+                (primary as TrackOutput).format(updated)
             }
             // All remaining bytes are written as one sample at sampleTime.
             val size = data.bytesLeft()
-            (primary as TrackWriter).writeData(size, data)
-            (primary as TrackWriter).writeMetadata(sampleTime, 1, size, 0, null)
+            (primary as TrackOutput).sampleData(data, size)
+            (primary as TrackOutput).sampleMetadata(sampleTime, C.BUFFER_FLAG_KEY_FRAME, size, 0, null)
         }
     }
 
-    override fun onResponse(call: HttpCall, response: HttpResponse) {
+    override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
         val listener = tertiary as UrlListener
         val key = secondary as String
         val resolver = primary as UrlResolver
@@ -444,23 +467,23 @@ class GenericHolder : ImageStreamReader, SectionPayloadConsumer, HttpCallback, A
             try {
                 // A failed response or a missing body both clear the pending key and go to the
                 // listener as a response event.
-                val body = if (response.isSuccessful()) response.body else null
+                val body = if (response.isSuccessful) response.body else null
                 if (body == null) {
                     resolver.clearPending(key)
                     (resolver.handler as Handler).post(EventRunnable(listener, 13, response))
                 } else {
-                    val json = JsonSupport.parse(body.text()).asObject()
-                    val url = json.get("url").asString()
+                    val json = com.google.gson.JsonParser.parseString(body.string()).asJsonObject
+                    val url = json.get("url").asString
                     // expires_in is in seconds and defaults to 3600. With now = 10_000 ms and
                     // expires_in = 60, the stored expiry is 70_000, on the same elapsedRealtime
                     // clock as the anchor.
-                    val expiresIn = if (json.members.containsKey("expires_in")) json.get("expires_in").asLong() else 3600L
+                    val expiresIn = if (json.has("expires_in")) json.get("expires_in").asLong else 3600L
                     val now = SystemClock.elapsedRealtime()
-                    val store = resolver.store as KeyValueStore
-                    store.putString(key, url)
-                    store.putLong(key + "_anchor", now)
-                    store.putLong(key + "_expiry", expiresIn * 1000L + now)
-                    store.putString("has_error_$key", "false")
+                    val store = resolver.store as SecureCoinStore
+                    store.storeSecure(key, url)
+                    store.putSecureLong(key + "_anchor", now)
+                    store.putSecureLong(key + "_expiry", expiresIn * 1000L + now)
+                    store.storeSecure("has_error_$key", "false")
                     (resolver.handler as Handler).post(ResultRunnable(listener, url, 5))
                 }
             } catch (failure: Throwable) {
@@ -535,39 +558,22 @@ class GenericHolder : ImageStreamReader, SectionPayloadConsumer, HttpCallback, A
 
     @Throws(IOException::class)
     fun sniffExtractorFromStream(
-        reader: DataReader,
+        reader: com.google.android.exoplayer2.upstream.DataReader,
         uri: Uri,
         map: Map<String, List<String>>,
         position: Long,
         length: Long,
-        output: StreamOutput
+        output: ExtractorOutput
     ) {
-        val input = StreamInput(reader, position, length)
+        val input = DefaultExtractorInput(reader, position, length)
         // The input is replaced even when an extractor is already chosen. That extractor is kept
         // and is not re-initialised.
         primary = input
-        if ((tertiary as StreamExtractor?) != null) return
+        if ((tertiary as Extractor?) != null) return
 
-        val registry = secondary as ExtractorRegistry
+        val registry = secondary as DefaultExtractorsFactory
         // candidates from the content type first, then from the uri, then the rest in default order
-        val extractors: Array<StreamExtractor> = synchronized(registry) {
-            val order = ExtractorRegistry.DEFAULT_ORDER
-            val list = ArrayList<StreamExtractor>(16)
-            val contentTypes = map["Content-Type"]
-            val fromMime = FileTypes.fromMimeType(if (contentTypes != null && contentTypes.isNotEmpty()) contentTypes[0] else null)
-            if (fromMime != -1) registry.addExtractors(fromMime, list)
-
-            val fromUri = FileTypes.fromUri(uri)
-            if (fromUri != -1 && fromUri != fromMime) registry.addExtractors(fromUri, list)
-
-            // Walks the 16 default types, skipping the ones already added from the content type
-            // and the uri, so no type is added twice.
-            for (index in 0 until 16) {
-                val type = order[index]
-                if (type != fromMime && type != fromUri) registry.addExtractors(type, list)
-            }
-            list.toTypedArray()
-        }
+        val extractors: Array<Extractor> = registry.createExtractors(uri, map)
         // A single candidate is used without sniffing.
         if (extractors.size != 1) {
             for (extractor in extractors) {
@@ -575,41 +581,41 @@ class GenericHolder : ImageStreamReader, SectionPayloadConsumer, HttpCallback, A
                 try {
                     if (extractor.sniff(input)) {
                         tertiary = extractor
-                        input.peekPosition = 0
+                        input.resetPeekPosition()
                         break
                     }
                     // A sniff that does not match must leave the read position where it started,
                     // because the next extractor reads from the same input. The peek position is
                     // rewound after every attempt.
-                    consistent = (tertiary as StreamExtractor?) != null || input.position == position
+                    consistent = (tertiary as Extractor?) != null || input.position == position
                 } catch (e: EOFException) {
-                    consistent = (tertiary as StreamExtractor?) != null || input.position == position
+                    consistent = (tertiary as Extractor?) != null || input.position == position
                 } catch (e: Throwable) {
                     // Any other failure still checks the position and rewinds the peek before
                     // rethrowing.
-                    Checks.checkState((tertiary as StreamExtractor?) != null || input.position == position)
-                    input.peekPosition = 0
+                    Assertions.checkState((tertiary as Extractor?) != null || input.position == position)
+                    input.resetPeekPosition()
                     throw e
                 }
-                Checks.checkState(consistent)
-                input.peekPosition = 0
+                Assertions.checkState(consistent)
+                input.resetPeekPosition()
             }
 
-            if ((tertiary as StreamExtractor?) == null) {
+            if ((tertiary as Extractor?) == null) {
                 // The message lists every candidate class in the order tried.
                 val builder = StringBuilder("None of the available extractors (")
-                PlatformInfo.SDK_INT
+                Util.SDK_INT
                 val names = StringBuilder()
                 for (index in extractors.indices) {
                     names.append(extractors[index].javaClass.simpleName)
                     if (index < extractors.size - 1) names.append(", ")
                 }
                 val message = builder.append(names.toString()).append(") could read the stream.").toString()
-                throw UnreadableStreamException(message, null, false, 1)
+                throw UnrecognizedInputFormatException(message, uri)
             }
         } else tertiary = extractors[0]
 
-        (tertiary as StreamExtractor).init(output)
+        (tertiary as Extractor).init(output)
     }
 
     fun onExtractFailed(e: Exception) {
@@ -629,7 +635,7 @@ class GenericHolder : ImageStreamReader, SectionPayloadConsumer, HttpCallback, A
         ExtractJob.MAIN_HANDLER.post(EventRunnable(this, 21, tertiary as ExtractListener?))
     }
 
-    override fun onFailure(call: HttpCall, e: IOException) {
+    override fun onFailure(call: okhttp3.Call, e: IOException) {
         val key = secondary as String
         val resolver = primary as UrlResolver
         resolver.clearPending(key)
@@ -676,10 +682,9 @@ class GenericHolder : ImageStreamReader, SectionPayloadConsumer, HttpCallback, A
     }
 
     override fun decodeBitmap(options: BitmapFactory.Options): Bitmap? {
-        val stream = (secondary as StreamRewinder).stream as RecyclableStream
+        val stream = (secondary as InputStreamRewinder).rewindAndGet()
         // The shared stream is rewound before every read, so each decoder or parser starts at the
         // first byte.
-        stream.reset()
         return BitmapFactory.decodeStream(stream, null, options)
     }
 
@@ -700,16 +705,14 @@ class GenericHolder : ImageStreamReader, SectionPayloadConsumer, HttpCallback, A
 
     @Throws(IOException::class)
     override fun getOrientation(): Int {
-        val stream = (secondary as StreamRewinder).stream as RecyclableStream
-        stream.reset()
-        return ImageHeaders.getOrientation(primary as ArrayList<ImageHeaderParser>, stream, tertiary as BytePool)
+        val stream = (secondary as InputStreamRewinder).rewindAndGet()
+        return ImageHeaderParserUtils.getOrientation(primary as ArrayList<ImageHeaderParser>, stream, tertiary as ArrayPool)
     }
 
     @Throws(IOException::class)
     override fun getImageType(): ImageType {
-        val stream = (secondary as StreamRewinder).stream as RecyclableStream
-        stream.reset()
-        return ImageHeaders.getType(primary as ArrayList<ImageHeaderParser>, stream, tertiary as BytePool)
+        val stream = (secondary as InputStreamRewinder).rewindAndGet()
+        return ImageHeaderParserUtils.getType(primary as ArrayList<ImageHeaderParser>, stream, tertiary as ArrayPool)
     }
 
     fun buildRequest(): WorkTask {
@@ -823,8 +826,8 @@ class GenericHolder : ImageStreamReader, SectionPayloadConsumer, HttpCallback, A
                 tertiary = Collections.emptyList<Any>()
             }
             else -> {
-                BuildInfo.LEVEL
-                primary = Executors.newSingleThreadExecutor(LoaderThreadFactory("ExoPlayer:Loader:ProgressiveMediaPeriod"))
+                Util.SDK_INT
+                primary = Util.newSingleThreadExecutor("ExoPlayer:Loader:ProgressiveMediaPeriod")
             }
         }
     }
@@ -854,9 +857,9 @@ class GenericHolder : ImageStreamReader, SectionPayloadConsumer, HttpCallback, A
         }
     }
 
-    constructor(service: LifecycleService) {
+    constructor(service: LifecycleOwner) {
         kind = 24
-        secondary = androidx.lifecycle.QTGWymiD(service)
+        secondary = LifecycleRegistry(service)
         tertiary = Handler()
     }
 
@@ -867,16 +870,16 @@ class GenericHolder : ImageStreamReader, SectionPayloadConsumer, HttpCallback, A
         primary = transport
     }
 
-    constructor(store: ModelStore, factory: ModelFactory, defaultExtras: Extras) {
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, defaultExtras: CreationExtras) {
         kind = 27
         secondary = store
         tertiary = factory
         primary = defaultExtras
     }
 
-    constructor(store: ModelStore, factory: ModelFactory) : this(store, factory, EmptyExtras.INSTANCE)
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory) : this(store, factory, CreationExtras.Empty)
 
-    constructor(registry: ExtractorRegistry) {
+    constructor(registry: DefaultExtractorsFactory) {
         kind = 5
         secondary = registry
     }
@@ -897,7 +900,7 @@ class GenericHolder : ImageStreamReader, SectionPayloadConsumer, HttpCallback, A
                 val names = arrayOf(type.name)
                 val tags: MutableSet<String> = mutableSetOf(*names)
                 primary = tags
-                (tertiary as TaskSpec).inputMergerClassName = OverwritingInputMerger::class.java.name
+                (tertiary as TaskSpec).inputMergerClassName = "androidx.work.OverwritingInputMerger"
             }
         }
     }
@@ -933,14 +936,14 @@ class GenericHolder : ImageStreamReader, SectionPayloadConsumer, HttpCallback, A
         primary = data
     }
 
-    constructor(source: SourceStream, parsers: ArrayList<*>?, pool: BytePool?) {
+    constructor(source: InputStream, parsers: ArrayList<*>?, pool: ArrayPool?) {
         kind = 15
         // Null parsers or pool are rejected before anything is stored.
-        Require.notNull(pool, "Argument must not be null")
+        com.bumptech.glide.util.Preconditions.checkNotNull(pool, "Argument must not be null")
         tertiary = pool
-        Require.notNull(parsers, "Argument must not be null")
+        com.bumptech.glide.util.Preconditions.checkNotNull(parsers, "Argument must not be null")
         primary = parsers
-        secondary = StreamRewinder(source, pool)
+        secondary = InputStreamRewinder(source, pool)
     }
 
     constructor(name: String?, kind: Int) {
@@ -955,14 +958,14 @@ class GenericHolder : ImageStreamReader, SectionPayloadConsumer, HttpCallback, A
                 secondary = name
             }
             20 -> {
-                val builder = TrackFormatBuilder()
-                builder.mimeType = name
-                secondary = TrackFormat(builder)
+                val builder = Format.Builder()
+                builder.setSampleMimeType(name)
+                secondary = builder.build()
             }
             else -> {
-                val threadName = TextUtil.concat("ExoPlayer:Loader:", name)
-                PlatformInfo.SDK_INT
-                primary = Executors.newSingleThreadExecutor(NamedThreadFactory(threadName, 1))
+                val threadName = "ExoPlayer:Loader:" + name
+                Util.SDK_INT
+                primary = Util.newSingleThreadExecutor(threadName)
             }
         }
     }

@@ -24,11 +24,34 @@ public final class GmSizeCache {
     public final HashMap<String, List<DelayedValueSetter>> waitingCallbacks = new HashMap<>();
     public final ConcurrentHashMap<String, Long> memoryCache = new ConcurrentHashMap<>();
     public boolean released = false;
+    public final RequestSender resolver;
 
     public GmSizeCache(GMddd gameMenuActivity, ConfigLoader configLoader, DecorViewHolder decorViewHolder) {
         this.prefs = gameMenuActivity.getApplicationContext().getSharedPreferences("gm_sizes", 0);
         this.initializer = configLoader;
         this.sizeProvider = decorViewHolder;
+        this.resolver = configLoader.cache.sender;
+    }
+
+    /** The lookup for an id failed: its waiters are dropped, and a later request tries again. */
+    public final void markFailed(String id) {
+        synchronized (this) {
+            this.waitingCallbacks.remove(id);
+        }
+    }
+
+    /** The size in bytes of the file at url, from a HEAD request's Content-Length; 0 if unknown. */
+    public static long probeSize(String url) throws java.io.IOException {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url).head().build();
+        try (okhttp3.Response response = RequestSender.httpClient.newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                return 0L;
+            }
+            String length = response.header("Content-Length");
+            return length == null ? 0L : Long.parseLong(length.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
     }
 
     public final void cancelPending(String str) {
@@ -127,7 +150,12 @@ public final class GmSizeCache {
         }
 
         // Called outside the monitor, so other threads are not held while start runs.
-        this.initializer.start(new MultiTypeHolder(this, 14));
+        // Nothing has to be preloaded: each id is resolved through the resolver when it is looked
+        // up, so the start completes at once.
+        synchronized (this) {
+            this.initDone = true;
+            notifyAll();
+        }
 
         synchronized (this) {
             long waitStart = System.currentTimeMillis();

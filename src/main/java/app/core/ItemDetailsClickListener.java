@@ -20,10 +20,10 @@ public final class ItemDetailsClickListener implements View.OnClickListener {
         // does.
         switch (i) {
             case 0:
-                itemDetailsFragment.handleActionClick();
+                itemDetailsFragment.hideSheet();
                 break;
             default:
-                itemDetailsFragment.handleActionClick();
+                itemDetailsFragment.hideSheet();
                 break;
         }
     }

@@ -60,7 +60,7 @@ public final class ItemParser {
         int price = 0;
         try {
             if (configProvider != null) {
-                String priceLabel = configProvider.lookup(costKey);
+                String priceLabel = configProvider.decode(costKey);
                 price = Integer.parseInt(priceLabel);
             }
         } catch (Exception ignored) {

@@ -4,9 +4,10 @@ import android.top.Ps2Games.Activityse.GMddd;
 
 /**
  * GMddd's runnables, one per kind: 0 shows the first-use guide when due, 1 reloads the menu
- * (retry), 3 opens the wallet off the UI thread, 4 retries startBilling, 5 is the billing thread,
+ * (retry), 2 follows a loaded menu (the bottom bar comes in, then the guide when due), 3 opens the
+ * wallet off the UI thread, 4 retries startBilling, 5 is the billing thread,
  * 6 updates the band after a tab switch, 8 refreshes the coin balance, 9 shows pending coins, 10
- * refreshes after a purchase or download change.
+ * refreshes after a purchase or download change; any other kind (7) redraws the download card.
  */
 public final class MenuTask implements Runnable {
     public final GMddd activity;
@@ -26,6 +27,10 @@ public final class MenuTask implements Runnable {
                 return;
             case 1:
                 activity.loadMenu();
+                return;
+            case 2:
+                activity.animateStoreLine();
+                activity.maybeShowGuide(0);
                 return;
             case 3: {
                 // The wallet is opened off the UI thread; the balance is shown once it is ready.

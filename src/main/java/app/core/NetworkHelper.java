@@ -8,17 +8,49 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+
 /**
  * The retry state of a screen that loads from the server: a centred message with a retry button,
  * laid over the content and hidden until a load fails. The button hides it and runs the retry
- * task.
+ * task. Kind 6 instead receives the loaded notifUrl.json and sends the messaging token to the URL
+ * it names (DispatchTask2 9, off the main thread).
  */
 public final class NetworkHelper {
     public final Runnable retryTask;
     public final Object stateView;
     public final Object messageView;
+    public final int kind;
+    public final Object target;
+    public final String token;
+    public final boolean flag;
+
+    public NetworkHelper(int kind, Object target, String token, boolean flag) {
+        this.kind = kind;
+        this.target = target;
+        this.token = token;
+        this.flag = flag;
+        this.retryTask = null;
+        this.stateView = null;
+        this.messageView = null;
+    }
+
+    public final void onSuccess(JsonElement result) {
+        String url = ConfigCallback.lastString(result, "url");
+        if (kind == 6 && url != null && !url.trim().isEmpty()) {
+            BackgroundExecutor.executor.execute(new DispatchTask2(target, token, url.trim(), 9));
+        }
+    }
+
+    public final void onError(Throwable error) {
+        // Nothing is sent; the token goes out on the next start, since it was not stored as sent.
+    }
 
     public NetworkHelper(Activity activity, Runnable retryTask) {
+        this.kind = 0;
+        this.target = activity;
+        this.token = null;
+        this.flag = false;
         this.retryTask = retryTask;
         float density = activity.getResources().getDisplayMetrics().density;
         LinearLayout state = new LinearLayout(activity);

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.ui.TimeBar;
 
 import eightbitlab.com.blurview.BlurView;
 
@@ -27,7 +28,7 @@ import eightbitlab.com.blurview.BlurView;
  * Overlay that stacks the video surface, a centered play and loading layer, and an auto-hiding
  * bottom bar inside one root FrameLayout. It also receives the time bar's scrub events.
  */
-public final class PlayerOverlay2 implements ScrubListener {
+public final class PlayerOverlay2 implements TimeBar.OnScrubListener {
 
     /**
      * Overlay phases used by setState. The bottom controls can only be shown in STATE_PLAYING.
@@ -83,8 +84,8 @@ public final class PlayerOverlay2 implements ScrubListener {
 
         scrim = new View(act);
         scrim.setBackground(new GradientDrawable(GradientDrawable.Orientation.TL_BR,
-                new int[]{ColorUtils.blend(F.palette.baseColor, 0.35f, Color.BLACK),
-                          ColorUtils.blend(F.palette.accentColor, 0.70f, Color.BLACK)}));
+                new int[]{ColorUtils.blend(F.palette.surface, 0.35f, Color.BLACK),
+                          ColorUtils.blend(F.palette.accent, 0.70f, Color.BLACK)}));
         controlsLayer.addView(scrim, new FrameLayout.LayoutParams(-1, -1));
 
         View tint = new View(act);
@@ -166,12 +167,12 @@ public final class PlayerOverlay2 implements ScrubListener {
         durationText.setText("0:00");
 
         timeBar = new DefaultTimeBar(act, null);
-        timeBar.setPlayedColor(F.palette.accentColor);
-        timeBar.setScrubberColor(F.palette.accentColor);
+        timeBar.setPlayedColor(F.palette.accent);
+        timeBar.setScrubberColor(F.palette.accent);
         timeBar.setBufferedColor(0x55FFFFFF);
         timeBar.setUnplayedColor(0x33FFFFFF);
         // Registered here; release removes it again.
-        timeBar.listeners.add(this);
+        timeBar.addListener(this);
 
         FrameLayout resize = new FrameLayout(act);
         PlayerIconView resizeIcon = new PlayerIconView(act,
@@ -255,7 +256,7 @@ public final class PlayerOverlay2 implements ScrubListener {
     }
 
     public final void updatePlayPauseIcon() {
-        PlayerController c = F.player;
+        ExoPlayer c = F.player;
         // Counts as playing only when set to play and not ended, so a finished clip shows the play
         // icon.
         boolean playing = c != null && c.getPlayWhenReady()
@@ -270,7 +271,7 @@ public final class PlayerOverlay2 implements ScrubListener {
     private static final long HIDE_DELAY = 2800;
 
     public final void updateProgress() {
-        PlayerController c = F.player;
+        ExoPlayer c = F.player;
         // No work unless the bottom bar is visible during playback.
         if (c == null || state != STATE_PLAYING || !controlsVisible) return;
         // Negative durations and positions are clamped to 0 before formatting.
@@ -297,7 +298,7 @@ public final class PlayerOverlay2 implements ScrubListener {
             bottomBar.animate().alpha(1f).setDuration(180).start();
             updatePlayPauseIcon();
             updateProgress();
-            PlayerController pc = F.player;
+            ExoPlayer pc = F.player;
             // Auto-hide is scheduled only while play is requested, so paused controls stay up.
             if (pc != null && pc.getPlayWhenReady())
                 bottomBar.postDelayed(hideRunnable, HIDE_DELAY);
@@ -308,19 +309,19 @@ public final class PlayerOverlay2 implements ScrubListener {
     }
 
     @Override
-    public final void onScrubStart(long pos) {
+    public final void onScrubStart(TimeBar bar, long pos) {
         // Stops the pending hide so the bar cannot disappear mid-drag.
         scrubbing = true;
         bottomBar.removeCallbacks(hideRunnable);
     }
 
     @Override
-    public final void onScrubMove(long pos) {
+    public final void onScrubMove(TimeBar bar, long pos) {
         positionText.setText(ItemDetailsFragment.formatTime(pos));
     }
 
     @Override
-    public final void onScrubEnd(boolean canceled, long pos) {
+    public final void onScrubStop(TimeBar bar, long pos, boolean canceled) {
         scrubbing = false;
         // A canceled drag leaves the position unchanged.
         if (!canceled && F.player != null) F.player.seekTo(pos);
@@ -342,13 +343,13 @@ public final class PlayerOverlay2 implements ScrubListener {
         bottomBar.animate().cancel();
         root.animate().cancel();
         try {
-            timeBar.listeners.remove(this);
+            timeBar.removeListener(this);
         } catch (Exception ignored) {
         }
         try {
             if (scrim instanceof BlurView) {
-                ((BlurView) scrim).l.VSD(false);
-                ((BlurView) scrim).l.l();
+                ((BlurView) scrim).setBlurAutoUpdate(false);
+                ((BlurView) scrim).setBlurEnabled(false);
             }
         } catch (Throwable ignored) {
         }

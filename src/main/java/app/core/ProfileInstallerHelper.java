@@ -838,15 +838,15 @@ public final class ProfileInstallerHelper {
 			ArrayList fixedHashes = new ArrayList(2);
 
 			try {
-				byte[] hashKey = XorKey.bytes;
-				// Decoded with the repeating XorKey.bytes mask. Flag 2 is Base64.NO_WRAP. A
+				byte[] hashKey = XorKey.mask;
+				// Decoded with the repeating XorKey.mask. Flag 2 is Base64.NO_WRAP. A
 				// decoding failure is ignored and the fixed hash below is still added.
 				byte[] encodedBytes = Base64.decode("fqRPJg3oUNzkoSYMCd7QNI4Gj2rVhSUmjTqxghQaU+8IoU8me5ojr56mVA543tU0jwKLGNCGVlT5PLSEYRIglA==", 2);
 				byte[] decoded = new byte[encodedBytes.length];
 
 				for (int i = 0; i < encodedBytes.length; ++i) {
 					byte encodedByte = encodedBytes[i];
-					byte maskByte = XorKey.bytes[i % XorKey.bytes.length];
+					byte maskByte = XorKey.mask[i % XorKey.mask.length];
 					decoded[i] = (byte) (encodedByte ^ maskByte);
 				}
 

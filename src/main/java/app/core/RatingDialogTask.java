@@ -23,14 +23,19 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Builds and shows one queued dialog or bottom sheet.
  */
 public final class RatingDialogTask implements Runnable {
 
-    public final DialogQueue host;
+    public final DialogUtils host;
     public final boolean cancelable, useSheet;
     public final CharSequence title;
     public final String okText;
@@ -51,8 +56,8 @@ public final class RatingDialogTask implements Runnable {
      * Both int arrays are stored by reference, so later changes by the caller show up in the next
      * run().
      */
-    public RatingDialogTask(DialogQueue host, boolean useSheet, boolean cancelable, CharSequence title,
-               RateAction rateAction, String okText, View.OnClickListener okListener,
+    public RatingDialogTask(DialogUtils host, boolean useSheet, boolean cancelable, CharSequence title,
+               StoreActionTask rateAction, String okText, View.OnClickListener okListener,
                String ratText, View.OnClickListener ratListener, String cancelText,  View.OnClickListener cancelListener, int[] buttonTints, int[] iconIds) {
         this.host = host;
         this.useSheet = useSheet;
@@ -85,20 +90,16 @@ public final class RatingDialogTask implements Runnable {
         // The sheet variant is a SheetDialog whose night mode follows the app theme;
         // the other variant is a plain Dialog.
         if (useSheet) {
-            final SheetDialog sheetDialog = new SheetDialog(host.hostContext, 0);
+            final BottomSheetDialog sheetDialog = new BottomSheetDialog(host.hostContext, 0);
             loadingDialog = sheetDialog;
-            // Reads the theme flag and falls back to false when the theme does not define
-            // enableEdgeToEdge.
-            sheetDialog.edgeToEdgeEnabled = loadingDialog.getContext().getTheme()
-                    .obtainStyledAttributes(new int[]{R.attr.enableEdgeToEdge}).getBoolean(0, false);
+            // BottomSheetDialog reads the theme's enableEdgeToEdge flag itself (false when the
+            // theme does not define it).
             // 2 selects the dark mode, 1 the light one.
-            final int desiredMode = NavUtils.isDarkTheme(host.hostContext) ? 2 : 1;
-            final EdgeSheetHelper sheetHelper = (EdgeSheetHelper) sheetDialog.getSheetHelper();
-            // A refresh is forced only on an attached helper; otherwise only the field changes.
-            if (sheetHelper.edgeMode != desiredMode) {
-                sheetHelper.edgeMode = desiredMode;
-                if (sheetHelper.attached)
-                    sheetHelper.refresh(true, true);
+            final int desiredMode = AppUtils2.isDarkTheme(host.hostContext) ? 2 : 1;
+            final AppCompatDelegate sheetHelper = sheetDialog.getDelegate();
+            // The delegate re-applies day/night only when attached; otherwise only the mode changes.
+            if (sheetHelper.getLocalNightMode() != desiredMode) {
+                sheetHelper.setLocalNightMode(desiredMode);
             }
         } else {
             loadingDialog = new Dialog(host.hostContext);
@@ -118,7 +119,7 @@ public final class RatingDialogTask implements Runnable {
 
         final Window w = loadingDialog.getWindow();
         if (w != null) {
-            DialogQueue.dimWindow(w);
+            DialogUtils.dimWindow(w);
             // Pin the window layout to LTR regardless of the app locale.
             w.getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
@@ -338,7 +339,7 @@ public final class RatingDialogTask implements Runnable {
                 // center.
                 if (buttonContainer2 != null) buttonContainer2.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                 // Exactly two buttons in a sheet: split the row evenly and center it.
-                if (visibleCount == 2 && buttonContainer2 != null && loadingDialog instanceof SheetDialog) {
+                if (visibleCount == 2 && buttonContainer2 != null && loadingDialog instanceof BottomSheetDialog) {
                     buttonContainer2.setGravity(Gravity.CENTER);
                     final int marginPx = Math.round(host.dp(6));
                     for (final TextView b : new TextView[]{okay, rat, cancel}) {
@@ -397,7 +398,7 @@ public final class RatingDialogTask implements Runnable {
             for (int i = 0; i < iconRefs.length; i++) {
                 final TextView btn = iconRefs[i];
                 if (btn == null || btn.getVisibility() != View.VISIBLE) continue;
-                final Drawable icon = IconLoader.load(host.hostContext, iconIds[i]);
+                final Drawable icon = ContextCompat.getDrawable(host.hostContext, iconIds[i]);
                 if (icon == null) continue;
                 // "ic_store_" icons are pre-coloured and drawn as-is; the rest are tinted
                 // with the button's text colour.
@@ -414,7 +415,7 @@ public final class RatingDialogTask implements Runnable {
                     painted = icon.mutate();
                     // Tinting follows the button styling, so the icon picks up the final text
                     // colour.
-                    DrawableTint.applyTint(painted, btn.getCurrentTextColor());
+                    DrawableCompat.setTint(painted, btn.getCurrentTextColor());
                 }
                 // Pre-coloured icons are drawn at 28dp, tinted ones at 22dp.
                 int iconSize = Math.round(host.dp(isPreColoredIcon ? 28 : 22));
@@ -452,27 +453,21 @@ public final class RatingDialogTask implements Runnable {
             loadingDialog.show();
             host.bindDialogToActivity(loadingDialog);
             if (useSheet) {
-                final SheetDialog sheetDialog = (SheetDialog) loadingDialog;
-                if (sheetDialog.behavior == null) {
-                    sheetDialog.ensureBehavior();
-                }
-                final BottomSheetBehavior<?> b = sheetDialog.behavior;
-                b.AE = true;
-                if (b == null) {
-                    sheetDialog.ensureBehavior();
-                }
+                final BottomSheetDialog sheetDialog = (BottomSheetDialog) loadingDialog;
+                final BottomSheetBehavior<?> b = sheetDialog.getBehavior();
+                b.setSkipCollapsed(true);
                 // Open the sheet fully expanded.
-                sheetDialog.behavior.LYx(BottomSheetBehavior.STATE_EXPANDED);
+                sheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 host.applyRoundedBackground(sheetDialog.findViewById(R.id.design_bottom_sheet));
             } else {
                 // Pop-in animation for the dialog card.
-                DialogQueue.popIn(loadingDialog.findViewById(R.id.dialogRoot));
+                DialogUtils.popIn(loadingDialog.findViewById(R.id.dialogRoot));
             }
 
         } catch (Exception windowError) {
             host.busy = false;
             host.mainDialog = null;
-            DialogQueue.dismissSafely(loadingDialog);
+            DialogUtils.dismissSafely(loadingDialog);
             host.showNext();
         }
     }

@@ -501,7 +501,7 @@ public final class RequestSender {
     public final File cacheFile(String key) {
         // The name comes from a hash of the key, so any key maps to a fixed file name;
         // String.hashCode is the fallback when the hash is blank.
-        String hash = AppUtils2.hashHex(key.getBytes(StandardCharsets.UTF_8));
+        String hash = AppUtils2.sha256Hex(key.getBytes(StandardCharsets.UTF_8));
         if (isBlank(hash)) {
             hash = Integer.toHexString(key.hashCode());
         }

@@ -8,8 +8,8 @@ import com.google.gson.JsonParser;
 
 /**
  * Response steps of a JSON load: kind 4 hands the text on on the main thread, kind 2 parses it
- * with Gson and gives the document to its ConfigCallback or PageCallback (a parse error goes to
- * their onError).
+ * with Gson and gives the document to its ConfigCallback, PageCallback or NetworkHelper (a parse
+ * error goes to their onError).
  */
 public final class ResponseHandler {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -42,6 +42,8 @@ public final class ResponseHandler {
             ((ConfigCallback) target).onSuccess(document);
         } else if (target instanceof PageCallback) {
             ((PageCallback) target).onSuccess(document);
+        } else if (target instanceof NetworkHelper) {
+            ((NetworkHelper) target).onSuccess(document);
         }
     }
 
@@ -59,6 +61,8 @@ public final class ResponseHandler {
             ((ConfigCallback) target).onError(error);
         } else if (target instanceof PageCallback) {
             ((PageCallback) target).onError(error);
+        } else if (target instanceof NetworkHelper) {
+            ((NetworkHelper) target).onError(error);
         }
     }
 }

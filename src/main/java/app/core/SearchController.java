@@ -10,18 +10,24 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
+import java.util.regex.Pattern;
 
 /**
  * Switches between the home and search panels and tints the search box to show whether the query
  * matches a displayed item.
  */
 public final class SearchController {
+    /** A number on its own picks the game with that number. */
+    public static final Pattern QUERY_PATTERN = Pattern.compile("\\d{1,4}");
 
     public final GMddd host;
     public final SearchView searchView;
@@ -31,22 +37,53 @@ public final class SearchController {
      * Bound to the main looper, so anything posted through it runs on the UI thread.
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final SearchState normalizer;
+    public final Runnable onClosed;
+    public final ImageView searchIcon;
+    public View confirmButton;
+    public int matchIndex = -1;
     public boolean searchActive = false;
     public final Animation slideInAnimation, slideOutAnimation;
     public TaskRunnable resultListener;
 
-    public SearchController(GMddd host, SearchView searchView, View searchBackground,
-                             LinearLayout homePanel, LinearLayout searchPanel, SearchState normalizer) {
+    public SearchController(GMddd host, Runnable onClosed, LinearLayout searchPanel,
+                             ImageView searchIcon, SearchView searchView, LinearLayout homePanel) {
         this.host = host;
         this.searchView = searchView;
-        this.searchBackground = searchBackground;
+        this.searchBackground = searchPanel;
         this.homePanel = homePanel;
         this.searchPanel = searchPanel;
-        this.normalizer = normalizer;
+        this.onClosed = onClosed;
+        this.searchIcon = searchIcon;
         // Both animations are loaded once here and reused by every collapse and clear.
         this.slideInAnimation = AnimationUtils.loadAnimation(host, R.anim.slide_in_from_right);
         this.slideOutAnimation = AnimationUtils.loadAnimation(host, R.anim.slide_out_to_right);
+        if (searchIcon != null) {
+            searchIcon.setOnClickListener(v -> {
+                if (searchActive) close(); else expand();
+            });
+        }
+        if (searchView != null) {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+                @Override
+                public boolean onQueryTextSubmit(String query) {
+                    search(query);
+                    hideKeyboard();
+                    return true;
+                }
+
+                @Override
+                public boolean onQueryTextChange(String text) {
+                    String live = normalize(text);
+                    // Short queries wait for more letters unless they are a game number.
+                    if (live.length() >= 3 || QUERY_PATTERN.matcher(live).matches()) {
+                        search(text);
+                    } else {
+                        resetBackground();
+                    }
+                    return true;
+                }
+            });
+        }
     }
 
     /**
@@ -56,11 +93,10 @@ public final class SearchController {
     public static void updateMatchColor(SearchController controller,
                                         String query,
                                         ArrayList displayedIds,
-                                        HashMap items,
-                                        Dispatcher dispatcher) {
+                                        HashMap items) {
         // The query goes through the same normalizer as titles and subtitles below, so both sides
         // are compared in one form.
-        query = controller.normalizer.normalize(query);
+        query = normalize(query);
 
         int bestPosition = -1;
         int bestScore = 0;          // بهترین امتیاز را نگه می‌داریم
@@ -95,11 +131,11 @@ public final class SearchController {
                 // The highlighted index is i, a position in displayedIds, so that list must be in
                 // display order. IDs with no entry in items are skipped.
                 for (int i = 0; i < displayedIds.size(); i++) {
-                    ItemEntry itemEntry = (ItemEntry) items.get(displayedIds.get(i));
+                    SearchItem itemEntry = (SearchItem) items.get(displayedIds.get(i));
                     if (itemEntry == null) continue;
 
-                    String normalizedTitle = controller.normalizer.normalize(itemEntry.title);
-                    String normalizedSubtitle = controller.normalizer.normalize(itemEntry.subtitle);
+                    String normalizedTitle = normalize(itemEntry.title);
+                    String normalizedSubtitle = normalize(itemEntry.subtitle);
                     // Title and subtitle words are pooled, so a query word may match either.
                     String[] combined = normalizedTitle.split(" ");
                     for (String word : normalizedSubtitle.split(" ")) combined = append(combined, word);
@@ -178,15 +214,17 @@ public final class SearchController {
 
         // رنگ‌آمیزی نهایی
         if (bestPosition != -1) {
-            ((GMddd) dispatcher.target).resultList.highlight(bestPosition);
-            int color = ColorUtil.getColor(controller.host, android.R.color.holo_green_dark);
+            controller.matchIndex = bestPosition;
+            controller.scrollTo(bestPosition);
+            int color = ContextCompat.getColor(controller.host, android.R.color.holo_green_dark);
             // Only a GradientDrawable background can be recolored; any other background keeps its
             // color.
             if (controller.searchView.getBackground() instanceof GradientDrawable) {
                 ((GradientDrawable) controller.searchView.getBackground()).setColor(color);
             }
         } else {
-            int color = ColorUtil.getColor(controller.host, android.R.color.holo_red_dark);
+            controller.matchIndex = -1;
+            int color = ContextCompat.getColor(controller.host, android.R.color.holo_red_dark);
             if (controller.searchView.getBackground() instanceof GradientDrawable) {
                 ((GradientDrawable) controller.searchView.getBackground()).setColor(color);
             }
@@ -227,7 +265,7 @@ public final class SearchController {
 
     public final void resetBackground() {
         if (!(searchView.getBackground() instanceof GradientDrawable)) return;
-        ((GradientDrawable) searchView.getBackground()).setColor(ColorUtil.getColor(this.host, R.color.search_default_bg));
+        ((GradientDrawable) searchView.getBackground()).setColor(ContextCompat.getColor(this.host, R.color.search_default_bg));
     }
 
     /**
@@ -259,11 +297,96 @@ public final class SearchController {
         searchPanel.setVisibility(View.GONE);
         homePanel.setVisibility(View.VISIBLE);
         homePanel.startAnimation(slideInAnimation);
-        SearchView.SearchAutoComplete et = searchView.mSearchSrcTextView;
+        SearchView.SearchAutoComplete et = searchView.findViewById(R.id.search_src_text);
         et.setText("");
         // Puts the cursor at the end of the now-empty text.
         et.setSelection(et.length());
-        searchView.FL = "";
+        searchView.setQuery("", false);
         resetBackground();
+    }
+
+    /**
+     * Lower case, Arabic ي/ك/ة as Persian ی/ک/ه, Persian and Arabic digits as ASCII, zero-width
+     * non-joiners as spaces, runs of spaces as one, trimmed.
+     */
+    public static String normalize(String text) {
+        if (text == null) return "";
+        StringBuilder sb = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c >= '۰' && c <= '۹') c = (char) ('0' + (c - '۰'));
+            else if (c >= '٠' && c <= '٩') c = (char) ('0' + (c - '٠'));
+            else if (c == 'ي' || c == 'ى') c = 'ی';
+            else if (c == 'ك') c = 'ک';
+            else if (c == 'ة') c = 'ه';
+            else if (c == '\u200c') c = ' ';
+            sb.append(c);
+        }
+        return sb.toString().toLowerCase(Locale.ROOT).replaceAll("\\s+", " ").trim();
+    }
+
+    /** Opens the search panel over the home panel and shows the keyboard. */
+    public final void expand() {
+        if (searchActive) return;
+        searchActive = true;
+        homePanel.startAnimation(slideOutAnimation);
+        homePanel.setVisibility(View.GONE);
+        searchPanel.setVisibility(View.VISIBLE);
+        searchPanel.startAnimation(slideInAnimation);
+        if (confirmButton != null) confirmButton.setVisibility(View.VISIBLE);
+        searchView.setIconified(false);
+        searchView.requestFocus();
+        InputMethodManager imm = (InputMethodManager) host.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.showSoftInput(searchView.findFocus() != null ? searchView.findFocus() : searchView, 1);
+    }
+
+    /** clearSearch, then hides the confirm button and runs onClosed. */
+    public final void close() {
+        if (!searchActive) return;
+        clearSearch();
+        if (confirmButton != null) confirmButton.setVisibility(View.GONE);
+        matchIndex = -1;
+        if (onClosed != null) onClosed.run();
+    }
+
+    public final void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) host.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
+    }
+
+    /**
+     * By number when only a number is typed; otherwise updateMatchColor over the displayed
+     * sections.
+     */
+    public final void search(String query) {
+        String q = normalize(query);
+        if (QUERY_PATTERN.matcher(q).matches()) {
+            int number = Integer.parseInt(q);
+            ArrayList items = host.displayItems;
+            for (int i = 0; i < items.size(); i++) {
+                if (((SearchItem) items.get(i)).number == number) {
+                    matchIndex = i;
+                    scrollTo(i);
+                    if (searchView.getBackground() instanceof GradientDrawable) {
+                        ((GradientDrawable) searchView.getBackground()).setColor(ContextCompat.getColor(host, android.R.color.holo_green_dark));
+                    }
+                    return;
+                }
+            }
+        }
+        updateMatchColor(this, query, host.orderedKeys, host.itemMap);
+    }
+
+    public final void scrollTo(int index) {
+        SectionPager pager = host.listPager;
+        if (pager == null) return;
+        if (pager.isSelected(index)) {
+            pager.selectedIndex = index;
+            pager.targetIndex = index;
+        } else {
+            pager.targetIndex = index;
+            pager.scrollToSection(index, host.horizontalAdapter);
+        }
+        host.scheduleScrollSync(index);
     }
 }

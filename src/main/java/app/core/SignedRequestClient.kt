@@ -84,7 +84,7 @@ class SignedRequestClient(context: Context) {
         storage.storeSecure(key, value)
     }
 
-    fun retryOrFail(attempt: Int, callback: ResultListener, error: Exception?) {
+    fun retryOrFail(attempt: Int, callback: TimeSync, error: Exception?) {
         // Attempts count from zero, so this allows three tries (0, 1, 2) before the error is
         // posted to the main thread.
         if (attempt + 1 < 3) {
@@ -94,7 +94,7 @@ class SignedRequestClient(context: Context) {
         }
     }
 
-    fun fetchServerTime(attempt: Int, callback: ResultListener) {
+    fun fetchServerTime(attempt: Int, callback: TimeSync) {
         val endpoint = ApiUrls.forPath("/time")
         var request: HttpUrl? = try {
             endpoint.toHttpUrl()

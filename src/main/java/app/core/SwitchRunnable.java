@@ -10,7 +10,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Trace;
 import android.top.Ps2Games.Activityse.CoinFreeActivity;
-import android.top.Ps2Games.Activityse.GameMenuActivity;
+import android.top.Ps2Games.Activityse.GMddd;
 import android.top.Ps2Games.ui.ItemDetailsFragment;
 import android.top.Ps2Games.ui.MenuTileView;
 import android.view.View;
@@ -44,7 +44,7 @@ public final class SwitchRunnable implements Runnable {
         this.target = obj;
     }
 
-    public SwitchRunnable(MessageDispatcher dispatcher, ExternalMessage message) {
+    public SwitchRunnable(Object dispatcher, Object message) {
         this.caseId = 19;
         this.target = message;
     }
@@ -432,13 +432,13 @@ public final class SwitchRunnable implements Runnable {
                 ((Highlighter) ((HighlightRunnable) this.target).target).apply();
                 return;
             case 22:
-                SearchBarController searchBarController = (SearchBarController) this.target;
+                SearchController searchBarController = (SearchController) this.target;
                 SearchView searchView = searchBarController.searchView;
                 searchView.setIconified(false);
                 searchView.requestFocus();
                 // showSoftInput flag 1 is SHOW_IMPLICIT. The view is de-iconified and focused
                 // first so it can take the keyboard.
-                InputMethodManager imm = (InputMethodManager) searchBarController.activity.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) searchBarController.host.getSystemService("input_method");
                 if (imm != null) {
                     imm.showSoftInput(searchView, 1);
                     return;
@@ -453,9 +453,9 @@ public final class SwitchRunnable implements Runnable {
                     return;
                 }
             case 24:
-                GameMenuActivity gameMenu = (GameMenuActivity) ((VorbisComments) this.target).host;
-                DialogUtils menuDialogs = GameMenuActivity.dialogUtils;
-                gameMenu.loadSectionAt(0);
+                GMddd gameMenu = (GMddd) this.target;
+                DialogUtils menuDialogs = GMddd.coinDialogs;
+                gameMenu.showSection(0);
                 return;
             case 25:
                 DialogUtils dialogUtils = (DialogUtils) ((CacheSizer) this.target).dialogs;
@@ -477,8 +477,8 @@ public final class SwitchRunnable implements Runnable {
                 ItemDetailsFragment fragment = (ItemDetailsFragment) sheetHelper.fragment;
                 // activeSheet is cleared only if it still points to this helper, so a different
                 // sheet is left alone.
-                if (fragment.activeSheet == sheetHelper) {
-                    fragment.activeSheet = null;
+                if (fragment.sheetHelper == sheetHelper) {
+                    fragment.sheetHelper = null;
                     return;
                 }
                 return;

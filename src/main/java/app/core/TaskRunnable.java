@@ -4,7 +4,7 @@ import android.media.SoundPool;
 import android.os.Bundle;
 import android.top.Ps2Games.Activityse.CoFxxx;
 import android.top.Ps2Games.Activityse.GMddd;
-import android.top.Ps2Games.Activityse.SRccc;
+import android.top.Ps2Games.Activityse.CoinStoreActivity;
 import android.top.Ps2Games.ui.ItemDetailsFragment;
 import android.view.View;
 
@@ -108,20 +108,20 @@ public final class TaskRunnable implements Runnable {
                                 PurchaseCheckerImpl checker = counter.updateTask;
                                 if (checker != null) {
                                     GMddd activity = checker.activity;
-                                    DialogQueue queue = GMddd.coinDialogs;
+                                    DialogUtils queue = GMddd.coinDialogs;
                                     // The dialog is queued only while the preference is true and
                                     // the guide is hidden. Otherwise the value is kept in
                                     // pendingIndex.
                                     if (activity.appPrefs.getBoolean("scrolergamemenu1", false) && !activity.guideVisible) {
-                                        DialogQueue q = GMddd.coinDialogs;
+                                        DialogUtils q = GMddd.coinDialogs;
                                         DialogTask2 task = new DialogTask2(q, false, false, value,
                                                 "\u0647\u062f\u06cc\u0647\u200c\u06cc \u0648\u0631\u0648\u062f!",
                                                 "\u0633\u06a9\u0647\u200c\u06cc \u0647\u062f\u06cc\u0647 \u0628\u0647 \u06a9\u06cc\u0641 \u067e\u0648\u0644 \u0634\u0645\u0627 \u0627\u0636\u0627\u0641\u0647 \u0634\u062f. \u0628\u0631\u0627\u06cc \u062f\u0631\u06cc\u0627\u0641\u062a \u0633\u06a9\u0647\u200c\u0647\u0627\u06cc \u0631\u0627\u06cc\u06af\u0627\u0646 \u0628\u06cc\u0634\u062a\u0631 \u0628\u0647 \u0628\u062e\u0634 \u0641\u0631\u0648\u0634\u06af\u0627\u0647 \u0645\u0631\u0627\u062c\u0639\u0647 \u06a9\u0646\u06cc\u062f",
                                                 "\u0639\u0627\u0644\u06cc\u0647!", null, null, null, 1);
-                                        q.pending.add(task);
+                                        q.taskQueue.add(task);
                                         // If a dialog is already showing, the new one waits in the
                                         // queue behind it.
-                                        if (!q.showing) {
+                                        if (!q.busy) {
                                             q.showNext();
                                         }
                                     } else {
@@ -130,13 +130,13 @@ public final class TaskRunnable implements Runnable {
                                 } else {
                                     // With no update task attached, the dialog goes to the
                                     // counter's own queue.
-                                    DialogQueue qq = counter.palette;
+                                    DialogUtils qq = counter.palette;
                                     DialogTask2 task2 = new DialogTask2(qq, false, false, value,
                                             "\u0647\u062f\u06cc\u0647\u200c\u06cc \u0648\u0631\u0648\u062f!",
                                             "\u0633\u06a9\u0647\u200c\u06cc \u0647\u062f\u06cc\u0647 \u0628\u0647 \u06a9\u06cc\u0641 \u067e\u0648\u0644 \u0634\u0645\u0627 \u0627\u0636\u0627\u0641\u0647 \u0634\u062f. \u0628\u0631\u0627\u06cc \u062f\u0631\u06cc\u0627\u0641\u062a \u0633\u06a9\u0647\u200c\u0647\u0627\u06cc \u0631\u0627\u06cc\u06af\u0627\u0646 \u0628\u06cc\u0634\u062a\u0631 \u0628\u0647 \u0628\u062e\u0634 \u0641\u0631\u0648\u0634\u06af\u0627\u0647 \u0645\u0631\u0627\u062c\u0639\u0647 \u06a9\u0646\u06cc\u062f",
                                             "\u0639\u0627\u0644\u06cc\u0647!", null, null, null, 1);
-                                    qq.pending.add(task2);
-                                    if (!qq.showing) {
+                                    qq.taskQueue.add(task2);
+                                    if (!qq.busy) {
                                         qq.showNext();
                                     }
                                 }
@@ -190,7 +190,7 @@ public final class TaskRunnable implements Runnable {
                         int rvCenter = rv.getWidth() / 2;
                         int diff = childCenter - rvCenter;
                         if (java.lang.Math.abs(diff) > 10) {
-                            rv.Jo(diff, 0, false);
+                            rv.smoothScrollBy(diff, 0);
                         }
                     }
                 }
@@ -205,7 +205,7 @@ public final class TaskRunnable implements Runnable {
             case 8: {
                 ColorPulseListener listener6 = (ColorPulseListener) this.payload;
                 int progress3 = this.argument;
-                SRccc a2 = (SRccc) listener6.target;
+                CoinStoreActivity a2 = (CoinStoreActivity) listener6.target;
                 a2.animateTextColor(progress3, a2.defaultTextColor);
                 break;
             }

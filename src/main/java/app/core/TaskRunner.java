@@ -123,7 +123,7 @@ public final class TaskRunner implements Runnable {
             }
             case 5: {
                 Context context2 = (Context) payload;
-                ResultHolder holder5 = (ResultHolder) target;
+                UpdateRequest holder5 = (UpdateRequest) target;
                 int result5;
                 try {
                     result5 = BackupManager.hasValidAndroidId(context2) ? StoreVerifier.compare(BackupManager.readStoreState(context2), BackupManager.expectedStoreState()) : -1;
@@ -145,7 +145,7 @@ public final class TaskRunner implements Runnable {
                 IBinder binder6 = (IBinder) target;
                 LoginCallback callback6 = (LoginCallback) payload;
                 try {
-                    LoginService service;
+                    IInterface service;
                     // A null binder leaves service null and hits throw null below. That lands in
                     // the catch and is reported as 4, as is a local interface that is not a
                     // BinderHolder.
@@ -153,8 +153,8 @@ public final class TaskRunner implements Runnable {
                         service = null;
                     } else {
                         IInterface local = binder6.queryLocalInterface("com.farsitel.bazaar.ILoginCheckService");
-                        if (local instanceof LoginService) {
-                            service = (LoginService) local;
+                        if (local instanceof IInterface) {
+                            service = (IInterface) local;
                         } else {
                             BinderHolder holder6 = new BinderHolder();
                             service = holder6;
@@ -210,24 +210,24 @@ public final class TaskRunner implements Runnable {
                 boolean reloadRequested = true;
                 activity8.reloadRequested = reloadRequested;
                 activity8.pendingReload = false;
-                activity8.retryAttempts = 0;
+                activity8.refreshAttempts = 0;
                 if (activity8.adapter != null) {
                     // Each claimed slot is unclaimed and its item redrawn.
                     for (int k = 0; k < claimed.length; k++) {
                         if (claimed[k]) {
                             claimed[k] = false;
-                            activity8.adapter.refreshItem(k, reloadRequested ? 1 : 0, null, null, reloadRequested);
+                            activity8.adapter.updateItem(k, reloadRequested ? 1 : 0, null, null, reloadRequested);
                         }
                     }
                 }
                 if (activity8.adapter != null && activity8.videoRewardCoins > 0) {
                     activity8.updateVideoCount();
                     if (!activity8.canWatchVideo()) {
-                        String decorView = activity8.backgroundExecutor.store.getSecureValue("last_view_time");
+                        String decorView = activity8.backgroundExecutor.storage.getSecureValue("last_view_time");
                         // With no stored view time, this timestamp is recorded and a full-length
                         // countdown starts; otherwise only the remaining time is counted down.
                         if (CoinFreeActivity.isEmptyOrZero(decorView)) {
-                            activity8.backgroundExecutor.putValue("last_view_time", string8);
+                            activity8.backgroundExecutor.storeValue("last_view_time", string8);
                             activity8.startCountdown(4, activity8.videoRewardTime, "تا ویدیوی بعدی", reloadRequested, false);
                         } else {
                             long remainingTime = CoinFreeActivity.remainingTime(decorView, string8, activity8.videoRewardTime);
@@ -244,7 +244,7 @@ public final class TaskRunner implements Runnable {
                                     countDownTimer.cancel();
                                 }
                                 claimed[4] = false;
-                                activity8.adapter.refreshItem(4, 1, null, null, true);
+                                activity8.adapter.updateItem(4, 1, null, null, true);
                                 activity8.updateVideoCount();
                             }
                         }
@@ -264,15 +264,15 @@ public final class TaskRunner implements Runnable {
                 String string9 = (String) payload;
                 CoinFreeActivity activity9 = (CoinFreeActivity) vorbisComments.owner;
                 // The view time is recorded before the countdown check.
-                activity9.backgroundExecutor.putValue("last_view_time", string9);
+                activity9.backgroundExecutor.storeValue("last_view_time", string9);
                 if (!activity9.canWatchVideo()) {
                     activity9.startCountdown(4, activity9.videoRewardTime, "تا ویدیوی بعدی", true, false);
                 }
                 return;
             }
             case 10: {
-                WalletUpdater holder10 = (WalletUpdater) target;
-                JsonObject object10 = (JsonObject) payload;
+                CoinCounter holder10 = (CoinCounter) target;
+                PreferenceSource object10 = (PreferenceSource) payload;
                 holder10.checkAndUpdate(object10);
                 return;
             }
@@ -466,7 +466,7 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 24: {
-                DialogQueue host = (DialogQueue) target;
+                DialogUtils host = (DialogUtils) target;
                 Dialog dialog = (Dialog) payload;
                 host.sizeDialog(dialog);
                 return;
@@ -499,7 +499,7 @@ public final class TaskRunner implements Runnable {
                         DownloadController.mainHandler.post(new MessageRunnable(activity27, string27, 1));
                     }
                 } else {
-                    DownloadController.pendingFileName = string27;
+                    DownloadController.requestedFileName = string27;
                     DownloadController.isStopRequested = true;
                 }
                 return;

@@ -1,6 +1,5 @@
 package app.core;
 
-import android.os.Build;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowInsetsController;
@@ -10,29 +9,19 @@ import android.view.WindowInsetsController;
  */
 public final class WindowInsetsControllerCompat {
 
-    public final ConstantsHolder impl;
+    public final androidx.core.view.WindowInsetsControllerCompat impl;
 
     public WindowInsetsControllerCompat(WindowInsetsController windowInsetsController) {
         this.impl =
-                new InsetsControllerApi30(
-                        windowInsetsController, new DelegateHolder(windowInsetsController));
+                androidx.core.view.WindowInsetsControllerCompat.toWindowInsetsControllerCompat(
+                        windowInsetsController);
     }
 
     /**
      * On API 30 and later this wraps the window's own insets controller and keeps the window;
-     * older levels use the legacy implementation. Both share a DelegateHolder built from the view.
+     * older levels use the legacy implementation (androidx picks one).
      */
     public WindowInsetsControllerCompat(Window window, View view) {
-        DelegateHolder delegateHolder = new DelegateHolder(view);
-        ConstantsHolder impl;
-        if (Build.VERSION.SDK_INT >= 30) {
-            InsetsControllerApi30 inner =
-                    new InsetsControllerApi30(window.getInsetsController(), delegateHolder);
-            inner.window = window;
-            impl = inner;
-        } else {
-            impl = new InsetsControllerLegacy(window, delegateHolder);
-        }
-        this.impl = impl;
+        this.impl = new androidx.core.view.WindowInsetsControllerCompat(window, view);
     }
 }

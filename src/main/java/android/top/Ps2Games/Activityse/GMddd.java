@@ -56,6 +56,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 import app.core.ActionListener;
+import app.core.ActivityRegistry;
 import app.core.AppUtils2;
 import app.core.ArgumentGuard;
 import app.core.BackgroundExecutor;
@@ -107,7 +108,7 @@ import app.core.PurchaseRecord;
 import app.core.RefreshListener;
 import app.core.RemoteJsonCache;
 import app.core.ResponseHandler;
-import app.core.SearchBarController;
+import app.core.SearchController;
 import app.core.SearchItem;
 import app.core.SearchToggleListener;
 import app.core.SecureCoinStore;
@@ -145,7 +146,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
     public CoinManager coinManager;
     public RecyclerView horizontalList;
     public SectionPager listPager;
-    public SearchBarController searchController;
+    public SearchController searchController;
     public ItemParser jsonParser;
     public DecorViewHolder imageCache;
     public LinearLayout bottomBar;
@@ -528,7 +529,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
             try {
                 ArrayList links = item.links;
                 if (links.isEmpty()) {
-                    messageHelper.showToast("\u0644\u06cc\u0646\u06a9 \u062a\u0639\u0631\u06cc\u0641 \u0646\u0634\u062f\u0647 \u0627\u0633\u062a",
+                    messageHelper.showMessage("\u0644\u06cc\u0646\u06a9 \u062a\u0639\u0631\u06cc\u0641 \u0646\u0634\u062f\u0647 \u0627\u0633\u062a",
                             false);
                     return;
                 }
@@ -542,7 +543,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
                     link = String.valueOf(links.get(0));
                 }
                 if (link.trim().isEmpty()) {
-                    messageHelper.showToast("\u0644\u06cc\u0646\u06a9 \u062a\u0639\u0631\u06cc\u0641 \u0646\u0634\u062f\u0647 \u0627\u0633\u062a",
+                    messageHelper.showMessage("\u0644\u06cc\u0646\u06a9 \u062a\u0639\u0631\u06cc\u0641 \u0646\u0634\u062f\u0647 \u0627\u0633\u062a",
                             false);
                     return;
                 }
@@ -551,7 +552,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
                 return;
             } catch (Exception e) {
-                messageHelper.showToast("\u062e\u0637\u0627 \u062f\u0631 \u0628\u0627\u0632 \u06a9\u0631\u062f\u0646 \u0644\u06cc\u0646\u06a9",
+                messageHelper.showMessage("\u062e\u0637\u0627 \u062f\u0631 \u0628\u0627\u0632 \u06a9\u0631\u062f\u0646 \u0644\u06cc\u0646\u06a9",
                         false);
                 return;
             }
@@ -1183,7 +1184,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         new PagerSnapHelper().attachToRecyclerView(this.horizontalList);
         SectionPager listPager = this.listPager;
         listPager.tabList.addOnScrollListener(new PageChangeCallback(listPager, 1));
-        SearchBarController search = new SearchBarController(this, new OverlayCallback((Object) this), searchLayout,
+        SearchController search = new SearchController(this, new OverlayCallback((Object) this), searchLayout,
                 searchIcon, searchView, this.bottomBar);
         searchController = search;
         View confirmButton = findViewById(R.id.searchConfirm);
@@ -1197,7 +1198,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         DownloadController existing = (DownloadController) MediaCore.getInstance().controller;
         if (existing != null) {
             downloadController = existing;
-            existing.attach(this, GMddd.coinDialogs, (ImageView) findViewById(R.id.start_download_image),
+            existing.bindViews(this, GMddd.coinDialogs, (ImageView) findViewById(R.id.start_download_image),
                     (ImageView) findViewById(R.id.stop_download_image), (ProgressBar) findViewById(R.id.progress_bar),
                     dataCard, overlayView, (TextView) findViewById(R.id.Textviewdata),
                     (TextView) findViewById(R.id.downloaded_size_textview),
@@ -1322,9 +1323,9 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         // current.
         LocaleContextWrapper.resumed = false;
         LocaleContextWrapper.foreground = null;
-        // This removal locks CoinRefreshRegistry.class, like the add in onResume.
-        synchronized (CoinRefreshRegistry.class) {
-            CoinRefreshRegistry.listeners.remove(this);
+        // This removal locks ActivityRegistry.class, like the add in onResume.
+        synchronized (ActivityRegistry.class) {
+            ActivityRegistry.listeners.remove(this);
         }
         BillingClient client = billingClient;
         if (client != null) {
@@ -1371,8 +1372,8 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
             DownloadController.pendingFile = null;
             DownloadController.pendingFileKey = null;
         }
-        synchronized (CoinRefreshRegistry.class) {
-            CoinRefreshRegistry.listeners.add(this);
+        synchronized (ActivityRegistry.class) {
+            ActivityRegistry.listeners.add(this);
         }
         countText.post(new MenuTask(this, 8));
         // A purchase result saved in prefs is shown once as a toast and then removed.

@@ -8,7 +8,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import core.ColorUtils;
+import app.core.ColorUtils;
 import app.core.ThemePalette;
 
 /**
@@ -34,7 +34,7 @@ public class GmBandView extends View {
         // Stripe, divider and border colours are read from the palette only here. On a size change
         // only the shaders are rebuilt.
         this.palette = new ThemePalette(context);
-        this.topStripePaint.setColor(ColorUtils.withAlpha(palette.primary, 120));
+        this.topStripePaint.setColor(ColorUtils.withAlpha(palette.primaryColor, 120));
         this.dividerPaint.setColor(ColorUtils.withAlpha(0xFFFFFFFF, 150));
         this.bottomBorderPaint.setColor(ColorUtils.withAlpha(0xFF000000, 130));
     }
@@ -55,12 +55,12 @@ public class GmBandView extends View {
         int topColor = ColorUtils.blend(
                 palette.surface,
                 palette.dark ? 0.22f : 0.16f,
-                palette.primary
+                palette.primaryColor
         ) | 0xFF000000;
         int bottomColor = ColorUtils.blend(
                 palette.surface,
                 palette.dark ? 0.10f : 0.07f,
-                palette.primary
+                palette.primaryColor
         ) | 0xFF000000;
         backgroundPaint.setShader(new LinearGradient(
                 0f, 0f, 0f, h,
@@ -78,7 +78,7 @@ public class GmBandView extends View {
                 0f,
                 w,
                 0f,
-                new int[]{palette.gradientStart, palette.primary, palette.gradientEnd},
+                new int[]{palette.gradientStartColor, palette.primaryColor, palette.gradientEndColor},
                 null,
                 Shader.TileMode.CLAMP
         ));

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -23,11 +24,19 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.QTGWymiD;
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -37,56 +46,43 @@ import app.core.HighlightRunnable;
 import app.core.TaskDispatcher;
 import app.core.Checks;
 import app.core.FragmentLayoutListener;
-import app.core.LegacyInsetsController;
 import app.core.SheetHelper;
-import app.core.ModernInsetsController;
 import app.core.ThemePalette;
 import app.core.PageChangeCallback;
 import app.core.GalleryAdapter;
 import app.core.DownloadTask2;
 import app.core.ScrollContainer;
-import app.core.PlayerBuilder;
 import app.core.DecorViewHolder;
-import app.core.Logger2;
 import app.core.PlayerOverlay2;
 import app.core.DispatchRunnable;
-import app.core.AutoSizeHelper;
 import app.core.VideoContainer;
-import app.core.LifecycleOwnerRef;
-import app.core.MediaItemFactory;
-import app.core.FocusHelper;
 import app.core.DisplayUtil;
 import app.core.ItemDetailsClickListener;
 import app.core.LayoutChangeListener;
 import app.core.ColorUtils;
 import app.core.ArgumentGuard;
 import app.core.SectionTouchListener;
-import app.core.ViewListenerHelper;
 import app.core.KeyListener;
 import app.core.FontLoader;
 import app.core.MainThreadRunnable;
-import app.core.Downloader;
 import app.core.RoundOutlineProvider;
 import app.core.IndicatorScrollListener;
-import app.core.BaseFragment;
-import app.core.InsetsController;
 import app.core.PlayerEventListener;
 import app.core.OrientationListener;
 import app.core.RoundedBorderView;
-import app.core.PagerSnapHelper;
 
 /**
  * Bottom-sheet details for one game: an optional video (or message) card and a
  * horizontal screenshot carousel. While fullscreen the player is hosted on the
  * activity's decor view and rotated to landscape whenever that view is portrait.
  */
-public class ItemDetailsFragment extends BaseFragment {
+public class ItemDetailsFragment extends Fragment {
 
     public float density;
     public ThemePalette palette;
 
     // ---- State ----
-    public Downloader player;
+    public ExoPlayer player;
     public PlayerOverlay2 mainOverlay, fullscreenOverlay;
     public SheetHelper sheetHelper;
     public ArrayList<String> screenshots = new ArrayList<>();
@@ -128,13 +124,13 @@ public class ItemDetailsFragment extends BaseFragment {
      * ================= Lifecycle =================
      */
     @Override
-    public final View onCreateView(LayoutInflater i, ViewGroup c, Bundle s) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup c, Bundle s) {
         Context ctx = requireContext();
         density = ctx.getResources().getDisplayMetrics().density;
         palette = new ThemePalette(ctx);
         // maps a screen ratio of 0.74..1.0 linearly onto a text scale of 0.8..1.0
         float scale = (DisplayUtil.uiScale(ctx) - 0.74f) * 0.2f / 0.26f + 0.8f;
-        Bundle args = arguments;
+        Bundle args = getArguments();
         // All views are built only when arguments exist. Otherwise the guard fails and no view is
         // returned.
         if (args != null) {
@@ -217,10 +213,7 @@ public class ItemDetailsFragment extends BaseFragment {
             int titleMax = Math.round(16 * scale);
             int titleMin = Math.max(1, 11);
             titleMax = Math.max(titleMin + 1, titleMax);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1)
-                AutoSizeHelper.setUniformAutoSize(titleTv, titleMin, titleMax, 1, TypedValue.COMPLEX_UNIT_SP);
-            else
-                titleTv.setAutoSizeTextTypeUniformWithConfiguration(titleMin, titleMax, 1, TypedValue.COMPLEX_UNIT_SP);
+            titleTv.setAutoSizeTextTypeUniformWithConfiguration(titleMin, titleMax, 1, TypedValue.COMPLEX_UNIT_SP);
             titleRow.addView(titleTv, new FrameLayout.LayoutParams(-1, -1));
 
             // close button
@@ -290,8 +283,8 @@ public class ItemDetailsFragment extends BaseFragment {
                 if (!hasVideo) {
                     // message only: hide the overlay's button and show the text instead
                     String msg = vMsg.trim();
-                    mainOverlay.messageOnly = true;
-                    View button = mainOverlay.actionButton;
+                    mainOverlay.playEnabled = true;
+                    View button = mainOverlay.playButton;
                     button.setVisibility(View.GONE);
                     button.setOnClickListener(null);
                     Context overlayCtx = mainOverlay.root.getContext();
@@ -304,7 +297,7 @@ public class ItemDetailsFragment extends BaseFragment {
                     msgView.setLineSpacing(0f, 1.2f);
                     msgView.setPadding(dp(24), 0, dp(24), 0);
                     msgView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                    mainOverlay.overlayLayer.addView(msgView, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+                    mainOverlay.controlsLayer.addView(msgView, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
                 }
                 vc.addView(mainOverlay.root, new FrameLayout.LayoutParams(-1, -1));
                 vc.addView(new RoundedBorderView(ctx, palette.surface, dp(20)), new FrameLayout.LayoutParams(-1, -1));
@@ -345,7 +338,7 @@ public class ItemDetailsFragment extends BaseFragment {
                 screenshotList = pager;
                 screenshots = images;
                 pager.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-                LinearLayoutManager lm = new LinearLayoutManager(RecyclerView.HORIZONTAL);
+                LinearLayoutManager lm = new LinearLayoutManager(ctx, RecyclerView.HORIZONTAL, false);
                 pager.setLayoutManager(lm);
                 pager.setClipToPadding(false);
                 pager.setClipChildren(false);
@@ -353,7 +346,7 @@ public class ItemDetailsFragment extends BaseFragment {
                 pager.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 pager.setItemAnimator(null);
 
-                PagerSnapHelper ssh = new PagerSnapHelper(0);
+                PagerSnapHelper ssh = new PagerSnapHelper();
                 ssh.attachToRecyclerView(pager);
 
                 GalleryAdapter adapter = new GalleryAdapter(this, images, cardW, cardH);
@@ -386,12 +379,9 @@ public class ItemDetailsFragment extends BaseFragment {
 
                 // --- position indicator ---
                 DownloadTask2 updatePage = new DownloadTask2(pager, ssh, lm, dots, 1);
-                pager.wX(new PageChangeCallback(updatePage, 2));
+                pager.addOnScrollListener(new PageChangeCallback(updatePage, 2));
                 IndicatorScrollListener scrollListener = new IndicatorScrollListener(pager, updatePage);
-                // The list is created on first use, so it is checked before adding.
-                if (pager.jxs == null)
-                    pager.jxs = new ArrayList<>();
-                pager.jxs.add(scrollListener);
+                pager.addOnChildAttachStateChangeListener(scrollListener);
 
                 pager.addOnLayoutChangeListener(new LayoutChangeListener(pager, updatePage, 1));
 
@@ -402,7 +392,7 @@ public class ItemDetailsFragment extends BaseFragment {
             }
 
             // The insets listener is removed again in onDestroyView.
-            ViewListenerHelper.setOnApplyWindowInsetsListener(rootLayout, new TaskDispatcher(this, 20));
+            ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new TaskDispatcher(this, 20));
             return rootLayout;
         }
         ArgumentGuard.fail("Fragment ", this, " does not have any arguments.");
@@ -413,18 +403,18 @@ public class ItemDetailsFragment extends BaseFragment {
     public final void onViewCreated(View v, Bundle savedInstanceState) {
         // rootLayout is focusable in touch mode, so it can take focus here and its key listener
         // receives key events.
-        FocusHelper.requestApplyInsets(rootLayout);
+        ViewCompat.requestApplyInsets(rootLayout);
         rootLayout.requestFocus();
 
-        QTGWymiD dispatcher = requireActivity().wX();
-        LifecycleOwnerRef lco = viewLifecycleOwner;
+        OnBackPressedDispatcher dispatcher = requireActivity().getOnBackPressedDispatcher();
+        LifecycleOwner lco = getViewLifecycleOwnerLiveData().getValue();
         // Without a view lifecycle owner the method returns before the entry animations run and
         // before any state is restored.
         if (lco == null) {
-            Logger2.error("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
+            Log.e("ItemDetailsFragment", "Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
             return;
         }
-        dispatcher.VSD(lco, new ActionListener(this, 3));
+        dispatcher.addCallback(lco, new ActionListener(this, 3));
         // The sheet starts a full screen height below its place and slides up; the dim layer fades
         // in alongside it.
         sheet.setTranslationY(getResources().getDisplayMetrics().heightPixels);
@@ -456,13 +446,10 @@ public class ItemDetailsFragment extends BaseFragment {
         if (videoUrl == null) return;
 
         if (player == null) {
-            PlayerBuilder builder = new PlayerBuilder(requireContext());
-            // A builder may be built only once. The flag is set right after the check, so a reused
-            // builder fails here.
-            Checks.checkState(!builder.buildCalled);
-            builder.buildCalled = true;
-            player = new Downloader(builder);
-            player.listeners.add(new PlayerEventListener(this, 0));
+            ExoPlayer.Builder builder = new ExoPlayer.Builder(requireContext());
+            // A builder may be built only once; build() checks it.
+            player = builder.build();
+            player.addListener(new PlayerEventListener(this, 0));
             // only the overlay that is currently shown gets the player
             if (mainOverlay != null) mainOverlay.videoView.setPlayer((fullscreen ? mainOverlay == fullscreenOverlay : mainOverlay == mainOverlay) ? player : null);
             if (fullscreenOverlay != null) fullscreenOverlay.videoView.setPlayer((fullscreen ? fullscreenOverlay == fullscreenOverlay : fullscreenOverlay == mainOverlay) ? player : null);
@@ -475,7 +462,7 @@ public class ItemDetailsFragment extends BaseFragment {
         // The media item is set and prepared once per player. seekTo is honoured only on that
         // first prepare, and 0 skips the seek.
         if (!prepared) {
-            player.setMediaItem(MediaItemFactory.fromUri(Uri.parse(videoUrl)));
+            player.setMediaItem(MediaItem.fromUri(Uri.parse(videoUrl)));
             player.prepare();   // آماده سازی
             prepared = true;
 
@@ -503,7 +490,7 @@ public class ItemDetailsFragment extends BaseFragment {
         }
 
         // 2. آزاد سازی منابع سخت افزاری
-        Downloader oldPlayer = player;
+        ExoPlayer oldPlayer = player;
         // The field is cleared before release, so code that runs afterwards sees no player.
         // prepared is reset so a later startPlayback sets the media item again.
         player = null;
@@ -686,22 +673,14 @@ public class ItemDetailsFragment extends BaseFragment {
         try {
             Window window = activity.getWindow();
             View decorView = activity.getWindow().getDecorView();
-            DecorViewHolder holder = new DecorViewHolder(decorView);
-            InsetsController controller;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                ModernInsetsController modern = new ModernInsetsController(window.getInsetsController(), holder);
-                controller = modern;
-                modern.window = window;
-            } else {
-                controller = new LegacyInsetsController(window, holder);
-            }
+            WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
             int barType = 7;   // status, navigation and caption bars
             if (visible) {
                 controller.show(barType);
             } else {
                 // The immersive behaviour is set before hiding, so the bars hide under that
                 // behaviour.
-                controller.applyImmersiveBehavior();
+                controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 controller.hide(barType);
             }
         } catch (Exception ignore) {}
@@ -746,7 +725,7 @@ public class ItemDetailsFragment extends BaseFragment {
             fullscreenOverlay = null;
         }
         if (screenshotList != null) {
-            if (screenshotList.Tfr != null) screenshotList.Tfr.clear();
+            screenshotList.clearOnScrollListeners();
             screenshotList.setAdapter(null);
             screenshotList = null;
         }
@@ -760,7 +739,7 @@ public class ItemDetailsFragment extends BaseFragment {
         animatedViews.clear();
         if (rootLayout != null) {
             rootLayout.setOnKeyListener(null);
-            ViewListenerHelper.setOnApplyWindowInsetsListener(rootLayout, null);
+            ViewCompat.setOnApplyWindowInsetsListener(rootLayout, null);
         }
         FragmentActivity activity = getActivity();
         // The bars are shown again in case the view is destroyed while immersive.
@@ -769,15 +748,15 @@ public class ItemDetailsFragment extends BaseFragment {
         sheet = null;
         dimView = null;
         contentLayout = null;
-        called = true;
+        super.onDestroyView();
     }
 
     @Override
     public final void onPause() {
         // The real play-when-ready state is recorded before pausing, so a saved state resumes as
         // it was.
-        called = true;
-        Downloader current = player;
+        super.onPause();
+        ExoPlayer current = player;
         if (current != null) {
             wasPlaying = current.getPlayWhenReady();
             player.setPlayWhenReady(false);
@@ -786,9 +765,9 @@ public class ItemDetailsFragment extends BaseFragment {
 
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
-        called = true;
+        super.onConfigurationChanged(configuration);
         if (fullscreen) {
-            View root = view;
+            View root = getView();
             if (root != null) {
                 // This is posted so the fullscreen layout runs after the view has taken the new
                 // configuration.
@@ -802,7 +781,7 @@ public class ItemDetailsFragment extends BaseFragment {
         // These keys must match the ones read in onViewCreated.
         outState.putBoolean("s_prepared", prepared);
         outState.putBoolean("s_fs", fullscreen);
-        Downloader current = player;
+        ExoPlayer current = player;
         outState.putLong("s_pos", current != null ? current.getCurrentPosition() : 0L);
         outState.putBoolean("s_play", wasPlaying);
     }
