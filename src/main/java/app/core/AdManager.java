@@ -4,7 +4,9 @@ import android.os.CountDownTimer;
 import android.top.Ps2Games.ui.MenuTileView;
 
 /**
- * The singleton (getInstance) holds the running DownloadController in value. An instance made by
+ * The singleton (getInstance) holds the running DownloadController in value, its current HTTP call
+ * in target and the catalogue screen's state listener in delegate; enabled marks a download paused
+ * by the user. An instance made by
  * MainActivity drives the store tile's discount countdown (value the tile, delegate the
  * CountDownTimer, enabled set once the countdown is abandoned).
  */

@@ -32,6 +32,8 @@ public final class BillingClient {
     public boolean verifying = false;
 
     public boolean disposed = false;
+    /** Set by the restore pass when it found a purchase never credited. */
+    public boolean pendingFound = false;
     public int retryCount = 0;
     /** elapsedRealtime of the host screen's last pause. */
     public long lastConnectTime = 0L;
@@ -93,16 +95,16 @@ public final class BillingClient {
         pendingPayload = subscriptionId;
         currentInstance = this;
         if (billingService == null) {
-            listener.showMessage("\u062e\u0637\u0627\u06cc \u0627\u062a\u0635\u0627\u0644");
+            listener.show("\u062e\u0637\u0627\u06cc \u0627\u062a\u0635\u0627\u0644");
             return;
         }
         if (!connected) {
             checkStoreInstalled();
-            listener.showMessage("\u062f\u0631 \u062d\u0627\u0644 \u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0633\u0631\u0648\u0631 \u0645\u0627\u0631\u06a9\u062a...");
+            listener.show("\u062f\u0631 \u062d\u0627\u0644 \u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0633\u0631\u0648\u0631 \u0645\u0627\u0631\u06a9\u062a...");
             return;
         }
         if (purchaseInProgress || verifying) {
-            listener.showMessage("\u062e\u0631\u06cc\u062f \u062f\u0631 \u062d\u0627\u0644 \u067e\u0631\u062f\u0627\u0632\u0634 \u0627\u0633\u062a...");
+            listener.show("\u062e\u0631\u06cc\u062f \u062f\u0631 \u062d\u0627\u0644 \u067e\u0631\u062f\u0627\u0632\u0634 \u0627\u0633\u062a...");
             return;
         }
         purchaseInProgress = true;
@@ -110,7 +112,7 @@ public final class BillingClient {
             billingService.queryPurchases(new PurchaseFlowTask(this, sku, subscriptionId, 2));
         } catch (IllegalStateException e) {
             purchaseInProgress = false;
-            listener.showMessage(" \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f");
+            listener.show(" \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f");
         }
     }
 
@@ -158,7 +160,7 @@ public final class BillingClient {
         }
     }
 
-    public static boolean isValidPurchase(PurchaseInfo purchase, String payload) {
+    public static boolean tokenMatches(PurchaseInfo purchase, String payload) {
         String developerPayload = purchase.developerPayload;
         String token = purchase.purchaseToken;
         boolean hasToken = token != null && !token.isEmpty();
@@ -191,7 +193,7 @@ public final class BillingClient {
     }
 
     public void verifyPurchase(PurchaseInfo purchase, String subscriptionId) {
-        if (SecurityUtil.detectTampering(tokenStore.appContext)) {
+        if (ProfileInstallerHelper.detectTampering(tokenStore.appContext)) {
             verifying = false;
             String token = extractToken(purchase);
             if (token != null) processedTokens.remove(token);
@@ -217,7 +219,7 @@ public final class BillingClient {
             try {
                 context.getPackageManager().getPackageInfo("ir.mservices.market", 0);
             } catch (Exception e) {
-                if (!silent) listener.showMessage("\u0645\u0627\u06cc\u06a9\u062a \u0646\u0635\u0628 \u0646\u06cc\u0633\u062a");
+                if (!silent) listener.show("\u0645\u0627\u06cc\u06a9\u062a \u0646\u0635\u0628 \u0646\u06cc\u0633\u062a");
                 return;
             }
         }
@@ -225,7 +227,7 @@ public final class BillingClient {
             try {
                 context.getPackageManager().getPackageInfo("com.farsitel.bazaar", 0);
             } catch (Exception e) {
-                if (!silent) listener.showMessage("\u0628\u0627\u0632\u0627\u0631 \u0646\u0635\u0628 \u0646\u06cc\u0633\u062a");
+                if (!silent) listener.show("\u0628\u0627\u0632\u0627\u0631 \u0646\u0635\u0628 \u0646\u06cc\u0633\u062a");
                 return;
             }
         }
@@ -236,7 +238,7 @@ public final class BillingClient {
         connecting = true;
         if (count > 3) {
             connecting = false;
-            if (!silent) listener.showMessage("\u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u0645\u0627\u0631\u06a9\u062a \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f");
+            if (!silent) listener.show("\u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u0645\u0627\u0631\u06a9\u062a \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f");
             return;
         }
         try {
@@ -249,8 +251,8 @@ public final class BillingClient {
     public void dispose() {
         try {
             if (billingService != null && !disposed) {
-                ServiceBinder binder = (ServiceBinder) billingService.serviceConnection;
-                if (binder != null) binder.unbind((Context) billingService.context);
+                BaseBillingHelper binder = billingService.serviceConnection;
+                if (binder != null) binder.dispose((Context) billingService.context);
                 billingService.disposed = true;
                 billingService.context = null;
                 disposed = true;

@@ -12,7 +12,7 @@ import android.os.RemoteException;
 public final class BillingServiceProxy implements RemoteServiceInterface {
    public IBinder remote;
 
-   public final Bundle getPurchases() throws RemoteException {
+   public final Bundle getFeatures() throws RemoteException {
       Parcel data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
       try {

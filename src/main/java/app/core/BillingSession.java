@@ -10,7 +10,7 @@ import android.os.RemoteException;
 
 public abstract class BillingSession {
 
-    public final DebugLogger logger;
+    public final ItemProcessor logger;
     public final String packageName;
     public final String signature;
     public final String developerPayload;
@@ -23,7 +23,7 @@ public abstract class BillingSession {
     public final ServiceHandler handler = new ServiceHandler(this, new Handler(Looper.getMainLooper()));
     public boolean serviceBound = false;
 
-    public BillingSession(DebugLogger logger, String packageName, String signature, String developerPayload) {
+    public BillingSession(ItemProcessor logger, String packageName, String signature, String developerPayload) {
         this.logger = logger;
         this.packageName = packageName;
         this.signature = signature;

@@ -69,14 +69,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             }
-            case 11: {
-                CoinStoreActivity coinStoreActivity = (CoinStoreActivity) ((Dispatcher) obj).target;
-                // 8 is View.GONE; the list is hidden before the reload starts.
-                coinStoreActivity.coinsRecycler.setVisibility(8);
-                coinStoreActivity.dialogManager.showServerDialog();
-                coinStoreActivity.configLoader.load(new ConfigCallback(coinStoreActivity, 21));
-                return;
-            }
             case 12: {
                 SearchController searchController = (SearchController) obj;
                 // A click while searching only clears the search; otherwise the home panel goes

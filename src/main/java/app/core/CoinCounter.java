@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -63,7 +65,7 @@ public final class CoinCounter {
         pulseAnimator.start();
     }
 
-    public final void checkAndUpdate(PreferenceSource prefWatcher) {
+    public final void checkAndUpdate(JsonObject prefWatcher) {
         Context applicationContext = this.textView.getContext().getApplicationContext();
 
         int pendingCoins = 0;
@@ -91,7 +93,7 @@ public final class CoinCounter {
                 // Passed on as useStartupOffset: true when the wallet already holds coins.
                 notifiedInitialSync = this.wallet.getCoinCount() > 0;
 
-                String coinString = prefWatcher.getEntry("ppsspp10").asString();
+                String coinString = prefWatcher.get("ppsspp10").getAsString();
                 try {
                    String decoded = this.valueParser.decode(coinString);
                    pendingCoins = Integer.parseInt(decoded);

@@ -599,17 +599,17 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
 
-                // Focus the item of the last playback, if it is still listed
+                // Focus the item of the running download, if it is still listed
                 int focusIndex = -1;
 
-                DownloadController state = (DownloadController) MediaCore.getInstance().controller;
+                DownloadController state = (DownloadController) AdManager.getInstance().value;
                 String lastItemId;
 
-                // Focus is restored only if the last playback is playing or paused and its item is
-                // still listed.
+                // Focus is restored only if the download is running or its archive is being
+                // extracted, and its item is still listed.
                 if (state != null &&
-                        (state.downloading || state.paused) &&
-                        (lastItemId = state.currentKey) != null &&
+                        (state.isDownloading || state.isExtractPending) &&
+                        (lastItemId = state.destinationDir) != null &&
                         !gameMenuActivity.orderedKeys.isEmpty()) {
 
                     GameItem matchedItem = gameMenuActivity.findItem(lastItemId);

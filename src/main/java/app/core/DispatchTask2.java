@@ -198,9 +198,9 @@ public final class DispatchTask2 implements Runnable {
                     }
                 } else {
                     // اگر Activity نیست، ذخیره کن تا بعداً نمایش داده شود
-                    DownloadController.lastUrl = url;
-                    // lastUrl and isRunning are set together for the deferred display.
-                    DownloadController.isRunning = true;
+                    DownloadController.requestedUrl = url;
+                    // requestedUrl and isUrlRequested are set together for the deferred display.
+                    DownloadController.isUrlRequested = true;
                 }
                 return;
             }

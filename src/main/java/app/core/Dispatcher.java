@@ -268,12 +268,12 @@ public final class Dispatcher implements TypefaceCallback, ByteReader, ContentIn
 			activity.startDiscountTimer();
 			
 			if (activity.isUpdateAvailable()) {
-				activity.showUpdateDialog();
+				activity.runWhenStarted(new ActivityTaskRunnable(activity, 3), 10);
 			}
 			break;
 			default:
 			CoinStoreActivity coinActivity = (CoinStoreActivity) this.target;
-			coinActivity.purchaseFlow.hide();
+			coinActivity.dialogManager.dismissAll();
 			String dType = "myket".toLowerCase(Locale.ROOT).contains("myket") ? "pk" : "pkbaz";
 			final List asList = Arrays.asList(new String[]{dType, "coin_Cast0", "skcoin150", "skcoin300", "skcoin600", "skcoin1200", "skcoin2300", "pycoin1200", "pycoin150", "pycoin300", "pycoin600", "pycoin2300", "coin_countrwn", "coin_countfi", "coin_countat", "coin_countd", "coin_countyt", "coin_countG", "coin_countB", "coin_countC", "coin_countF", "coin_counth", "coin_counttel", "coin_counterror150", "coin_counterror300", "coin_counterror600", "coin_counterror1200", "coin_counterror2300", "discount_start_time", "discount_end_time", "time_video_reward", "time_follow_reward", "time_aparat_reward", "time_telegram_reward", "time_youtube_reward", "time_daily_reward", "instagram_url", "aparat_url", "telegram_url", "youtube_url"});
 
@@ -411,10 +411,10 @@ public final class Dispatcher implements TypefaceCallback, ByteReader, ContentIn
 						}
 						dialogManager.dialog.show();
 					}
-					coinActivity.prefStore.submit(new DiscountTask(coinActivity, status, discountStart, discountEnd, false));
+					coinActivity.runOnUiThread(new StringPairRunnable(coinActivity, discountStart, discountEnd, 15));
 					break;
 				} else {
-					coinActivity.purchaseFlow.hide();
+					coinActivity.dialogManager.dismissAll();
 					coinActivity.overlayView.setVisibility(8);
 					break;
 				}

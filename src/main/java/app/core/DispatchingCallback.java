@@ -61,7 +61,7 @@ public final class DispatchingCallback implements TaskCompleteListener, Purchase
                     HostActivity hostActivity = (HostActivity) dispatchingCallback.target;
                     SearchController searchController = hostActivity.searchController;
                     // While search is expanded, a tap only collapses it and opens nothing.
-                    if (!searchController.expanded) {
+                    if (!searchController.searchActive) {
                         long currentTimeMillis = System.currentTimeMillis();
                         // Ignore taps that come within 800 ms of the previous one
                         if (currentTimeMillis - hostActivity.lastClickTime >= 800) {
@@ -136,7 +136,7 @@ public final class DispatchingCallback implements TaskCompleteListener, Purchase
                         }
                         return;
                     }
-                    searchController.collapse();
+                    searchController.collapseSearch();
                     return;
                 }
                 return;

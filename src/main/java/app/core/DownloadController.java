@@ -55,6 +55,7 @@ public final class DownloadController {
     public static boolean isStopRequested;
     public static boolean isExtractRequested;
     public static String requestedUrl;
+    public static boolean isUrlRequested;
     public static FileSpec requestedFolder;
     public static String requestedId;
     public static String requestedFileName;
@@ -90,7 +91,8 @@ public final class DownloadController {
 
     public volatile boolean isFinished = false;
     public volatile boolean isAsyncBusy = false;
-    public volatile long pausedAt = 0L;
+    public volatile long lastProbeFailure = 0L;
+    public volatile boolean forceSingleStream = false;
 
     /**
      * Also sets isDownloading, so calling it changes download state as well as the notification.
@@ -595,7 +597,7 @@ public final class DownloadController {
     }
 
     public final boolean scheduleRetry(int maxRetries) {
-        // A user pause (MediaCore enabled) or a cancel stops automatic retries.
+        // A user pause (AdManager enabled) or a cancel stops automatic retries.
         if (isCancelRequested || AdManager.getInstance().enabled) {
             return false;
         }
@@ -1126,7 +1128,7 @@ public final class DownloadController {
         startServiceSafely(intent);
         GMddd activity = hostActivity;
         if (activity != null) {
-            mainHandler.post(new ContextTask(this, activity, this.fileName, 4));
+            mainHandler.post(new DispatchTask2(this, activity, this.fileName, 4));
         }
         Intent stopIntent = new Intent(hostActivity, DownloadForegroundService.class);
         stopIntent.setAction("STOP_SERVICE_ONLY");

@@ -24,7 +24,7 @@ public final class DownloadStepTask implements Runnable {
         DownloadController controller = this.controller;
         switch (mode) {
             // Nothing runs once the host is gone. The state update is skipped while an extract is
-            // pending. The message is shown only when MediaCore is disabled.
+            // pending. The message is shown only when AdManager is disabled.
             case 0:
                 boolean isHostAlive = controller.isHostAlive();
                 if (isHostAlive) {
@@ -32,7 +32,7 @@ public final class DownloadStepTask implements Runnable {
                         DownloadController.mainHandler.post(new DownloadStateRunnable(controller, 6));
                     }
                     controller.downloadScheduler.schedule();
-                    if (!MediaCore.getInstance().enabled) {
+                    if (!AdManager.getInstance().enabled) {
                         DialogQueue dialogQueue = controller.dialogHost;
                         dialogQueue.showMessage(text, false);
                         return;

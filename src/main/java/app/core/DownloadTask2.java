@@ -20,7 +20,14 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * One Runnable that does different work depending on kind; the four Object fields hold different
@@ -36,7 +43,7 @@ public final class DownloadTask2 implements Runnable {
     /**
      * Kind 0: start or resume downloading src into dir, using base as the file name.
      */
-    public DownloadTask2(DownloadController controller, String src, DocFile dir, String base) {
+    public DownloadTask2(DownloadController controller, String src, FileSpec dir, String base) {
         this.kind = 0;
         this.target = controller;
         this.source = src;
@@ -50,25 +57,25 @@ public final class DownloadTask2 implements Runnable {
             case 0:
                 DownloadController controller = (DownloadController)this.target;
                 String src = (String)this.source;
-                DocFile dir = (DocFile)this.file;
+                FileSpec dir = (FileSpec)this.file;
                 String base = (String)this.extra;
-                if (dir != null && dir.isAccessible()) {
+                if (dir != null && dir.isDirectory()) {
                     // Partial data goes to base + ".tempatg"; an existing temp file is reused so
                     // its size can become the resume offset.
                     String tmpName = base + ".tempatg";
-                    DocFile tmpDoc = dir.findFile(tmpName);
+                    FileSpec tmpDoc = dir.findFile(tmpName);
                     if (tmpDoc == null) {
-                        tmpDoc = dir.createFile(tmpName);
+                        tmpDoc = dir.createChild(tmpName);
                     }
 
                     if (tmpDoc == null) {
-                        controller.showError("خطا در ایجاد فایل");
+                        controller.reportError("خطا در ایجاد فایل");
                     } else {
                         long tempSize;
                         try {
                             // Size comes from the descriptor's stat; any exception falls back to
                             // the "_size" column, which defaults to 0.
-                            ParcelFileDescriptor pfd = controller.context.getContentResolver().openFileDescriptor(tmpDoc.uri, "rw");
+                            ParcelFileDescriptor pfd = controller.hostActivity.getContentResolver().openFileDescriptor(tmpDoc.uri, "rw");
                             if (pfd != null) {
                                 try {
                                     tempSize = pfd.getStatSize();
@@ -89,21 +96,21 @@ public final class DownloadTask2 implements Runnable {
                                 pfd.close();
                             }
                         } catch (Exception e) {
-                            tempSize = ContentQueries.queryLong(tmpDoc.context, tmpDoc.uri, "_size", 0L);
+                            tempSize = ContentQuery.getLong(tmpDoc.context, tmpDoc.uri, "_size", 0L);
                         }
 
                         // getStatSize returns -1 when the size is unknown; clamping makes that a
                         // fresh start from 0.
                         long resumeFrom = Math.max(tempSize, 0L);
-                        File segFile = controller.segmentStateFile(dir, base);
-                        DocFile metaDoc = dir.findFile(DownloadController.metaFileName(base));
+                        File segFile = controller.getSegmentFile(dir, base);
+                        FileSpec metaDoc = dir.findFile(DownloadController.getMetaFileName(base));
                         if (metaDoc != null) {
                             File metaFile = segFile;
-                            Context ctx = controller.context;
+                            Context ctx = controller.hostActivity;
                             Uri metaUri = metaDoc.uri;
 
                             // Restore the segment state from its copy: payload followed by an 8-byte CRC32.
-                            if (SegmentedDownloader.readState(segFile) == null && metaUri != null) {
+                            if (SegmentedDownloader.readStateFile(segFile) == null && metaUri != null) {
                                 // Any failure opening or reading the copy is ignored, and the
                                 // download continues without segment state.
                                 try {
@@ -135,8 +142,8 @@ public final class DownloadTask2 implements Runnable {
                                                             SegmentedDownloader.writeFileAtomic(metaFile, jsonBytes);
                                                             // A restored file that still fails to parse is
                                                             // deleted so it is not read again later.
-                                                            if (SegmentedDownloader.readState(metaFile) == null) {
-                                                                SegmentedDownloader.deleteState(metaFile);
+                                                            if (SegmentedDownloader.readStateFile(metaFile) == null) {
+                                                                SegmentedDownloader.deleteDownloadFiles(metaFile);
                                                             }
                                                         }
                                                     }
@@ -165,18 +172,18 @@ public final class DownloadTask2 implements Runnable {
                             }
                         }
 
-                        SavedState seg = SegmentedDownloader.readState(segFile);
+                        SavedState seg = SegmentedDownloader.readStateFile(segFile);
                         if (seg != null) {
                             long segTotal = seg.writtenEnd;
                             // The state claims more bytes were written than the temp file holds,
                             // so both are inconsistent; discard them and restart from 0.
                             if (segTotal > resumeFrom) {
-                                controller.discardPartial(tmpDoc, dir, base);
-                                tmpDoc = dir.createFile(tmpName);
+                                controller.discardPartialFile(tmpDoc, dir, base);
+                                tmpDoc = dir.createChild(tmpName);
                                 resumeFrom = 0L;
                                 seg = null;
                                 if (tmpDoc == null) {
-                                    controller.showError("خطا در ایجاد فایل");
+                                    controller.reportError("خطا در ایجاد فایل");
                                     return;
                                 }
                             } else {
@@ -186,11 +193,11 @@ public final class DownloadTask2 implements Runnable {
                             }
                         }
 
-                        String[] existMeta = controller.readMeta(dir, base);
+                        String[] existMeta = controller.loadResumeInfo(dir, base);
                         // ETag priority is controller, then segment state, then meta entry 1. With
                         // nothing to resume, stale meta is deleted.
                         if (resumeFrom > 0L || seg != null) {
-                            String resumeETag = controller.etag;
+                            String resumeETag = controller.lastFileName;
                             if (resumeETag == null && seg != null && !seg.etag.isEmpty()) {
                                 resumeETag = seg.etag;
                             }
@@ -200,15 +207,16 @@ public final class DownloadTask2 implements Runnable {
                             }
 
                             if (resumeETag != null) {
-                                controller.etag = resumeETag;
+                                controller.lastFileName = resumeETag;
                             }
                         } else if (existMeta != null) {
-                            controller.deleteMeta(dir, base);
+                            controller.clearResumeInfo(dir, base);
                         }
 
-                        // Meta is read again because deleteMeta may have removed it. An unparsable
-                        // entry 0 leaves cachedTotal at 0, which disables the shortcut below.
-                        existMeta = controller.readMeta(dir, base);
+                        // Meta is read again because clearResumeInfo may have removed it. An
+                        // unparsable entry 0 leaves cachedTotal at 0, which disables the shortcut
+                        // below.
+                        existMeta = controller.loadResumeInfo(dir, base);
                         long cachedTotal = 0L;
                         if (existMeta != null) {
                             try {
@@ -220,7 +228,7 @@ public final class DownloadTask2 implements Runnable {
                         // Already complete when the offset, the temp file size and the cached
                         // total all match. With segment state, every segment must also be done. It
                         // then finishes with no network call.
-                        if (cachedTotal > 0L && resumeFrom == cachedTotal && controller.fileSize(tmpDoc) == cachedTotal) {
+                        if (cachedTotal > 0L && resumeFrom == cachedTotal && controller.getFileSize(tmpDoc) == cachedTotal) {
                             boolean reallyComplete = true;
                             if (seg != null) {
                                 reallyComplete = seg.downloaded == seg.totalLength;
@@ -237,28 +245,28 @@ public final class DownloadTask2 implements Runnable {
 
                         // Segmented resume requires a known total equal to the state's total,
                         // compatible ETags, a src that is not excluded, and safe_mode off.
-                        if (!controller.forceSingleStream && controller.totalBytes > 0L && seg != null && seg.totalLength == controller.totalBytes && (controller.etag == null || seg.etag.isEmpty() || controller.etag.equals(seg.etag)) && !src.equals(controller.excludedUrl) && !controller.context.getSharedPreferences("DownloadSafety", 0).getBoolean("safe_mode", false)) {
-                            controller.startSegmentedDownload(dir, base, controller.totalBytes, controller.etag, tmpDoc, 0L);
+                        if (!controller.forceSingleStream && controller.totalBytes > 0L && seg != null && seg.totalLength == controller.totalBytes && (controller.lastFileName == null || seg.etag.isEmpty() || controller.lastFileName.equals(seg.etag)) && !src.equals(controller.pendingPath) && !controller.hostActivity.getSharedPreferences("DownloadSafety", 0).getBoolean("safe_mode", false)) {
+                            controller.performDownload(dir, base, controller.totalBytes, controller.lastFileName, tmpDoc, 0L);
                             return;
                         }
 
                         boolean ranged = resumeFrom > 0L;
-                        // Length is probed only while probedLength is 0 or negative. -1 is stored
+                        // Length is probed only while resumeOffset is 0 or negative. -1 is stored
                         // on unknown, so the next run probes again.
-                        if (controller.probedLength <= 0L) {
+                        if (controller.resumeOffset <= 0L) {
                             // -1 means unknown length, -2 means the probe failed on the network.
                             long cached = -1L;
                             long now = System.currentTimeMillis();
                             // For 60 s after a network failure the probe is skipped, and the
                             // download proceeds with length -1.
                             if (now - controller.lastProbeFailure >= 60000L) {
-                                HttpRequest headReq = null;
-                                HttpClientBuilder cb = null;
+                                Request headReq = null;
+                                OkHttpClient.Builder cb = null;
                                 boolean prepared = false;
                                 try {
-                                    HttpRequestBuilder headIk = new HttpRequestBuilder();
+                                    Request.Builder headIk = new Request.Builder();
                                     headIk.url(src);
-                                    headIk.method("HEAD", (Object)null);
+                                    headIk.method("HEAD", null);
                                     headReq = headIk.build();
                                     cb = DownloadController.downloadClient.newBuilder();
                                     prepared = true;
@@ -269,21 +277,21 @@ public final class DownloadTask2 implements Runnable {
                                     try {
                                         // Short timeouts and no retry keep a slow server from
                                         // delaying the start for long.
-                                        cb.connectTimeout(6L);
-                                        cb.readTimeout(6L);
-                                        cb.callTimeout = EmptyBytes.toMillis(8L);
-                                        cb.retryOnFailure = false;
-                                        HttpClient client = new HttpClient(cb);
-                                        HttpResponse headResp = (new g11(client, headReq)).uy();
+                                        cb.connectTimeout(6L, TimeUnit.SECONDS);
+                                        cb.readTimeout(6L, TimeUnit.SECONDS);
+                                        cb.callTimeout(8L, TimeUnit.SECONDS);
+                                        cb.retryOnConnectionFailure(false);
+                                        OkHttpClient client = cb.build();
+                                        Response headResp = client.newCall(headReq).execute();
                                         boolean found = false;
 
                                         try {
-                                            HttpResponse.header("Content-Length", headResp);
-                                            HttpResponse.header("Transfer-Encoding", headResp);
-                                            HttpResponse.header("Content-Encoding", headResp);
-                                            HttpResponse.header("Content-Type", headResp);
+                                            headResp.header("Content-Length");
+                                            headResp.header("Transfer-Encoding");
+                                            headResp.header("Content-Encoding");
+                                            headResp.header("Content-Type");
                                             if (headResp.isSuccessful()) {
-                                                String clHdr = HttpResponse.header("Content-Length", headResp);
+                                                String clHdr = headResp.header("Content-Length");
                                                 if (clHdr != null) {
                                                     try {
                                                         cached = Long.parseLong(clHdr);
@@ -308,26 +316,26 @@ public final class DownloadTask2 implements Runnable {
                                         // Content-Range; a 200 means the range was ignored, so the
                                         // full body length is used.
                                         if (!found) {
-                                            HttpRequestBuilder rangeIk = new HttpRequestBuilder();
+                                            Request.Builder rangeIk = new Request.Builder();
                                             rangeIk.url(src);
                                             rangeIk.header("Range", "bytes=0-0");
                                             // Identity encoding keeps the reported lengths in raw
                                             // bytes rather than compressed bytes.
                                             rangeIk.header("Accept-Encoding", "identity");
-                                            HttpRequest rangeReq = rangeIk.build();
-                                            HttpResponse rangeResp = (new g11(client, rangeReq)).uy();
+                                            Request rangeReq = rangeIk.build();
+                                            Response rangeResp = client.newCall(rangeReq).execute();
 
                                             try {
-                                                HttpResponse.header("Content-Range", rangeResp);
-                                                HttpResponse.header("Content-Length", rangeResp);
-                                                HttpResponse.header("Transfer-Encoding", rangeResp);
-                                                HttpResponse.header("Content-Type", rangeResp);
-                                                int code = rangeResp.code;
+                                                rangeResp.header("Content-Range");
+                                                rangeResp.header("Content-Length");
+                                                rangeResp.header("Transfer-Encoding");
+                                                rangeResp.header("Content-Type");
+                                                int code = rangeResp.code();
                                                 if (code == 206) {
-                                                    String crHdr = HttpResponse.header("Content-Range", rangeResp);
+                                                    String crHdr = rangeResp.header("Content-Range");
                                                     cached = DownloadController.parseNumberFromPath(crHdr);
                                                 } else if (code == 200) {
-                                                    HttpResponseBody body = rangeResp.body;
+                                                    ResponseBody body = rangeResp.body();
                                                     if (body != null) {
                                                         cached = body.contentLength();
                                                     }
@@ -361,61 +369,61 @@ public final class DownloadTask2 implements Runnable {
                             // A network failure aborts the download. State is reset and an error
                             // is shown, unless the user cancelled or the core is stopped.
                             if (cached == -2L) {
-                                if (!controller.cancelled && !MediaCore.getInstance().stopped) {
-                                    controller.call = null;
-                                    controller.downloading = false;
-                                    DownloadController.mainHandler.removeCallbacks(controller.pendingTask);
-                                    DownloadController.mainHandler.removeCallbacks(controller.progressTask);
-                                    controller.showError("خطا در دانلود! اینترنت خود را چک کنید");
+                                if (!controller.isCancelRequested && !AdManager.getInstance().enabled) {
+                                    controller.currentTask = null;
+                                    controller.isDownloading = false;
+                                    DownloadController.mainHandler.removeCallbacks(controller.speedTicker);
+                                    DownloadController.mainHandler.removeCallbacks(controller.progressTicker);
+                                    controller.reportError("خطا در دانلود! اینترنت خود را چک کنید");
                                     DownloadController.mainHandler.post(new DownloadStateRunnable(controller, 1));
                                 }
                                 return;
                             }
 
-                            controller.probedLength = cached;
+                            controller.resumeOffset = cached;
                         }
 
                         // Range is always sent, including "bytes=0-" for a fresh start, with
                         // identity encoding so offsets match the stored bytes.
-                        HttpRequestBuilder ik = new HttpRequestBuilder();
+                        Request.Builder ik = new Request.Builder();
                         ik.url(src);
-                        ((HeadersBuilder) ik.headers).set("Range", "bytes=" + resumeFrom + "-");
-                        ((HeadersBuilder) ik.headers).set("Accept-Encoding", "identity");
+                        ik.header("Range", "bytes=" + resumeFrom + "-");
+                        ik.header("Accept-Encoding", "identity");
                         // Under HTTP If-Range, a changed entity makes the server send the full
                         // body instead of the range.
-                        if (ranged && controller.etag != null) {
-                            ((HeadersBuilder) ik.headers).set("If-Range", controller.etag);
+                        if (ranged && controller.lastFileName != null) {
+                            ik.header("If-Range", controller.lastFileName);
                         }
 
-                        HttpRequest req = ik.build();
+                        Request req = ik.build();
                         // Flags are reset before the call starts; the first progress tick comes
                         // after 1 s.
-                        controller.pauseRequested = false;
-                        controller.errorShown = false;
-                        controller.startTime = System.currentTimeMillis();
-                        controller.lastProgressTime = controller.startTime;
-                        DownloadController.mainHandler.removeCallbacks(controller.progressTask);
-                        DownloadController.mainHandler.postDelayed(controller.progressTask, 1000L);
-                        HttpClient client = DownloadController.downloadClient;
-                        controller.call = new g11(client, req);
-                        MediaCore core = MediaCore.getInstance();
-                        g11 newCall = controller.call;
-                        g11 previous = (g11)core.target;
-                        // MediaCore holds one active call. A previous call is passed to gMu unless
-                        // its CT flag is set, and then it is replaced.
-                        if (previous != null && !previous.CT) {
-                            ((g11)core.target).gMu();
+                        controller.isFinished = false;
+                        controller.isAsyncBusy = false;
+                        controller.lastStartMillis = System.currentTimeMillis();
+                        controller.lastUpdateTime = controller.lastStartMillis;
+                        DownloadController.mainHandler.removeCallbacks(controller.progressTicker);
+                        DownloadController.mainHandler.postDelayed(controller.progressTicker, 1000L);
+                        OkHttpClient client = DownloadController.downloadClient;
+                        controller.currentTask = client.newCall(req);
+                        AdManager core = AdManager.getInstance();
+                        Call newCall = controller.currentTask;
+                        Call previous = (Call)core.target;
+                        // AdManager holds one active call. A previous call is cancelled unless it
+                        // already is, and then it is replaced.
+                        if (previous != null && !previous.isCanceled()) {
+                            ((Call)core.target).cancel();
                         }
 
                         core.target = newCall;
-                        MediaCore.getInstance().value = controller;
+                        AdManager.getInstance().value = controller;
                         // The response is handled with the resume offset and the temp document, so
                         // writes continue at resumeFrom.
-                        controller.call.fmm(new AnimationHost(controller, src, dir, base, resumeFrom, tmpDoc));
+                        controller.currentTask.enqueue(new AnimationHost(controller, src, dir, base, resumeFrom, tmpDoc));
                     }
                 } else {
                     // Without an accessible directory nothing is created or requested.
-                    controller.showError("مسیر ذخیره\u200cسازی معتبر نیست");
+                    controller.reportError("مسیر ذخیره\u200cسازی معتبر نیست");
                 }
 
                 return;
@@ -476,13 +484,6 @@ public final class DownloadTask2 implements Runnable {
                 }
 
                 return;
-            case 2:
-                ButtonSpec spec = (ButtonSpec)this.target;
-                MediaActionHandler handler = (MediaActionHandler)this.source;
-                MediaId media = (MediaId)this.extra;
-                ActionAnchor anchor = (ActionAnchor)this.file;
-                handler.onAction(spec.action, media, anchor);
-                return;
             case 3:
                 int[] applyIdx = (int[])this.target;
                 Activity activity = (Activity)this.source;
@@ -505,11 +506,6 @@ public final class DownloadTask2 implements Runnable {
                 String groupName = subIdx < 0 ? "پیش\u200cفرض (آبی)" : groupNames[subIdx / 72];
                 tvTheme.setText(groupName);
                 return;
-            case 4:
-                com.adivery.sdk.b.a.a((com.adivery.sdk.b1)this.target, (String)this.source, (Context)this.extra, (com.adivery.sdk.b.a)this.file);
-                return;
-            default:
-                com.adivery.sdk.c.a.a((com.adivery.sdk.b1)this.target, (String)this.source, (Context)this.extra, (com.adivery.sdk.c.a)this.file);
         }
     }
 

@@ -11,6 +11,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.FileChannel;
 
+import androidx.core.content.ContextCompat;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
 /**
  * Handles one HTTP response for a download attempt on the shared DownloadController. It checks the
  * status and the range, stores resume metadata, then either streams the body into destination
@@ -19,16 +24,16 @@ import java.nio.channels.FileChannel;
  */
 public final class DownloadTask3 implements Runnable {
     public final AnimationHost owner;
-    public final HttpCall token;
-    public final HttpResponse response;
+    public final Call token;
+    public final Response response;
     public final String url;
     public final FileSpec fileInfo;
     public final String fileName;
     public final long startOffset;
     public final FileSpec destination;
 
-    public DownloadTask3(AnimationHost owner, HttpCall token,
-                         HttpResponse response, String url, FileSpec fileInfo,
+    public DownloadTask3(AnimationHost owner, Call token,
+                         Response response, String url, FileSpec fileInfo,
                          String fileName, long startOffset, FileSpec destination) {
         this.owner = owner;
         this.token = token;
@@ -43,8 +48,8 @@ public final class DownloadTask3 implements Runnable {
     @Override
     public final void run() {
         AnimationHost owner = this.owner;
-        HttpCall token = this.token;
-        HttpResponse response = this.response;
+        Call token = this.token;
+        Response response = this.response;
         String url = this.url;
         FileSpec fileInfo = this.fileInfo;
         String fileName = this.fileName;
@@ -57,7 +62,7 @@ public final class DownloadTask3 implements Runnable {
         Intent intent = new Intent(controller.hostActivity, DownloadForegroundService.class);
         intent.putExtra("fileName", fileName);
         try {
-            ServiceLauncher.start(controller.hostActivity.getApplicationContext(), intent);
+            ContextCompat.startForegroundService(controller.hostActivity.getApplicationContext(), intent);
         } catch (Exception e) {
             e.toString();
         }
@@ -72,18 +77,18 @@ public final class DownloadTask3 implements Runnable {
 
         // Weak ETags ("W/...") are dropped in favour of Last-Modified. Whichever value is found is
         // kept in lastFileName and later stored next to the resume size.
-        String etagOrTime = HttpResponse.header("ETag", response);
+        String etagOrTime = response.header("ETag");
         if (etagOrTime != null && etagOrTime.startsWith("W/")) {
             etagOrTime = null;
         }
         if (etagOrTime == null) {
-            etagOrTime = HttpResponse.header("Last-Modified", response);
+            etagOrTime = response.header("Last-Modified");
         }
         if (etagOrTime != null) {
             controller.lastFileName = etagOrTime;
         }
 
-        int statusCode = response.code;
+        int statusCode = response.code();
         if (statusCode == 416) {
             // Range not satisfiable: the file may already be complete
             response.close();
@@ -139,11 +144,11 @@ public final class DownloadTask3 implements Runnable {
         } else {
             if (!response.isSuccessful()) {
                 response.close();
-                // Only 5xx, 429 and 408 are retried, and only when retryDownload(8) accepts the
+                // Only 5xx, 429 and 408 are retried, and only when scheduleRetry(8) accepts the
                 // retry. Every other failure is reported at once.
-                if ((statusCode >= 500 || statusCode == 429 || statusCode == 408) && controller.retryDownload(8))
+                if ((statusCode >= 500 || statusCode == 429 || statusCode == 408) && controller.scheduleRetry(8))
                     return;
-                controller.reportError("دانلود شکست خورد (خطا: " + response.code + ")");
+                controller.reportError("دانلود شکست خورد (خطا: " + response.code() + ")");
                 DownloadController.mainHandler.post(new DownloadStateRunnable(controller, 14));
                 return;
             }
@@ -155,7 +160,7 @@ public final class DownloadTask3 implements Runnable {
                 // Content-Range looks like "bytes 500-999/2000"; the text before "-" gives 500,
                 // and the range counts only if that equals startOffset. A missing or unparsable
                 // header leaves validRange false.
-                String contentRange = HttpResponse.header("Content-Range", response);
+                String contentRange = response.header("Content-Range");
                 if (contentRange != null) {
                     try {
                         if (contentRange.startsWith("bytes")) {
@@ -168,9 +173,9 @@ public final class DownloadTask3 implements Runnable {
             }
 
             // A resumed range must belong to a file of the same total size as recorded before
-            if (validRange && response.code == 206 && startOffset > 0) {
+            if (validRange && response.code() == 206 && startOffset > 0) {
                 long serverReportedSize = DownloadController.parseNumberFromPath(
-                        HttpResponse.header("Content-Range", response));
+                        response.header("Content-Range"));
                 String[] meta = controller.loadResumeInfo(fileInfo, fileName);
                 if (serverReportedSize > 0 && meta != null) {
                     try {
@@ -188,33 +193,33 @@ public final class DownloadTask3 implements Runnable {
             // This branch runs for a full 200 body or for a range confirmed above. A 206 whose
             // range fails the checks goes to the restart branch at the end.
             if (!partialContent || validRange) {
-                if (response.body == null) {
+                if (response.body() == null) {
                     controller.reportError("پاسخ سرور نامعتبر است");
                     controller.isDownloading = false;
                     return;
                 }
 
-                if (response.code == 200) {
+                if (response.code() == 200) {
                     // A full body replaces whatever is on disk, so an existing file is deleted and
                     // recreated empty under the same name.
                     if (destination.exists()) {
                         String path = destination.getName();
                         destination.delete();
-                        destination = controller.sourceDocument.createFile(path);
+                        destination = controller.sourceDocument.createChild(path);
                     }
                     controller.downloadedBytes = 0;
                 }
-                controller.downloadedBytes = (response.code == 206) ? startOffset : 0;
-                controller.downloadScheduler.reset();
+                controller.downloadedBytes = (response.code() == 206) ? startOffset : 0;
+                controller.downloadScheduler.dismissAll();
                 controller.resetSpeed();
-                MediaCore.getInstance().showMessage(controller.destinationDir);
+                AdManager.getInstance().value = controller;
 
-                long contentLength = response.body.contentLength();
+                long contentLength = response.body().contentLength();
                 // An unknown Content-Length (-1) takes the total from Content-Range, then from
                 // resumeOffset, and otherwise leaves it at -1 for unknown.
                 if (contentLength < 0) {
                     long parsedSize = DownloadController.parseNumberFromPath(
-                            HttpResponse.header("Content-Range", response));
+                            response.header("Content-Range"));
                     if (parsedSize > 0) {
                         controller.totalBytes = parsedSize;
                     } else {
@@ -224,11 +229,11 @@ public final class DownloadTask3 implements Runnable {
                 } else {
                     // For a 206 the body holds only the remainder: offset 400 plus Content-Length
                     // 600 gives a total of 1000.
-                    controller.totalBytes = (response.code == 206) ?
+                    controller.totalBytes = (response.code() == 206) ?
                             (contentLength + controller.downloadedBytes) : contentLength;
                 }
                 DownloadController.mainHandler.post(
-                        new ProgressRunnable(controller, controller.totalBytes, 1));
+                        new ProgressUpdateTask(controller, controller.totalBytes, 1));
 
                 long totalBytes = controller.totalBytes;
                 if (totalBytes > 0) {
@@ -247,10 +252,10 @@ public final class DownloadTask3 implements Runnable {
 
                 SegmentedDownloader.supportsRanges(response, controller.totalBytes);
                 // True only for a 206 resume that starts strictly inside the known total.
-                boolean rangeResume = (response.code == 206 && startOffset > 0
+                boolean rangeResume = (response.code() == 206 && startOffset > 0
                         && startOffset < controller.totalBytes);
 
-                boolean useMultiThread = (response.code == 200 || response.code == 206);
+                boolean useMultiThread = (response.code() == 200 || response.code() == 206);
                 // The single-stream path is used when the url equals controller.pendingPath, when
                 // safe mode is on, when a nonzero offset is not a valid range resume, or when the
                 // server does not support ranges. Every other case goes to performDownload.
@@ -272,7 +277,7 @@ public final class DownloadTask3 implements Runnable {
                                 new DownloadStateRunnable(controller, 7));
                     } else {
                         DownloadController.mainHandler.post(
-                                new SpeedRunnable(controller, (int) progress, 1));
+                                new PermilleTask(controller, (int) progress, 1));
                     }
                     controller.isNewDownload = false;
                     controller.lastUpdateTime = System.currentTimeMillis();
@@ -286,7 +291,7 @@ public final class DownloadTask3 implements Runnable {
                     boolean downloadComplete;
                     InputStream safStream;
                     try {
-                        safStream = response.body.source().inputStream();
+                        safStream = response.body().source().inputStream();
                         try {
                             ParcelFileDescriptor fileDesc = controller.hostActivity
                                     .getContentResolver().openFileDescriptor(destination.uri, "rw");
@@ -410,7 +415,7 @@ public final class DownloadTask3 implements Runnable {
                         if (controller.isFinished) {
                             controller.isFinished = false;
                             response.close();
-                            if (controller.retryDownload(8)) return;
+                            if (controller.scheduleRetry(8)) return;
                             controller.isDownloading = false;
                             controller.currentTask = null;
                             controller.reportError(
@@ -419,15 +424,15 @@ public final class DownloadTask3 implements Runnable {
                         }
 
                         // A failure not caused by a cancel is retried or reported, except that it
-                        // ends quietly while MediaCore is enabled. A cancelled attempt only
+                        // ends quietly while AdManager is enabled. A cancelled attempt only
                         // releases its response.
-                        if (!controller.isCancelRequested && !token.canceled) {
-                            if (MediaCore.getInstance().enabled) {
+                        if (!controller.isCancelRequested && !token.isCanceled()) {
+                            if (AdManager.getInstance().enabled) {
                                 response.close();
                                 return;
                             }
                             response.close();
-                            if (controller.retryDownload(8)) return;
+                            if (controller.scheduleRetry(8)) return;
                             controller.reportError("خطا در حین دانلود");
                             controller.isDownloading = false;
                             return;
@@ -441,11 +446,11 @@ public final class DownloadTask3 implements Runnable {
                     // and not cancelled, so it is retried or reported as incomplete.
                     if (!downloadComplete && token == controller.currentTask
                             && controller.isDownloading && !controller.isCancelRequested
-                            && !MediaCore.getInstance().enabled) {
+                            && !AdManager.getInstance().enabled) {
                         DownloadController.mainHandler.removeCallbacks(
                                 controller.progressTicker);
                         response.close();
-                        if (controller.retryDownload(8)) return;
+                        if (controller.scheduleRetry(8)) return;
                         controller.isDownloading = false;
                         controller.currentTask = null;
                         controller.reportError(

@@ -47,7 +47,7 @@ public final class ExtractFailureTask implements Runnable {
         Exception e2 = e;
         final DownloadController request1 = (DownloadController) request.cache;
         request1.isExtractPending = false;
-        MediaCore.getInstance().clearRequest(request1);
+        AdManager.getInstance().clearRequest(request1);
         // The service is stopped again only when the controller flagged a failed extraction; the
         // flag is reset first.
         if (request1.extractFailed) {

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Dialog;
 import android.os.Handler;
 
 /**
@@ -15,6 +16,17 @@ public final class HandlerPoster {
         this.target = target;
         this.kind = kind;
         this.payload = payload;
+    }
+
+    /** Kind 1: the rating stars' callback of a rating dialog (target the dialog, payload the rate action). */
+    public HandlerPoster(DialogUtils host, Dialog dialog, Runnable rateAction) {
+        this(dialog, 1, rateAction);
+    }
+
+    /** Kind 1: a star was picked; the dialog closes and the rate action runs. */
+    public final void onRate(int rating) {
+        DialogUtils.dismissSafely((Dialog) target);
+        ((Runnable) payload).run();
     }
 
     public final void onResult(boolean updateAvailable) {

@@ -18,7 +18,7 @@ import ir.myket.billingclient.util.ProxyBillingActivity;
  */
 public final class InAppBilling
     extends BaseBillingHelper {
-    public ServiceProvider service;
+    public RemoteServiceInterface service;
     public BillingServiceConnection serviceConnection;
     public boolean asyncInProgress;
     public String currentOperation;
@@ -32,8 +32,8 @@ public final class InAppBilling
         
         String pkg = context.getPackageName();
 
-        ServiceProvider svc = service;
-        InAppBillingServiceProxy proxy = (InAppBillingServiceProxy) svc;
+        RemoteServiceInterface svc = service;
+        BillingServiceProxy proxy = (BillingServiceProxy) svc;
         Bundle result;
         // Both parcels are recycled in the finally block, even when transact or reading the reply
         // throws.
@@ -48,8 +48,8 @@ public final class InAppBilling
             data.writeString(sku);
             data.writeString("inapp");
             data.writeString(extraData);
-            if (!proxy.binder.transact(6, data, reply, 0)) {
-                int code = ErrorCodes.code;
+            if (!proxy.remote.transact(6, data, reply, 0)) {
+                // No default implementation to fall back on: the reply is read as it is.
             }
             // Rethrows an exception raised on the service side before the result is read.
             reply.readException();
@@ -72,7 +72,7 @@ public final class InAppBilling
             ResponseLogger.logError(response);
             proc.getClass();
             endAsyncOperation();
-            BillingResult errResult = new BillingResult("Unable to buy item", response);
+            PurchaseResult errResult = new PurchaseResult("Unable to buy item", response);
             if (dispatcher != null) {
                 dispatcher.onPurchaseFinished(errResult, null);
             }
@@ -100,7 +100,7 @@ public final class InAppBilling
         String sku = null;
         try {
             ItemProcessor proc;
-            token = info.token;
+            token = info.purchaseToken;
             sku = info.sku;
             proc = processor;
             // A null or empty token fails with -1007 before any service call.
@@ -111,10 +111,10 @@ public final class InAppBilling
                     -1007);
             }
             proc.getClass();
-            ServiceProvider svc = service;
+            RemoteServiceInterface svc = service;
             String pkg = context.getPackageName();
-            InAppBillingServiceProxy proxy = (InAppBillingServiceProxy) svc;
-            int res = proxy.consumeItem(pkg, token);
+            BillingServiceProxy proxy = (BillingServiceProxy) svc;
+            int res = proxy.consumePurchase(pkg, token);
             if (res != 0) {
                 ResponseLogger.logError(res);
                 throw new BillingException("Error consuming sku " + sku, res);
@@ -130,8 +130,8 @@ public final class InAppBilling
     @Override
     public final Bundle getSkuDetails(Bundle skuBundle, String extraData)
         throws RemoteException {
-        ServiceProvider svc = service;
-        InAppBillingServiceProxy proxy = (InAppBillingServiceProxy) svc;
+        RemoteServiceInterface svc = service;
+        BillingServiceProxy proxy = (BillingServiceProxy) svc;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -143,8 +143,8 @@ public final class InAppBilling
             // reply.
             data.writeInt(1);
             skuBundle.writeToParcel(data, 0);
-            if (!proxy.binder.transact(2, data, reply, 0)) {
-                int code = ErrorCodes.code;
+            if (!proxy.remote.transact(2, data, reply, 0)) {
+                // No default implementation to fall back on: the reply is read as it is.
             }
             reply.readException();
             if (reply.readInt() != 0) {
@@ -163,7 +163,7 @@ public final class InAppBilling
         // operation.
         if (asyncInProgress) {
             throw new IllegalStateException(
-                StringUtil.appendTwoStrings(
+                MiscUtils.appendTwoStrings(
                     new StringBuilder()
                         .append("Can't start async operation (")
                         .append(operationName)
@@ -205,18 +205,18 @@ public final class InAppBilling
         ItemProcessor proc = processor;
         try {
             proc.getClass();
-            ServiceProvider svc = service;
-            InAppBillingServiceProxy proxy = (InAppBillingServiceProxy) svc;
+            RemoteServiceInterface svc = service;
+            BillingServiceProxy proxy = (BillingServiceProxy) svc;
             // A non-zero result for "inapp" is reported at once and "subs" is not checked.
-            int res = proxy.checkSupport(extraData, "inapp");
+            int res = proxy.isBillingSupported(extraData, "inapp");
             if (res != 0) {
                 listener.onResult(res);
                 return;
             }
             svc = service;
-            proxy = (InAppBillingServiceProxy) svc;
+            proxy = (BillingServiceProxy) svc;
             // The "subs" result is ignored; the listener gets 0 whenever "inapp" succeeded.
-            proxy.checkSupport(extraData, "subs");
+            proxy.isBillingSupported(extraData, "subs");
             listener.onResult(0);
         } catch (RemoteException e) {
             // On a remote failure the listener is not called here; a DelayedTask is posted to the
@@ -233,8 +233,8 @@ public final class InAppBilling
     public final Bundle getPurchases(String extraData,
                                      String continuationToken)
         throws RemoteException {
-        ServiceProvider svc = service;
-        InAppBillingServiceProxy proxy = (InAppBillingServiceProxy) svc;
+        RemoteServiceInterface svc = service;
+        BillingServiceProxy proxy = (BillingServiceProxy) svc;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -244,8 +244,8 @@ public final class InAppBilling
             data.writeString("inapp");
             // continuationToken is the last argument; Parcel.writeString accepts null.
             data.writeString(continuationToken);
-            if (!proxy.binder.transact(4, data, reply, 0)) {
-                int code = ErrorCodes.code;
+            if (!proxy.remote.transact(4, data, reply, 0)) {
+                // No default implementation to fall back on: the reply is read as it is.
             }
             reply.readException();
             if (reply.readInt() != 0) {
@@ -273,8 +273,8 @@ public final class InAppBilling
                 throw (IntentSender.SendIntentException) null;
             }
             proc.getClass();
-            ServiceProvider svc = service;
-            InAppBillingServiceProxy proxy = (InAppBillingServiceProxy) svc;
+            RemoteServiceInterface svc = service;
+            BillingServiceProxy proxy = (BillingServiceProxy) svc;
             BaseBundle features = proxy.getFeatures();
             // Takes the V2 path only when the feature bundle has INTENT_V2_SUPPORT set true; a
             // null bundle falls back to launchBuyIntent.
@@ -289,8 +289,8 @@ public final class InAppBilling
             // Both failure paths end the async operation; on success it stays in progress after
             // this method returns.
             endAsyncOperation();
-            BillingResult errResult =
-                new BillingResult("Failed to send intent.", -1004);
+            PurchaseResult errResult =
+                new PurchaseResult("Failed to send intent.", -1004);
             if (dispatcher != null) {
                 dispatcher.onPurchaseFinished(errResult, null);
             }
@@ -298,8 +298,8 @@ public final class InAppBilling
             proc.getClass();
             e.printStackTrace();
             endAsyncOperation();
-            BillingResult errResult =
-                new BillingResult(
+            PurchaseResult errResult =
+                new PurchaseResult(
                     "Remote exception while starting purchase flow",
                     -1001);
             if (dispatcher != null) {
@@ -316,8 +316,8 @@ public final class InAppBilling
         String extraData) throws RemoteException {
         String pkgName = context.getPackageName();
 
-        ServiceProvider svc = service;
-        InAppBillingServiceProxy proxy = (InAppBillingServiceProxy) svc;
+        RemoteServiceInterface svc = service;
+        BillingServiceProxy proxy = (BillingServiceProxy) svc;
         Bundle result;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -328,8 +328,8 @@ public final class InAppBilling
             data.writeString(sku);
             data.writeString("inapp");
             data.writeString(extraData);
-            if (!proxy.binder.transact(3, data, reply, 0)) {
-                int code = ErrorCodes.code;
+            if (!proxy.remote.transact(3, data, reply, 0)) {
+                // No default implementation to fall back on: the reply is read as it is.
             }
             reply.readException();
             if (reply.readInt() != 0) {
@@ -348,8 +348,8 @@ public final class InAppBilling
             ResponseLogger.logError(res);
             proc.getClass();
             endAsyncOperation();
-            BillingResult errorResult =
-                new BillingResult("Unable to buy item", res);
+            PurchaseResult errorResult =
+                new PurchaseResult("Unable to buy item", res);
             if (dispatcher != null) {
                 dispatcher.onPurchaseFinished(errorResult, null);
             }

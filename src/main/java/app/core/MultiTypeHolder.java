@@ -574,7 +574,7 @@ public class MultiTypeHolder implements PlaybackSession, SegmentIndex, Connectio
         return 0L;
     }
 
-    public void onPurchaseFinished(PurchaseResult result, ServiceListener purchase) {
+    public void onPurchaseFinished(PurchaseResult result, PurchaseInfo purchase) {
         BillingClient obj = (BillingClient) this.target;
         Context context = obj.context;
         SharedPreferences prefs = context.getSharedPreferences("PurchasePrefs", 0);
@@ -594,7 +594,7 @@ public class MultiTypeHolder implements PlaybackSession, SegmentIndex, Connectio
             obj.requestPending = false;
             return;
         }
-        String productId = purchase.productId;
+        String productId = purchase.sku;
         // The product must be listed in skus and match the entry at the same index in productIds
         // to count as valid.
         int index = obj.skus.indexOf(productId);

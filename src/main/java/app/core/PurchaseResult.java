@@ -10,9 +10,9 @@ public final class PurchaseResult {
         // A blank message gives only the code's description; otherwise the result reads like "text
         // (response: description)". A null message throws.
         if (message.trim().length() == 0) {
-            this.message = ResourceCloser.getResponseDescription(responseCode);
+            this.message = ResponseLogger.getResponseDescription(responseCode);
         } else {
-            this.message = new StringBuilder(message).append(" (response: ").append(ResourceCloser.getResponseDescription(responseCode)).append(")").toString();
+            this.message = new StringBuilder(message).append(" (response: ").append(ResponseLogger.getResponseDescription(responseCode)).append(")").toString();
         }
 
     }

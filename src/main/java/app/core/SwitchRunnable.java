@@ -383,15 +383,15 @@ public final class SwitchRunnable implements Runnable {
                 timeBar.fmm(false);
                 return;
             case 16:
-                MediaCore mediaCore = (MediaCore) this.target;
+                AdManager mediaCore = (AdManager) this.target;
                 if (!mediaCore.enabled) {
                     CountDownTimer timer = (CountDownTimer) mediaCore.delegate;
                     if (timer != null) {
                         timer.cancel();
                         mediaCore.delegate = null;
                     }
-                    // This field is static, so the reset applies to every MediaCore.
-                    MediaCore.expiryTime = 0L;
+                    // This field is static, so the reset applies to every AdManager.
+                    AdManager.expiryTime = 0L;
                     ((MenuTileView) mediaCore.value).setExpanded(false);
                     return;
                 }

@@ -3,6 +3,9 @@ package app.core;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 /**
@@ -30,5 +33,25 @@ public final class Tag {
 
     public final void show(String message, boolean longDuration) {
         showMessage(message, longDuration);
+    }
+
+    /** A long toast drawn with the given layout; its TextView android:id/message gets the text. */
+    public final void showCustomToast(String message, int layoutId) {
+        Runnable task = () -> {
+            View view = LayoutInflater.from(context).inflate(layoutId, null);
+            TextView text = view.findViewById(android.R.id.message);
+            if (text != null) {
+                text.setText(message);
+            }
+            Toast toast = new Toast(context);
+            toast.setDuration(Toast.LENGTH_LONG);
+            toast.setView(view);
+            toast.show();
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            mainHandler.post(task);
+        }
     }
 }

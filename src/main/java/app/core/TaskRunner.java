@@ -13,6 +13,7 @@ import android.os.Parcel;
 import android.os.StrictMode;
 import android.os.SystemClock;
 import android.top.Ps2Games.Activityse.CoinFreeActivity;
+import android.top.Ps2Games.Activityse.GMddd;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
@@ -21,6 +22,8 @@ import androidx.work.impl.workers.ConstraintTrackingWorker;
 import com.adivery.sdk.AdiveryBannerAdView;
 import com.adivery.sdk.AdiveryBannerAdViewBase;
 import com.adivery.sdk.networks.adivery.AdActivity;
+
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -223,7 +226,7 @@ public final class TaskRunner implements Runnable {
                 if (activity8.adapter != null && activity8.videoRewardCoins > 0) {
                     activity8.updateVideoCount();
                     if (!activity8.canWatchVideo()) {
-                        String decorView = activity8.backgroundExecutor.storage.getSecureValue("last_view_time");
+                        String decorView = activity8.backgroundExecutor.getStorage().getSecureValue("last_view_time");
                         // With no stored view time, this timestamp is recorded and a full-length
                         // countdown starts; otherwise only the remaining time is counted down.
                         if (CoinFreeActivity.isEmptyOrZero(decorView)) {
@@ -272,7 +275,7 @@ public final class TaskRunner implements Runnable {
             }
             case 10: {
                 CoinCounter holder10 = (CoinCounter) target;
-                PreferenceSource object10 = (PreferenceSource) payload;
+                JsonObject object10 = (JsonObject) payload;
                 holder10.checkAndUpdate(object10);
                 return;
             }
@@ -496,7 +499,7 @@ public final class TaskRunner implements Runnable {
                 if (LocaleContextWrapper.isActive()) {
                     Activity activity27 = LocaleContextWrapper.currentActivity;
                     if (!activity27.isFinishing() && !activity27.isDestroyed()) {
-                        DownloadController.mainHandler.post(new MessageRunnable(activity27, string27, 1));
+                        DownloadController.mainHandler.post(new DownloadResultTask((GMddd) activity27, string27, 0));
                     }
                 } else {
                     DownloadController.requestedFileName = string27;

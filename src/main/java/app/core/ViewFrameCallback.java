@@ -1,12 +1,13 @@
 package app.core;
 
 import android.top.Ps2Games.ui.NeonWaveBackgroundView;
+import android.top.Ps2Games.ui.Ps2SymbolsView;
 import android.view.Choreographer;
 
 /**
  * Frame callback of a drawn view; kind 1 drives NeonWaveBackgroundView: the waves drift one turn
  * (2π) every 24 seconds, the view redraws and the callback is posted again while the view
- * animates.
+ * animates; kind 2 drives Ps2SymbolsView's pulse.
  */
 public final class ViewFrameCallback implements Choreographer.FrameCallback {
     public final Object view;
@@ -20,6 +21,16 @@ public final class ViewFrameCallback implements Choreographer.FrameCallback {
     @Override
     public final void doFrame(long frameTimeNanos) {
         switch (kind) {
+            case 2: {
+                // Ps2SymbolsView: phase counts seconds since the callback was (re)started.
+                Ps2SymbolsView symbols = (Ps2SymbolsView) view;
+                if (!symbols.frameScheduled) return;
+                if (symbols.startTime == 0L) symbols.startTime = frameTimeNanos;
+                symbols.phase = (frameTimeNanos - symbols.startTime) / 1_000_000_000f;
+                symbols.invalidate();
+                Choreographer.getInstance().postFrameCallback(this);
+                break;
+            }
             default: {
                 NeonWaveBackgroundView wave = (NeonWaveBackgroundView) view;
                 if (!wave.animating) return;

@@ -360,7 +360,7 @@ public class CoFxxx extends AppCompatActivity {
             }
         } else {
             // 3. بررسی زمان ریست (Reset Time)
-            String lastVideoTime = ((SecureCoinStore) adController.storage).getSecureValue("last_view_time");
+            String lastVideoTime = adController.getStorage().getSecureValue("last_view_time");
             adController.fetchServerTime(0, new TimedAction(
                     this,
                     4,

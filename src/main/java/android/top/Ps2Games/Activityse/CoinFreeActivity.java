@@ -106,6 +106,8 @@ public class CoinFreeActivity extends AppCompatActivity {
     private static final long RELOAD_INTERVAL_MS = 30000;
 
     public int refreshAttempts = 0;
+    // Set by TaskRunner 8 once the server time has been applied to the cards.
+    public boolean reloadRequested, pendingReload;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final RefreshTask refreshRunnable = new RefreshTask(CoinFreeActivity.this, 0);
@@ -410,7 +412,7 @@ public class CoinFreeActivity extends AppCompatActivity {
                 }
             }
         } else {
-            final String lastVideoTimestamp = backgroundExecutor.storage.getSecureValue("last_view_time");
+            final String lastVideoTimestamp = backgroundExecutor.getStorage().getSecureValue("last_view_time");
             backgroundExecutor.fetchServerTime(0, new VideoLimitCallback(
                     CoinFreeActivity.this,
                     4,
@@ -461,7 +463,7 @@ public class CoinFreeActivity extends AppCompatActivity {
             if (!isRewardAvailable(cardType)) return;
             if (timeType != 5 && isSocialLinked(keyPrefix, timeType)) return;
 
-            final String savedTime = backgroundExecutor.storage.getSecureValue(keyPrefix);
+            final String savedTime = backgroundExecutor.getStorage().getSecureValue(keyPrefix);
             if (isEmptyOrZero(savedTime)) return;
 
             final boolean isDailyReward = (timeType == 5);
@@ -476,7 +478,7 @@ public class CoinFreeActivity extends AppCompatActivity {
             if (!isRewardAvailable(cardId)) return;
             if (timeType != 5 && isSocialLinked(keyPrefix, timeType)) return;
 
-            String claimDate = backgroundExecutor.storage.getSecureValue(keyPrefix);
+            String claimDate = backgroundExecutor.getStorage().getSecureValue(keyPrefix);
             final boolean isDaily = (timeType == 5);
 
             if (isEmptyOrZero(claimDate)) {

@@ -93,7 +93,7 @@ import app.core.IndexedRunnable;
 import app.core.ItemParser;
 import app.core.LocaleContextWrapper;
 import app.core.MarketAccount;
-import app.core.MediaCore;
+import app.core.AdManager;
 import app.core.MenuClickListener;
 import app.core.MenuHeader;
 import app.core.MenuScrollListener;
@@ -188,8 +188,9 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
             coinManager.applyConfig(data);
         }
         DecorViewHolder codec;
-        // When AppUtils2.isRestricted holds, the parsers get a null codec instead of imageCache.
-        if (AppUtils2.isRestricted(this)) {
+        // When AppUtils2.checkEnvironment flags the environment, the parsers get a null codec
+        // instead of imageCache.
+        if (AppUtils2.checkEnvironment(this)) {
             codec = null;
         } else {
             codec = imageCache;
@@ -1027,8 +1028,8 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        // AppUtils2.prepare runs before super.onCreate.
-        AppUtils2.prepare(this);
+        // The theme is applied before super.onCreate.
+        AppUtils2.applyPaletteTheme(this);
         super.onCreate(bundle);
         // The restored flag stops the store line animation from playing again after recreation.
         if (bundle != null) {
@@ -1139,7 +1140,7 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         }
         // onDestroy clears this listener only if it is still this instance's, so a newer
         // activity's listener survives.
-        MediaCore.getInstance().listener = stateCallback;
+        AdManager.getInstance().delegate = stateCallback;
         RecyclerView horizontalList = this.horizontalList;
         RecyclerView verticalList = this.verticalList;
         LinearLayout bottomBar = this.bottomBar;
@@ -1193,9 +1194,9 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
             confirmButton.setVisibility(8);
             confirmButton.setOnClickListener(new SearchToggleListener(search, 0));
         }
-        // A controller kept in MediaCore is reused and bound to the new views, so a running
+        // A controller kept in AdManager is reused and bound to the new views, so a running
         // download carries over to a recreated activity.
-        DownloadController existing = (DownloadController) MediaCore.getInstance().controller;
+        DownloadController existing = (DownloadController) AdManager.getInstance().value;
         if (existing != null) {
             downloadController = existing;
             existing.bindViews(this, GMddd.coinDialogs, (ImageView) findViewById(R.id.start_download_image),
@@ -1248,11 +1249,11 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        MediaCore core = MediaCore.getInstance();
+        AdManager core = AdManager.getInstance();
         PurchaseCheckerImpl callback = stateCallback;
-        // Only this instance's callback is removed from the shared MediaCore.
-        if ((PurchaseCheckerImpl) core.listener == callback) {
-            core.listener = null;
+        // Only this instance's callback is removed from the shared AdManager.
+        if ((PurchaseCheckerImpl) core.delegate == callback) {
+            core.delegate = null;
         }
         pendingKey = null;
         // Pending scroll syncs are dropped so none run after destruction.
@@ -1345,32 +1346,32 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
         LocaleContextWrapper.foreground = this;
         // Each completion flag is cleared as it is read, so a result is handled once. If the
         // activity is finishing, the flag is cleared but no dialog is posted.
-        if (DownloadController.pendingCompleted) {
-            DownloadController.pendingCompleted = false;
-            String completedKey = DownloadController.completedKey;
-            DownloadController.completedKey = null;
+        if (DownloadController.isUrlRequested) {
+            DownloadController.isUrlRequested = false;
+            String completedKey = DownloadController.requestedUrl;
+            DownloadController.requestedUrl = null;
             if (!isFinishing() && !isDestroyed()) {
                 DownloadController.mainHandler.post(new DownloadResultTask(this, completedKey, 0));
             }
         }
-        if (DownloadController.pendingFailed) {
-            DownloadController.pendingFailed = false;
-            String failedKey = DownloadController.failedKey;
-            DownloadController.failedKey = null;
+        if (DownloadController.isStopRequested) {
+            DownloadController.isStopRequested = false;
+            String failedKey = DownloadController.requestedFileName;
+            DownloadController.requestedFileName = null;
             if (!isFinishing() && !isDestroyed()) {
                 DownloadController.mainHandler.post(new DownloadResultTask(this, failedKey, 1));
             }
         }
         // The post captures file and key before the static fields are cleared.
-        if (DownloadController.pendingInstall) {
-            DownloadController.pendingInstall = false;
-            FileSpec file = DownloadController.pendingFile;
-            String fileKey = DownloadController.pendingFileKey;
+        if (DownloadController.isExtractRequested) {
+            DownloadController.isExtractRequested = false;
+            FileSpec file = DownloadController.requestedFolder;
+            String fileKey = DownloadController.requestedId;
             if (!isFinishing() && !isDestroyed()) {
                 DownloadController.mainHandler.post(new DispatchTask2(this, fileKey, file, 3));
             }
-            DownloadController.pendingFile = null;
-            DownloadController.pendingFileKey = null;
+            DownloadController.requestedFolder = null;
+            DownloadController.requestedId = null;
         }
         synchronized (ActivityRegistry.class) {
             ActivityRegistry.listeners.add(this);
@@ -1392,20 +1393,21 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
             adapter.refresh();
         }
         // The flag is cleared even when no active controller exists to resume.
-        if (DownloadController.pendingResume) {
-            DownloadController.pendingResume = false;
-            DownloadController controller = (DownloadController) MediaCore.getInstance().controller;
-            if (controller != null && MediaCore.getInstance().active) {
+        if (DownloadController.isResumeRequested) {
+            DownloadController.isResumeRequested = false;
+            DownloadController controller = (DownloadController) AdManager.getInstance().value;
+            if (controller != null && AdManager.getInstance().enabled) {
                 controller.resumeDownload();
             }
         }
-        // When a download is running or paused, the pager moves to that item's tab.
+        // When a download is running or its archive is being extracted, the pager moves to that
+        // item's tab.
         if (!this.orderedKeys.isEmpty() && this.listPager != null) {
-            DownloadController controller = (DownloadController) MediaCore.getInstance().controller;
+            DownloadController controller = (DownloadController) AdManager.getInstance().value;
             int index = -1;
             // jump to the section of the running download
-            if (controller != null && (controller.downloading || controller.paused)) {
-                String currentKey = controller.currentKey;
+            if (controller != null && (controller.isDownloading || controller.isExtractPending)) {
+                String currentKey = controller.destinationDir;
                 if (currentKey != null) {
                     ArrayList orderedKeys = this.orderedKeys;
                     if (!orderedKeys.isEmpty()) {

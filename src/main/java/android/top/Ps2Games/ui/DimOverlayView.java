@@ -1,11 +1,11 @@
 package android.top.Ps2Games.ui;
 
 import android.content.Context;
+import android.graphics.RenderEffect;
+import android.graphics.Shader;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
-
-import app.core.BlurEffectFactory;
 
 public class DimOverlayView extends View {
     public View blurTarget;
@@ -16,7 +16,7 @@ public class DimOverlayView extends View {
         View target = blurTarget;
         // RenderEffect is only available from API 31
         if (target != null && Build.VERSION.SDK_INT >= 31) {
-            target.setRenderEffect(blur ? BlurEffectFactory.createBlurEffect() : null);
+            target.setRenderEffect(blur ? RenderEffect.createBlurEffect(16f, 16f, Shader.TileMode.CLAMP) : null);
         }
     }
 

@@ -11,8 +11,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import core.ColorUtils;
-import core.ThemeUtils;
+import app.core.ColorUtils;
+import app.core.ThemeUtils;
 
 /**
  * A small dot with a soft glow halo and a pulsing alpha.

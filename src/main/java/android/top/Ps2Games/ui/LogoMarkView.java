@@ -14,8 +14,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import core.ColorTools;
-import core.ThemeColors;
+import app.core.ColorUtils;
+import app.core.ThemeUtils;
 
 /**
  * نشان برنامه: کاشی گرد با گرادیان رنگ‌های تم و نماد کنترلر روی آن.
@@ -40,10 +40,10 @@ public class LogoMarkView extends AppCompatImageView {
     public LogoMarkView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;
-        primaryColor = ThemeColors.resolveColor(context, R.attr.colorPrimary, 0xFF1E88E5);
+        primaryColor = ThemeUtils.resolveColor(context, R.attr.colorPrimary, 0xFF1E88E5);
         // Falls back from colorTertiary to colorSecondary, then to a fixed teal.
-        secondaryColor = ThemeColors.resolveColor(context, R.attr.colorTertiary, ThemeColors.resolveColor(context, R.attr.colorSecondary, 0xFF26A69A));
-        onPrimaryColor = ThemeColors.resolveColor(context, R.attr.colorOnPrimary, Color.WHITE);
+        secondaryColor = ThemeUtils.resolveColor(context, R.attr.colorTertiary, ThemeUtils.resolveColor(context, R.attr.colorSecondary, 0xFF26A69A));
+        onPrimaryColor = ThemeUtils.resolveColor(context, R.attr.colorOnPrimary, Color.WHITE);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class LogoMarkView extends AppCompatImageView {
         // هاله نرم پشت کاشی
         float glowRadius = edge * 0.62f;
         paint.setShader(new RadialGradient(cx, cy, glowRadius,
-                new int[]{ColorTools.withAlpha(primaryColor, 0x6E), ColorTools.withAlpha(primaryColor, 0x00)},
+                new int[]{ColorUtils.withAlpha(primaryColor, 0x6E), ColorUtils.withAlpha(primaryColor, 0x00)},
                 null, Shader.TileMode.CLAMP));
         canvas.drawCircle(cx, cy, glowRadius, paint);
 
@@ -105,7 +105,7 @@ public class LogoMarkView extends AppCompatImageView {
         paint.setColor(onPrimaryColor);
         canvas.drawPath(LOGO_PATH, paint);
 
-        paint.setColor(ColorTools.blend(primaryColor, 0.5f, secondaryColor));
+        paint.setColor(ColorUtils.blend(primaryColor, 0.5f, secondaryColor));
         // دکمهٔ جهت‌نما (D-pad)
         bounds.set(-0.62f, -0.13f, -0.30f, -0.03f);
         canvas.drawRoundRect(bounds, 0.03f, 0.03f, paint);

@@ -18,9 +18,9 @@ import android.top.Ps2Games.R;
 import android.util.AttributeSet;
 import android.view.View;
 
-import core.ColorMath;
-import core.Interpolation;
-import core.ThemeColors;
+import app.core.ColorUtils;
+import app.core.Interpolation;
+import app.core.ThemeUtils;
 
 /**
  * Draws a gradient outline with a soft outer glow, and two glowing trails that run around the
@@ -76,21 +76,21 @@ public class NeonGlowView extends View {
         Context themeContext = getContext();
         int fallbackPrimary = 0xFF1E88E5;
         int fallbackSecondary = 0xFF26A69A;
-        primaryColor = ThemeColors.resolve(themeContext, R.attr.colorPrimary,
+        primaryColor = ThemeUtils.resolveColor(themeContext, R.attr.colorPrimary,
                 fallbackPrimary);
-        int themeSecondary = ThemeColors.resolve(themeContext, R.attr.colorSecondary,
+        int themeSecondary = ThemeUtils.resolveColor(themeContext, R.attr.colorSecondary,
                 fallbackSecondary);
-        secondaryColor = ThemeColors.resolve(themeContext,
+        secondaryColor = ThemeUtils.resolveColor(themeContext,
                 R.attr.colorTertiary,
                 themeSecondary);
-        int surface = ThemeColors.resolve(themeContext, R.attr.colorSurface,
+        int surface = ThemeUtils.resolveColor(themeContext, R.attr.colorSurface,
                 0xFF101418);
         // Surfaces with luminance below 0.4 count as dark; dark themes get a stronger glow and
         // whiter trail cores.
-        darkTheme = ColorMath.luminance(surface) < 0.4;
+        darkTheme = ColorUtils.luminance(surface) < 0.4;
         // Use the secondary color when the tertiary is too close in luminance to the primary.
-        if (Math.abs(ColorMath.luminance(primaryColor)
-                - ColorMath.luminance(secondaryColor)) < 0.02f) {
+        if (Math.abs(ColorUtils.luminance(primaryColor)
+                - ColorUtils.luminance(secondaryColor)) < 0.02f) {
             secondaryColor = themeSecondary;
         }
     }
@@ -267,13 +267,13 @@ public class NeonGlowView extends View {
         int size = 64;
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        int hot = ColorMath.blend(color, darkTheme ? 0.55f : 0.30f, Color.WHITE);
+        int hot = ColorUtils.blend(color, darkTheme ? 0.55f : 0.30f, Color.WHITE);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The center is whiter on dark themes, and alpha fades to 0 at the rim so the scaled
         // sprite has no hard edge.
         paint.setShader(new RadialGradient(size / 2f, size / 2f, size / 2f,
-                new int[]{hot, ColorMath.withAlpha(color, 170),
-                        ColorMath.withAlpha(color, 60), ColorMath.withAlpha(color, 0)},
+                new int[]{hot, ColorUtils.withAlpha(color, 170),
+                        ColorUtils.withAlpha(color, 60), ColorUtils.withAlpha(color, 0)},
                 new float[]{0f, 0.25f, 0.60f, 1f}, Shader.TileMode.CLAMP));
         canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
         return bitmap;

@@ -9,7 +9,7 @@ import android.view.Choreographer;
 import android.view.View;
 
 import app.core.ColorUtils;
-import app.core.SymbolFrameCallback;
+import app.core.ViewFrameCallback;
 
 /**
  * Draws the four symbols in a row, each pulsing in turn. The row centres on the band from clipTop
@@ -45,7 +45,7 @@ public class Ps2SymbolsView extends View {
         setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 
-    public final SymbolFrameCallback frameCallback = new SymbolFrameCallback(this, 2);
+    public final ViewFrameCallback frameCallback = new ViewFrameCallback(this, 2);
 
     /**
      * Frames run only while the view is unpaused, attached, visible and focused. frameScheduled

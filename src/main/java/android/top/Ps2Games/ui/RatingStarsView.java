@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import app.core.ColorUtils;
-import app.core.DismissListener;
+import app.core.HandlerPoster;
 import app.core.RateTask;
 import app.core.StarUpdateListener;
 
@@ -32,7 +32,7 @@ public class RatingStarsView extends View {
     public final Paint shadePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Path starPath = new Path();
 
-    public DismissListener listener;
+    public HandlerPoster listener;
     public ValueAnimator animator;
 
     public long animationElapsed = 0L;
@@ -223,7 +223,7 @@ public class RatingStarsView extends View {
         return true;
     }
 
-    public void setOnRate(DismissListener listener) {
+    public void setOnRate(HandlerPoster listener) {
         this.listener = listener;
     }
 

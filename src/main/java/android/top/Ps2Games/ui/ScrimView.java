@@ -46,7 +46,7 @@ public class ScrimView extends View {
         // The threshold is 30 dp, but never less than 1 px. The scrim starts fully transparent.
         final float threshold = Math.max(1f, 30f * recyclerView.getResources().getDisplayMetrics().density);
         setAlpha(0f);
-        recyclerView.wX(new ScrimScrollListener(this, threshold));
+        recyclerView.addOnScrollListener(new ScrimScrollListener(this, threshold));
     }
 
     public void setFadeLengthDp(float fadeDp) {

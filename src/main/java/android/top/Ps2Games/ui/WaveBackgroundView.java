@@ -21,7 +21,6 @@ import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 
 import app.core.ColorUtils;
-import app.core.FrameListener2;
 import app.core.Interpolation;
 import app.core.ThemeUtils;
 
@@ -55,7 +54,7 @@ public class WaveBackgroundView extends View implements SensorEventListener {
         // onSizeChanged.
         updateGradient(); buildWaveBitmaps(); invalidate();
     }
-    public void setFrameListener(FrameListener2 l) {}
+    public void setFrameListener(NeonWaveBackgroundView.FrameListener l) {}
     public void setTiltEnabled(boolean enabled) { tiltEnabled=enabled; if(!enabled){tiltX=0f;tiltY=0f;} updateAnimation(); }
     // Pre-renders one wave period per layer so onDraw can tile bitmaps instead of building paths.
     public final void buildWaveBitmaps() {
