@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.top.Ps2Games.Activityse.CoinStoreActivity;
+import android.top.Ps2Games.Activityse.GMddd;
 import android.top.Ps2Games.Downloade.ExtractForegroundService;
 import android.top.Ps2Games.service.NativeKeys;
 import android.util.Pair;
@@ -188,13 +189,13 @@ public final class DispatchTask2 implements Runnable {
                 // The panel is hidden even when no dialog can be shown afterwards.
                 downloadController.hidePanel();
 
-                // The URL dialog goes to whichever activity is current, which may not be the one
-                // passed in.
+                // The result dialog goes to whichever activity is current (only GMddd registers as
+                // foreground), which may not be the one passed in.
                 if (LocaleContextWrapper.hasActivity()) {
                     Activity currentActivity = LocaleContextWrapper.activity;
                     if (!currentActivity.isFinishing()
                             && !currentActivity.isDestroyed()) {
-                        DownloadController.mainHandler.post(new UrlDialogTask(currentActivity, url, 0));
+                        DownloadController.mainHandler.post(new DownloadResultTask((GMddd) currentActivity, url, 0));
                     }
                 } else {
                     // اگر Activity نیست، ذخیره کن تا بعداً نمایش داده شود

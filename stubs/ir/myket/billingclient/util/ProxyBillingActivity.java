@@ -5,11 +5,14 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
+import ir.mservices.market.InAppBillingServiceStandIn;
+
 /**
  * Stand-in for the Myket billing library's proxy activity (outside code that can't be had here).
  * The store can't be reached, so it answers every purchase as not paid (RESULT_CANCELED,
  * RESPONSE_CODE 1 = user canceled) to the "billing_receiver" it is given, unless a test's own
- * call to {@link #recordPurchase(String, String)} set a purchase for the next answer.
+ * call to {@link #recordPurchase(String, String)} set a purchase for the next answer; a purchase
+ * answered paid is then held by the billing service stand-in until consumed, as the store does.
  */
 public class ProxyBillingActivity extends Activity {
     private static String pendingData;
@@ -40,6 +43,7 @@ public class ProxyBillingActivity extends Activity {
             result.putInt("RESPONSE_CODE", 0);
             result.putString("INAPP_PURCHASE_DATA", purchase[0]);
             result.putString("INAPP_DATA_SIGNATURE", purchase[1]);
+            InAppBillingServiceStandIn.recordPurchase(purchase[0], purchase[1]);
         } else {
             resultCode = RESULT_CANCELED;
             result.putInt("RESPONSE_CODE", 1);
