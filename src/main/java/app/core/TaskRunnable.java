@@ -196,12 +196,6 @@ public final class TaskRunnable implements Runnable {
                 }
                 break;
             }
-            case 7: {
-                Dispatcher dispatcher = (Dispatcher) this.payload;
-                int payload = this.argument;
-                dispatcher.dispatch(payload);
-                break;
-            }
             case 8: {
                 ColorPulseListener listener6 = (ColorPulseListener) this.payload;
                 int progress3 = this.argument;

@@ -51,8 +51,7 @@ public final class TaskRunner implements Runnable {
     @Override
     public final void run() {
         int i = kind;
-        // Any kind outside 0 to 28 falls through to the default branch, which treats target as a
-        // PlayerController.
+        // Any kind outside 0 to 28 does nothing.
         switch (i) {
             case 0:
                 AdActivity.a.a((com.adivery.sdk.e1) target, (Context) payload);
@@ -511,55 +510,6 @@ public final class TaskRunner implements Runnable {
                 TitleHolder target28 = (TitleHolder) target;
                 String string28 = (String) payload;
                 target28.row.titleView.setText(string28);
-                return;
-            }
-            default: {
-                PlayerController target29 = (PlayerController) target;
-                PlaybackUpdate message29 = (PlaybackUpdate) payload;
-                // The transition is applied only when remaining reaches exactly zero.
-                target29.remaining -= message29.delta;
-                if (message29.hasPosition) { target29.lastPosition = message29.position; target29.seekPending = true; }
-                if (message29.hasTrack) target29.currentTrack = message29.trackIndex;
-                if (target29.remaining == 0) {
-                    PlaybackState transition = (PlaybackState) message29.transition;
-                    Timeline tl = transition.timeline;
-                    // When the timeline becomes empty, the window index resets to -1 and the
-                    // position to 0.
-                    if (!target29.lastPeriod.timeline.isEmpty() && tl.isEmpty()) { target29.windowIndex = -1; target29.windowPosition = 0; }
-                    if (!tl.isEmpty()) {
-                        List list = Arrays.asList(((PlaylistTimeline) tl).periods);
-                        // Periods map one-to-one onto tracks by index, so the counts must match.
-                        boolean res = list.size() == target29.tracks.size();
-                        Checks.require(res);
-                        for (int k = 0; k < list.size(); k++) {
-                            ((TrackHolder) target29.tracks.get(k)).timeline = (Timeline) list.get(k);
-                        }
-                    }
-                    // Stays at this value unless a discontinuity is found below.
-                    long ptStart = -9223372036854775807L;
-                    boolean ptHas = false;
-                    if (target29.seekPending) {
-                        // There is a discontinuity when the period id or its start position
-                        // changed.
-                        ptHas = !transition.periodId.equals(target29.lastPeriod.periodId) || transition.startPositionUs != target29.lastPeriod.positionUs;
-                        if (ptHas) {
-                            if (!tl.isEmpty() && !transition.periodId.isAd()) {
-                                PeriodId periodId = transition.periodId;
-                                long pos = transition.startPositionUs;
-                                PeriodInfo window = target29.window;
-                                tl.fetchPeriod(periodId.uid, window);
-                                // For a non-ad period, the window offset is added to the
-                                // period-relative start.
-                                ptStart = pos + window.offset;
-                            } else {
-                                ptStart = transition.startPositionUs;
-                            }
-                        }
-                    }
-                    // Cleared before applying, so a later update starts without a pending seek.
-                    target29.seekPending = false;
-                    target29.applyTransition(transition, 1, target29.currentTrack, ptHas, target29.lastPosition, ptStart, -1, false);
-                }
                 return;
             }
         }
