@@ -39,7 +39,6 @@ public final class BillingClient {
     public long lastConnectTime = 0L;
     public final Handler mainHandler = new Handler();
     public final HashSet processedTokens = new HashSet<>();
-    public final TaskRunnable deferredTask = new TaskRunnable(0, 22, this);
     public String pendingSku;
     public String pendingPayload;
 

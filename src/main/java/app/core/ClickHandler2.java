@@ -380,19 +380,6 @@ public final class ClickHandler2 implements android.view.View.OnClickListener {
                     dialog.show();
                 }
                 break;
-            default:
-                CardListAdapter listAdapter = (CardListAdapter) target;
-                int itemIndex = position;
-                PurchaseCheckerImpl checker = listAdapter.host;
-                // Purchase check failures are printed and swallowed, so the tap then has no
-                // further effect.
-                try {
-                    checker.checkPurchase(itemIndex);
-                    break;
-                } catch (IOException | GeneralSecurityException e) {
-                    e.printStackTrace();
-                    break;
-                }
         }
     }
 }

@@ -88,7 +88,7 @@ public class ComponentFactory
     public void sendProgress(int percent) {
         DownloadController controller = (DownloadController) this.cache;
 
-        DownloadController.mainHandler.post(new ProgressUpdate(controller, percent, 2));
+        DownloadController.mainHandler.post(new ProgressUpdateTask(controller, percent, 2));
 
         long currentTime = System.currentTimeMillis();
 

@@ -30,9 +30,6 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 manager.runNextPending();
                 return;
             }
-            default: {
-                com.adivery.sdk.y1.a(((app.core.DialogOwner)this.target), dialog);
-            }
         }
     }
 }

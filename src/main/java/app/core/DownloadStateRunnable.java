@@ -167,7 +167,7 @@ public final class DownloadStateRunnable implements Runnable {
                 // passed, the delay is 0.
                 long delay = Math.max(0L, controller.panelShownUntil - SystemClock.uptimeMillis());
                 animatorSet.setStartDelay(delay);
-                animatorSet.addListener(new AnimationEndListener(controller, animatorSet));
+                animatorSet.addListener(new AnimatorCallbackAdapter(controller, animatorSet));
 
                 // Stored so case 2 and a later case 7 can cancel it.
                 controller.panelAnimator = animatorSet;

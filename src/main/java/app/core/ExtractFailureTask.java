@@ -101,7 +101,7 @@ public final class ExtractFailureTask implements Runnable {
             cause = e2;
             for (int i6 = 0; cause != null && i6 < 8; i6++) {
                 String message = String.valueOf(cause.getMessage()).toLowerCase(Locale.ROOT);
-                if (cause instanceof XDownloadError || cause instanceof ZipException || cause instanceof EOFException || message.contains("crc") || message.contains("checksum") || message.contains("reached end of entry") || message.contains("unexpected end") || (message.contains("invalid") && message.contains("zip"))) {
+                if (cause instanceof net.lingala.zip4j.exception.ZipException || cause instanceof ZipException || cause instanceof EOFException || message.contains("crc") || message.contains("checksum") || message.contains("reached end of entry") || message.contains("unexpected end") || (message.contains("invalid") && message.contains("zip"))) {
                     reason = 3;
                     break classify;
                 }
@@ -110,9 +110,9 @@ public final class ExtractFailureTask implements Runnable {
         }
 
         Handler handler = DownloadController.mainHandler;
-        DownloadEntry primary = (DownloadEntry) request.primaryEntry;
-        DownloadEntry secondary = (DownloadEntry) request.secondaryEntry;
-        String extractPath = (String) request.internalExtractPath;
+        FileSpec primary = (FileSpec) request.store;
+        Object secondary = request.extra;
+        String extractPath = (String) request.source;
         // The notice is posted to the main handler with the classified reason and the original
         // error.
         handler.post(new ExtractFailureNotice(request, reason, primary, secondary, extractPath, e2));

@@ -1,7 +1,10 @@
 package app.core;
 
-public final class RetryPolicy
-extends RetryBase {
+/**
+ * androidx.work's ListenableWorker.Result.Retry as merged by the decompiler; its base class
+ * (ListenableWorker.Result, named RetryBase here) is not in this build, and no job uses WorkManager.
+ */
+public final class RetryPolicy {
     /**
      * All instances are equal and share one hash code, so any two are interchangeable.
      */

@@ -286,26 +286,6 @@ public final class StatusDialogView extends FrameLayout {
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			boxParams.topMargin = AppUtils.dpToPx(14F, context);
 			column.addView(stepsBox, boxParams);
-		} else if (showPath) {
-			LinearLayout chipsRow = new LinearLayout(context);
-			chipsRow.setOrientation(LinearLayout.HORIZONTAL);
-			chipsRow.setGravity(Gravity.CENTER);
-
-			chipsRow.addView(createChipLayout(context, "دانلود", typeface, accentColor, softAccent));
-
-			if (status == 2) {
-				View chip2 = createChipLayout(context, "استخراج", typeface, accentColor, softAccent);
-				((LinearLayout.LayoutParams) chip2.getLayoutParams()).setMarginStart(AppUtils.dpToPx(8F, context));
-				chipsRow.addView(chip2);
-			}
-
-			for (int i = 0; i < chipsRow.getChildCount(); i++)
-				animatedViews.add(chipsRow.getChildAt(i));
-
-			LinearLayout.LayoutParams chipRowParams = new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			chipRowParams.topMargin = AppUtils.dpToPx(14F, context);
-			column.addView(chipsRow, chipRowParams);
 		}
 
 		LinearLayout buttonsRow = new LinearLayout(context);
@@ -421,46 +401,6 @@ public final class StatusDialogView extends FrameLayout {
 		btn.setBackground(new RippleDrawable(
 				ColorStateList.valueOf((textColor & 0x00FFFFFF) | 0x33000000), bg, mask));
 		return btn;
-	}
-
-	/**
-	 * Chip with a small icon and a bold label. The end padding is 2dp wider than the start to
-	 * balance the icon side.
-	 */
-	public static LinearLayout createChipLayout(Context context,
-			String label, Typeface typeface, int accentColor, int softAccent) {
-		LinearLayout chip = new LinearLayout(context);
-		chip.setOrientation(LinearLayout.HORIZONTAL);
-		chip.setGravity(Gravity.CENTER_VERTICAL);
-
-		int hPadding = AppUtils.dpToPx(10F, context);
-		int vPadding = AppUtils.dpToPx(6F, context);
-		chip.setPadding(hPadding, vPadding, AppUtils.dpToPx(12F, context), vPadding);
-
-		GradientDrawable chipBg = new GradientDrawable();
-		chipBg.setCornerRadius(AppUtils.dpToPx(16F, context));
-		chipBg.setColor(0x22000000 | (accentColor & 0x00FFFFFF));
-		chipBg.setStroke(Math.max(1, AppUtils.dpToPx(1F, context)),
-				0x66000000 | (accentColor & 0x00FFFFFF));
-		chip.setBackground(chipBg);
-
-		chip.addView(new ChipIconView(context, accentColor),
-				new LinearLayout.LayoutParams(AppUtils.dpToPx(18F, context),
-						AppUtils.dpToPx(18F, context)));
-
-		TextView textView = new TextView(context);
-		textView.setText(label);
-		textView.setTextColor(softAccent);
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.5F);
-		if (typeface != null) textView.setTypeface(typeface, Typeface.BOLD);
-		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		textParams.setMarginStart(AppUtils.dpToPx(6F, context));
-		chip.addView(textView, textParams);
-
-		chip.setLayoutParams(new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		return chip;
 	}
 
 	/**

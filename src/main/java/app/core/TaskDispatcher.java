@@ -68,10 +68,10 @@ public final class TaskDispatcher implements
         ItemDetailsFragment fragment = (ItemDetailsFragment) target;
         // System bars together with the display cutout.
         Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-        fragment.leftInset = bars.left;
+        fragment.pendingValue = bars.left;
         // Top padding is a fixed 12dp. Bottom padding is 24dp plus the bottom bar inset, so the
         // content ends above the bars.
-        fragment.contentView.setPadding(0, fragment.dpToPx(12.0F), 0, fragment.dpToPx(24.0F) + bars.bottom);
+        fragment.contentLayout.setPadding(0, fragment.dp(12.0F), 0, fragment.dp(24.0F) + bars.bottom);
         return insets;
     }
 

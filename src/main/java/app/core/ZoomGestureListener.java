@@ -27,7 +27,7 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
         float targetScale = zoomImageView.getCurrentScale() > 1.05f ? 1.0f : 2.6f;
         float x = motionEvent.getX();
         float y = motionEvent.getY();
-        ValueAnimator animator = zoomImageView.zoomAnimator;
+        ValueAnimator animator = zoomImageView.animator;
         // A running zoom is cancelled first so two animators never drive the scale at once, and
         // the new one starts from the current scale.
         if (animator != null) {
@@ -36,11 +36,11 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
         float startScale = zoomImageView.getCurrentScale();
         // Runs 0 to 1 over 240 ms, and the listener maps this fraction from start to target scale
         // around the tap point.
-        zoomImageView.zoomAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
-        zoomImageView.zoomAnimator.setDuration(240L);
-        zoomImageView.zoomAnimator.setInterpolator(new DecelerateInterpolator());
-        zoomImageView.zoomAnimator.addUpdateListener(new ZoomAnimationListener(zoomImageView, startScale, targetScale, x, y));
-        zoomImageView.zoomAnimator.start();
+        zoomImageView.animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        zoomImageView.animator.setDuration(240L);
+        zoomImageView.animator.setInterpolator(new DecelerateInterpolator());
+        zoomImageView.animator.addUpdateListener(new ZoomAnimationListener(zoomImageView, startScale, targetScale, x, y));
+        zoomImageView.animator.start();
         return true;
     }
 
