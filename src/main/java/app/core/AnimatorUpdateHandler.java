@@ -24,9 +24,6 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
             case 0:
                 ((CoinFreeActivity) target).countView.setTextColor((Integer) animation.getAnimatedValue());
                 return;
-            case 1:
-                ((CoinCounter) target).textView.setTextColor((Integer) animation.getAnimatedValue());
-                return;
             case 5: {
                 DownloadController controller = (DownloadController) target;
                 controller.progressBar.setProgress(controller.progressBar.getMax());

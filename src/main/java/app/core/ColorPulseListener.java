@@ -7,7 +7,7 @@ import android.top.Ps2Games.Activityse.CoinFreeActivity;
 
 /**
  * When the coin count's pulse ends, fades its text from the pulse colour back to its default
- * colour. kind: 0 CoinFreeActivity, 1 CoinCounter, 2 CoFxxx.
+ * colour. kind: 0 CoinFreeActivity, 2 CoFxxx.
  */
 public final class ColorPulseListener extends AnimatorListenerAdapter {
     public final int color;
@@ -26,11 +26,6 @@ public final class ColorPulseListener extends AnimatorListenerAdapter {
             case 0: {
                 CoinFreeActivity activity = (CoinFreeActivity) target;
                 activity.animateTextColor(color, activity.defaultTextColor);
-                break;
-            }
-            case 1: {
-                CoinCounter counter = (CoinCounter) target;
-                counter.animateColor(color, counter.defaultTextColor);
                 break;
             }
             default: {
