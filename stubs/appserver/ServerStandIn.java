@@ -31,6 +31,7 @@ import javax.crypto.spec.SecretKeySpec;
  *   of the data folder, 404 for a key it does not hold;
  * - GET /files/K: the file, with ETag, If-None-Match (304) and Range (206);
  * - POST /token: records the body (a push token) in {@link #tokens}.
+ * A test may set {@link #signTimeWrongly} to have /time signed with another key.
  * In JSON files, {{base}} stands for this server's address.
  */
 public final class ServerStandIn {
@@ -39,6 +40,7 @@ public final class ServerStandIn {
     public final String apiKey;
     public final String authToken;
     public final List<String> tokens = new CopyOnWriteArrayList<>();
+    public volatile boolean signTimeWrongly;
     static final DateTimeFormatter TIME_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
 
     public ServerStandIn(Path data, String apiKey, String authToken) throws IOException {
@@ -68,7 +70,7 @@ public final class ServerStandIn {
                     return;
                 }
                 String timestamp = TIME_FORMAT.format(Instant.now());
-                String signature = hmac(apiKey + "|time", timestamp + "|" + param(query, "n"));
+                String signature = hmac((signTimeWrongly ? "not-" + apiKey : apiKey) + "|time", timestamp + "|" + param(query, "n"));
                 send(ex, 200, "{\"timestamp\":\"" + timestamp + "\",\"signature\":\"" + signature + "\"}");
             } else if (path.equals("/get-url")) {
                 String key = param(query, "key");
