@@ -44,10 +44,15 @@ public final class ServerStandIn {
     static final DateTimeFormatter TIME_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
 
     public ServerStandIn(Path data, String apiKey, String authToken) throws IOException {
+        this(data, apiKey, authToken, 0);
+    }
+
+    /** On the given port (0: any free one), e.g. back where a stopped stand-in was, as a server that comes back online. */
+    public ServerStandIn(Path data, String apiKey, String authToken, int port) throws IOException {
         this.data = data;
         this.apiKey = apiKey;
         this.authToken = authToken;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
     }

@@ -1,0 +1,128 @@
+package android.top.Ps2Games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.top.Ps2Games.Activityse.MainActivity;
+import android.top.Ps2Games.Activityse.Splashactivity;
+import android.top.Ps2Games.Activityse.VideoGame;
+import android.top.Ps2Games.Activityse.VideoGameSetting;
+import android.view.View;
+
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.core.GameListAdapter;
+import app.core.VideoHolder;
+import app.core.VideoPlayerView;
+import appserver.ServerStandIn;
+
+/** Job 9: the tutorial videos of the main menu's tile 3; job 14: the older VideoGame list from its asset. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideosTest {
+    ServerStandIn server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static String url(ExoPlayer player) {
+        return player.getCurrentMediaItem().localConfiguration.uri.toString();
+    }
+
+    @Test
+    public void tileThreeListsTheServersVideosOfflineRetriesAndPlaysInlineAndFullscreen() throws Exception {
+        Intent next = AppHost.runUntilNextScreen(AppHost.open(Splashactivity.class, new Intent(Intent.ACTION_MAIN)), 10000);
+        MainActivity main = AppHost.open(MainActivity.class, next);
+        main.menuTiles[3].performClick();
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoGameSetting.class.getName(), next.getComponent().getClassName());
+
+        // Offline: the load fails and the retry state shows; back online, retry loads the list.
+        int port = server.server.getAddress().getPort();
+        server.stop();
+        VideoGameSetting videos = AppHost.open(VideoGameSetting.class, next);
+        View retryState = (View) videos.networkHelper.stateView;
+        idleUntil(() -> retryState.getVisibility() == View.VISIBLE);
+        server = new ServerStandIn(Paths.get("stubs/appserver/data").toAbsolutePath(), AppHost.API_KEY, AppHost.AUTH_TOKEN, port);
+        ArrayList<View> found = new ArrayList<>();
+        retryState.findViewsWithText(found, "تلاش دوباره", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        idleUntil(() -> videos.recyclerView.getChildCount() == 2);
+        AppHost.show(videos);
+        assertTrue(AppHost.texts(videos.recyclerView).containsAll(List.of("نصب و اجرای شبیه‌ساز", "تنظیم دسته")));
+
+        // A tap on the second video's play button hands ExoPlayer its URL and prepares it.
+        VideoPlayerView player = ((GameListAdapter.Holder) videos.recyclerView.findViewHolderForAdapterPosition(1)).playerView;
+        player.primaryView.playButtonContainer.performClick();
+        assertEquals(server.baseUrl() + "/files/ps2/videos/tutorial_2.mp4", url(player.player));
+        assertEquals(Player.STATE_BUFFERING, player.player.getPlaybackState());
+        assertTrue(player.player.getPlayWhenReady());
+
+        // Once ready, a tap on the video shows the controls; fullscreen, then back leaves
+        // fullscreen first and the screen second.
+        idleUntil(() -> player.player.getPlaybackState() == Player.STATE_READY);
+        player.primaryView.root.performClick();
+        found.clear();
+        player.primaryView.root.findViewsWithText(found, "تمام\u200cصفحه", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+        assertTrue(player.fullscreen);
+        assertSame(player, videos.gameAdapter.fullscreenPlayer);
+        assertSame(player.player, player.secondaryView.videoView.getPlayer());
+        videos.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(player.fullscreen);
+        assertSame(player.player, player.primaryView.videoView.getPlayer());
+        assertFalse(videos.isFinishing());
+        videos.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(videos.isFinishing());
+    }
+
+    @Test
+    public void videoGameListsItsBundledAssetAndPlaysATappedRow() throws Exception {
+        VideoGame game = AppHost.open(VideoGame.class, new Intent());
+        idleUntil(() -> game.adapter.getItemCount() == 3 && game.recyclerView.getChildCount() > 0);
+        AppHost.show(game);
+        assertTrue(AppHost.texts(game.recyclerView).contains("نصب و اجرای شبیه‌ساز"));
+        VideoHolder row = (VideoHolder) game.recyclerView.findViewHolderForAdapterPosition(0);
+        row.itemView.performClick();
+        assertNotNull(row.player);
+        assertEquals("https://storage.googleapis.com/exoplayer-test-media-0/BigBuckBunny_320x180.mp4", url(game.adapter.player));
+        assertEquals(Player.STATE_BUFFERING, game.adapter.player.getPlaybackState());
+        game.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(game.isFinishing());
+    }
+}
