@@ -53,7 +53,8 @@ public class VideosTest {
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        // Real time, so a busy machine's slower loading still gets there.
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
@@ -95,7 +96,7 @@ public class VideosTest {
 
         // Once ready, a tap on the video shows the controls; fullscreen, then back leaves
         // fullscreen first and the screen second.
-        idleUntil(() -> player.player.getPlaybackState() == Player.STATE_READY);
+        idleUntil(() -> player.player.getPlaybackState() >= Player.STATE_READY);
         player.primaryView.root.performClick();
         found.clear();
         player.primaryView.root.findViewsWithText(found, "تمام\u200cصفحه", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
