@@ -10,7 +10,9 @@ import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * The gate before a menu screen opens: when the store has reported an update, its update page is
- * opened first and the screen opens on return (ActivityCallback); otherwise it opens at once.
+ * opened first and the screen opens on return (ActivityCallback); the data screen (target 0) asks
+ * for its folder with the system folder picker until one is stored (prefs permsStatus/folderUri,
+ * written by ActivityCallback); otherwise the screen opens at once.
  */
 public final class FontRequest {
     public final Activity activity;
@@ -39,6 +41,14 @@ public final class FontRequest {
     }
 
     public final void start() {
+        if (host.pendingTarget == 0
+                && activity.getSharedPreferences("permsStatus", 0).getString("folderUri", null) == null) {
+            try {
+                launcher.launch(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE));
+                return;
+            } catch (ActivityNotFoundException e) {
+            }
+        }
         host.openSelectedScreen();
     }
 }

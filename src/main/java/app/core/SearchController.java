@@ -131,11 +131,11 @@ public final class SearchController {
                 // The highlighted index is i, a position in displayedIds, so that list must be in
                 // display order. IDs with no entry in items are skipped.
                 for (int i = 0; i < displayedIds.size(); i++) {
-                    SearchItem itemEntry = (SearchItem) items.get(displayedIds.get(i));
+                    GameSection itemEntry = (GameSection) items.get(displayedIds.get(i));
                     if (itemEntry == null) continue;
 
                     String normalizedTitle = normalize(itemEntry.title);
-                    String normalizedSubtitle = normalize(itemEntry.subtitle);
+                    String normalizedSubtitle = normalize(itemEntry.nameEn);
                     // Title and subtitle words are pooled, so a query word may match either.
                     String[] combined = normalizedTitle.split(" ");
                     for (String word : normalizedSubtitle.split(" ")) combined = append(combined, word);
