@@ -69,6 +69,9 @@ public class CatalogueTest {
         pm.addIntentFilterForActivity(emulator, launcher);
         Splashactivity splash = AppHost.open(Splashactivity.class, new Intent(Intent.ACTION_MAIN));
         Intent next = AppHost.runUntilNextScreen(splash, 10000);
+        // The splash may first open the Myket update page (myket://check-update); the menu follows.
+        if (next != null && next.getComponent() == null) next = AppHost.runUntilNextScreen(splash, 10000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return AppHost.open(MainActivity.class, next);
     }
 
