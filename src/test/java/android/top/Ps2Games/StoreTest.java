@@ -98,6 +98,7 @@ public class StoreTest {
         assertEquals("پیشنهاد ویژه", big.badge);
         assertEquals(30, big.specialPercent);
         assertNotNull("the sale countdown", big.timer);
+        assertTrue("without the Myket app the billing client says so", ShadowToast.showedToast("مایکت نصب نیست"));
         while (shadowOf(store).getNextStartedActivity() != null) { }
 
         // The integrity check comes first; with no signing pins set here it refuses.
