@@ -41,12 +41,19 @@ public final class AppHost {
         return server;
     }
 
-    /** Runs the main looper, letting background threads work, until the activity starts another one or the time is up. */
+    /** Intents for other apps (the store's update page, links) met while waiting for the next screen. */
+    public static final List<Intent> external = new ArrayList<>();
+
+    /** Runs the main looper, letting background threads work, until the activity starts another screen of this app or the time is up. */
     public static Intent runUntilNextScreen(Activity activity, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                external.add(next);
+                continue;
+            }
             if (next != null) return next;
             Thread.sleep(20);
         }
