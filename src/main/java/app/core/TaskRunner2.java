@@ -1,5 +1,6 @@
 package app.core;
 
+import android.top.Ps2Games.Activityse.MainActivity;
 import android.top.Ps2Games.Activityse.Splashactivity;
 import android.top.Ps2Games.Activityse.VideoGameSetting;
 import android.top.Ps2Games.R;
@@ -8,6 +9,7 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 public final class TaskRunner2 implements Runnable {
     public final int kind;
@@ -21,6 +23,18 @@ public final class TaskRunner2 implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
+            case 3:
+                ActivityHolder2 ActivityHolder22 = (ActivityHolder2) this.payload;
+                MainActivity mainActivity = ActivityHolder22.activity;
+                if (mainActivity.isFinishing() || mainActivity.isDestroyed()) {
+                    return;
+                }
+                mainActivity.bannerPendingResume = true;
+                if (mainActivity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    mainActivity.setupBanner();
+                    return;
+                }
+                return;
             case 11:
                 ((SegmentedDownloader) this.payload).saveProgress();
                 return;
