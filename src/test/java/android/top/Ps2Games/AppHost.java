@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,6 +34,7 @@ public final class AppHost {
     public static final String AUTH_TOKEN = "test-auth-token";
 
     public static ServerStandIn startServer() throws IOException {
+        closeAll();
         ServerStandIn server = new ServerStandIn(Paths.get("stubs/appserver/data").toAbsolutePath(), API_KEY, AUTH_TOKEN);
         Path keys = Files.createTempFile("native-keys", ".properties");
         Files.writeString(keys, "16=" + API_KEY + "\n17=" + AUTH_TOKEN + "\n");
@@ -60,8 +62,24 @@ public final class AppHost {
         return null;
     }
 
+    /** Screens opened so far; the next test's start destroys them, as a new process would leave none. */
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed by the app itself
+            }
+        }
+        opened.clear();
     }
 
     /** The texts a screen shows, in view order. */

@@ -131,8 +131,8 @@ public class MainMenuTest {
         main.menuTiles[0].performClick();
         idle(400);
         tap(shownDialog(), "نیازی نیست");
-        assertEquals("not needed goes on to the data catalogue", GMddd.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("not needed goes on to the data folder's picker", Intent.ACTION_OPEN_DOCUMENT_TREE,
+                shadowOf(main).getNextStartedActivity().getAction());
     }
 
     @Test
