@@ -17,6 +17,7 @@ import java.util.Properties;
  */
 public final class NativeKeys {
     private static Properties values;
+    private static String loadedFrom;
 
     private NativeKeys() {
     }
@@ -27,9 +28,10 @@ public final class NativeKeys {
     }
 
     private static synchronized Properties load() {
-        if (values == null) {
+        String setting = System.getProperty("nativekeys.file", "native-keys.properties");
+        if (values == null || !setting.equals(loadedFrom)) {
             Properties props = new Properties();
-            Path file = Paths.get(System.getProperty("nativekeys.file", "native-keys.properties"));
+            Path file = Paths.get(setting);
             if (Files.isRegularFile(file)) {
                 try (InputStream in = Files.newInputStream(file)) {
                     props.load(in);
@@ -38,6 +40,7 @@ public final class NativeKeys {
                 }
             }
             values = props;
+            loadedFrom = setting;
         }
         return values;
     }
