@@ -741,7 +741,7 @@ public final class DownloadController {
         // The meta document is created if missing. metaUri is null when it can neither be found
         // nor created.
         if (metaDoc == null) {
-            metaDoc = targetDoc.createChild(getMetaFileName(fileName));
+            metaDoc = targetDoc.getChild(getMetaFileName(fileName));
         }
         Uri metaUri = (metaDoc != null) ? metaDoc.uri : null;
 

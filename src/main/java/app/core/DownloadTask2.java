@@ -65,7 +65,7 @@ public final class DownloadTask2 implements Runnable {
                     String tmpName = base + ".tempatg";
                     FileSpec tmpDoc = dir.findFile(tmpName);
                     if (tmpDoc == null) {
-                        tmpDoc = dir.createChild(tmpName);
+                        tmpDoc = dir.getChild(tmpName);
                     }
 
                     if (tmpDoc == null) {
@@ -179,7 +179,7 @@ public final class DownloadTask2 implements Runnable {
                             // so both are inconsistent; discard them and restart from 0.
                             if (segTotal > resumeFrom) {
                                 controller.discardPartialFile(tmpDoc, dir, base);
-                                tmpDoc = dir.createChild(tmpName);
+                                tmpDoc = dir.getChild(tmpName);
                                 resumeFrom = 0L;
                                 seg = null;
                                 if (tmpDoc == null) {

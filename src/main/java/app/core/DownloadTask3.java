@@ -205,7 +205,7 @@ public final class DownloadTask3 implements Runnable {
                     if (destination.exists()) {
                         String path = destination.getName();
                         destination.delete();
-                        destination = controller.sourceDocument.createChild(path);
+                        destination = controller.sourceDocument.getChild(path);
                     }
                     controller.downloadedBytes = 0;
                 }

@@ -1,23 +1,49 @@
 package android.top.Ps2Games;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract.Document;
+import android.provider.DocumentsProvider;
 import android.top.Ps2Games.Activityse.GMddd;
+import android.top.Ps2Games.Downloade.ExtractForegroundService;
 import android.top.Ps2Games.ui.DataItemCardView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import app.core.AdManager;
 import app.core.AppUtils2;
@@ -78,5 +104,122 @@ public class DownloadTest {
         DownloadController controller = (DownloadController) AdManager.getInstance().value;
         assertTrue("no download starts", controller == null || !controller.isDownloading);
         assertFalse(PurchaseChecker.isPurchased(gm.coinStore, paid.key));
+    }
+
+    /** The picked tree (primary:PS2 Games) as a storage provider over a temp folder; document ids are "primary:PS2 Games[/path]". */
+    public static class TreeProvider extends DocumentsProvider {
+        static File root;
+        static final String ROOT_ID = "primary:PS2 Games";
+        static TreeProvider documents;
+
+        /** Robolectric's resolver asks providers with the pre-O query form, which DocumentsProvider refuses: this passes the Bundle form. */
+        public static class Front extends ContentProvider {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+                return documents.query(uri, projection, (Bundle) null, null);
+            }
+            @Override public Bundle call(String method, String arg, Bundle extras) { return documents.call(method, arg, extras); }
+            @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException { return documents.openFile(uri, mode); }
+            @Override public String getType(Uri uri) { return documents.getType(uri); }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        }
+
+        static File install() throws IOException {
+            root = Files.createTempDirectory("ps2-tree").toFile();
+            ProviderInfo info = new ProviderInfo();
+            info.authority = CatalogueTest.TREE.getAuthority();
+            info.exported = true;
+            info.grantUriPermissions = true;
+            info.readPermission = info.writePermission = android.Manifest.permission.MANAGE_DOCUMENTS;
+            documents = Robolectric.buildContentProvider(TreeProvider.class).create(info).get();
+            Robolectric.buildContentProvider(Front.class).create(info.authority);
+            return root;
+        }
+
+        File file(String id) {
+            return new File(root, id.substring(ROOT_ID.length()));
+        }
+
+        void row(MatrixCursor cursor, String id) {
+            File f = file(id);
+            cursor.newRow().add(Document.COLUMN_DOCUMENT_ID, id).add(Document.COLUMN_DISPLAY_NAME, f.getName())
+                    .add(Document.COLUMN_MIME_TYPE, f.isDirectory() ? Document.MIME_TYPE_DIR : "application/octet-stream")
+                    .add(Document.COLUMN_SIZE, f.length()).add(Document.COLUMN_LAST_MODIFIED, f.lastModified())
+                    .add(Document.COLUMN_FLAGS, Document.FLAG_SUPPORTS_WRITE | Document.FLAG_SUPPORTS_DELETE
+                            | Document.FLAG_SUPPORTS_RENAME | Document.FLAG_DIR_SUPPORTS_CREATE);
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor queryRoots(String[] projection) { return new MatrixCursor(new String[0]); }
+        @Override public boolean isChildDocument(String parent, String child) { return child.startsWith(parent); }
+
+        @Override public Cursor queryDocument(String id, String[] projection) throws FileNotFoundException {
+            if (!file(id).exists()) throw new FileNotFoundException(id);
+            MatrixCursor cursor = new MatrixCursor(projection);
+            row(cursor, id);
+            return cursor;
+        }
+
+        @Override public Cursor queryChildDocuments(String parent, String[] projection, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String name : file(parent).list()) row(cursor, parent + "/" + name);
+            return cursor;
+        }
+
+        @Override public String createDocument(String parent, String mimeType, String name) throws FileNotFoundException {
+            File f = new File(file(parent), name);
+            try {
+                if (!(Document.MIME_TYPE_DIR.equals(mimeType) ? f.mkdir() : f.createNewFile())) throw new FileNotFoundException(name);
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.toString());
+            }
+            return parent + "/" + name;
+        }
+
+        @Override public void deleteDocument(String id) {
+            file(id).delete();
+        }
+
+        @Override public String renameDocument(String id, String name) {
+            File f = file(id);
+            f.renameTo(new File(f.getParentFile(), name));
+            return id.substring(0, id.lastIndexOf('/') + 1) + name;
+        }
+
+        @Override public ParcelFileDescriptor openDocument(String id, String mode, CancellationSignal signal) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(id), ParcelFileDescriptor.parseMode(mode));
+        }
+    }
+
+    /**
+     * A free item: the zip downloads from the stand-in into PS2/cheats of the picked folder, the
+     * extraction service is started, and the zip's files land there with the zip's bytes.
+     */
+    @Test
+    public void aFreeItemDownloadsAndItsFilesAppearInThePickedFolder() throws Exception {
+        File tree = TreeProvider.install();
+        GMddd gm = catalogue();
+        assertTrue(((CardData) gm.verticalAdapter.visibleItems.get(0)).free);
+        card(gm, 0).actionButton.performClick();
+        File pnach = new File(tree, "PS2/cheats/cheats/SLUS-00001.pnach");
+        for (int i = 0; i < 100 && !pnach.exists(); i++) CatalogueTest.idle(100);
+        CatalogueTest.idle(300);
+        try (ZipFile zip = new ZipFile("stubs/appserver/data/ps2/data/sample_cheats_a.zip")) {
+            for (ZipEntry entry : Collections.list(zip.entries())) {
+                File out = new File(tree, "PS2/cheats/" + entry.getName());
+                assertArrayEquals(entry.getName(), zip.getInputStream(entry).readAllBytes(), Files.readAllBytes(out.toPath()));
+            }
+        }
+        Intent extract = null;
+        for (Intent i; (i = shadowOf(gm.getApplication()).getNextStartedService()) != null; ) {
+            if (extract == null && ExtractForegroundService.class.getName().equals(i.getComponent().getClassName())) extract = i;
+        }
+        assertNotNull("the extraction service is started", extract);
+        assertEquals("sample_cheats_a.zip", extract.getStringExtra("fileName"));
+        Notification done = shadowOf((NotificationManager) gm.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3);
+        assertEquals("\u062f\u0627\u0646\u0644\u0648\u062f \u0648 \u0627\u0633\u062a\u062e\u0631\u0627\u062c \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u062a\u06a9\u0645\u06cc\u0644 \u0634\u062f",
+                done.extras.getString(Notification.EXTRA_TITLE));
     }
 }
