@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.RequestSender;
 import appserver.ServerStandIn;
 
 /**
@@ -35,6 +36,7 @@ public final class AppHost {
 
     public static ServerStandIn startServer() throws IOException {
         closeAll();
+        RequestSender.memoryCache.clear(); // a new process holds no server file from the last test's start
         ServerStandIn server = new ServerStandIn(Paths.get("stubs/appserver/data").toAbsolutePath(), API_KEY, AUTH_TOKEN);
         Path keys = Files.createTempFile("native-keys", ".properties");
         Files.writeString(keys, "16=" + API_KEY + "\n17=" + AUTH_TOKEN + "\n");
