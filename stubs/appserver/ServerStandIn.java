@@ -17,6 +17,8 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -31,7 +33,9 @@ import javax.crypto.spec.SecretKeySpec;
  *   of the data folder, 404 for a key it does not hold;
  * - GET /files/K: the file, with ETag, If-None-Match (304) and Range (206);
  * - POST /token: records the body (a push token) in {@link #tokens}.
- * A test may set {@link #signTimeWrongly} to have /time signed with another key.
+ * A test may set {@link #signTimeWrongly} to have /time signed with another key, and {@link #holdFiles}
+ * to have /files/ send the first half of a file and wait for that latch before the rest (a download
+ * still running, to pause or cancel).
  * In JSON files, {{base}} stands for this server's address.
  */
 public final class ServerStandIn {
@@ -41,6 +45,7 @@ public final class ServerStandIn {
     public final String authToken;
     public final List<String> tokens = new CopyOnWriteArrayList<>();
     public volatile boolean signTimeWrongly;
+    public volatile CountDownLatch holdFiles;
     static final DateTimeFormatter TIME_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
 
     public ServerStandIn(Path data, String apiKey, String authToken) throws IOException {
@@ -144,8 +149,14 @@ public final class ServerStandIn {
         try (RandomAccessFile in = new RandomAccessFile(file.toFile(), "r"); OutputStream out = ex.getResponseBody()) {
             in.seek(start);
             byte[] buf = new byte[8192];
+            CountDownLatch hold = holdFiles;
             while (count > 0) {
-                int n = in.read(buf, 0, (int) Math.min(buf.length, count));
+                if (hold != null && count < end - start + 1) {
+                    out.flush();
+                    try { hold.await(20, TimeUnit.SECONDS); } catch (InterruptedException e) { throw new IOException(e); }
+                    hold = null;
+                }
+                int n = in.read(buf, 0, (int) Math.min(hold != null ? Math.max(1, count / 2) : buf.length, count));
                 if (n < 0) break;
                 out.write(buf, 0, n);
                 count -= n;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract.Document;
 import android.provider.DocumentsProvider;
 import android.top.Ps2Games.Activityse.GMddd;
+import android.top.Ps2Games.Downloade.DownloadForegroundService;
 import android.top.Ps2Games.Downloade.ExtractForegroundService;
 import android.top.Ps2Games.ui.DataItemCardView;
 
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +45,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -203,15 +207,7 @@ public class DownloadTest {
         GMddd gm = catalogue();
         assertTrue(((CardData) gm.verticalAdapter.visibleItems.get(0)).free);
         card(gm, 0).actionButton.performClick();
-        File pnach = new File(tree, "PS2/cheats/cheats/SLUS-00001.pnach");
-        for (int i = 0; i < 100 && !pnach.exists(); i++) CatalogueTest.idle(100);
-        CatalogueTest.idle(300);
-        try (ZipFile zip = new ZipFile("stubs/appserver/data/ps2/data/sample_cheats_a.zip")) {
-            for (ZipEntry entry : Collections.list(zip.entries())) {
-                File out = new File(tree, "PS2/cheats/" + entry.getName());
-                assertArrayEquals(entry.getName(), zip.getInputStream(entry).readAllBytes(), Files.readAllBytes(out.toPath()));
-            }
-        }
+        assertZipArrives(tree);
         Intent extract = null;
         for (Intent i; (i = shadowOf(gm.getApplication()).getNextStartedService()) != null; ) {
             if (extract == null && ExtractForegroundService.class.getName().equals(i.getComponent().getClassName())) extract = i;
@@ -221,5 +217,77 @@ public class DownloadTest {
         Notification done = shadowOf((NotificationManager) gm.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3);
         assertEquals("\u062f\u0627\u0646\u0644\u0648\u062f \u0648 \u0627\u0633\u062a\u062e\u0631\u0627\u062c \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u062a\u06a9\u0645\u06cc\u0644 \u0634\u062f",
                 done.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    /** Waits for the first card's zip to be extracted into PS2/cheats and compares every file's bytes. */
+    static void assertZipArrives(File tree) throws Exception {
+        File pnach = new File(tree, "PS2/cheats/cheats/SLUS-00001.pnach");
+        for (int i = 0; i < 100 && !pnach.exists(); i++) CatalogueTest.idle(100);
+        CatalogueTest.idle(300);
+        try (ZipFile zip = new ZipFile("stubs/appserver/data/ps2/data/sample_cheats_a.zip")) {
+            for (ZipEntry entry : Collections.list(zip.entries())) {
+                File out = new File(tree, "PS2/cheats/" + entry.getName());
+                assertArrayEquals(entry.getName(), zip.getInputStream(entry).readAllBytes(), Files.readAllBytes(out.toPath()));
+            }
+        }
+    }
+
+    /** Starts the first card's download with the stand-in holding the file after its first half; returns the running controller. */
+    DownloadController startHeldDownload(GMddd gm) throws Exception {
+        server.holdFiles = new CountDownLatch(1);
+        card(gm, 0).actionButton.performClick();
+        DownloadController c = null;
+        for (int i = 0; i < 100 && (c == null || c.downloadedBytes == 0); i++) {
+            CatalogueTest.idle(100);
+            c = (DownloadController) AdManager.getInstance().value;
+        }
+        assertTrue("the download runs", c != null && c.isDownloading && c.downloadedBytes > 0);
+        return c;
+    }
+
+    /** Runs the download service with each intent the app started it with (as the system would) and returns what notification 1's button {@code title} sends. */
+    static Intent notificationButton(ServiceController<DownloadForegroundService> service, GMddd gm, String title) {
+        for (Intent i; (i = shadowOf(gm.getApplication()).getNextStartedService()) != null; ) {
+            if (DownloadForegroundService.class.getName().equals(i.getComponent().getClassName())) service.withIntent(i).startCommand(0, 1);
+        }
+        Notification n = shadowOf((NotificationManager) gm.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        for (Notification.Action a : n.actions) if (title.equals(a.title.toString())) return shadowOf(a.actionIntent).getSavedIntent();
+        throw new AssertionError("no button " + title + " on " + n.extras.getCharSequence(Notification.EXTRA_TITLE));
+    }
+
+    /** Pause from the notification stops the transfer; its resume button continues it and the zip's files arrive whole. */
+    @Test
+    public void aDownloadPausedFromItsNotificationResumesAndCompletes() throws Exception {
+        File tree = TreeProvider.install();
+        GMddd gm = catalogue();
+        DownloadController controller = startHeldDownload(gm);
+        ServiceController<DownloadForegroundService> service = Robolectric.buildService(DownloadForegroundService.class).create();
+        service.withIntent(notificationButton(service, gm, "\u0645\u06a9\u062b")).startCommand(0, 2);
+        server.holdFiles.countDown();
+        CatalogueTest.idle(500);
+        assertFalse("paused", controller.isDownloading);
+        assertFalse(new File(tree, "PS2/cheats/sample_cheats_a.zip").exists());
+        service.withIntent(notificationButton(service, gm, "\u0627\u062f\u0627\u0645\u0647")).startCommand(0, 3);
+        assertZipArrives(tree);
+    }
+
+    /**
+     * Cancel from the notification ends the download: no controller, no notification, no zip and no
+     * extracted file. The service's STOP_DOWNLOAD path deletes nothing, so the .tempatg stays (a later
+     * start of the same item reuses it as its resume offset, DownloadTask2).
+     */
+    @Test
+    public void aDownloadCancelledFromItsNotificationStopsAndKeepsOnlyItsTempFile() throws Exception {
+        File tree = TreeProvider.install();
+        GMddd gm = catalogue();
+        DownloadController controller = startHeldDownload(gm);
+        ServiceController<DownloadForegroundService> service = Robolectric.buildService(DownloadForegroundService.class).create();
+        service.withIntent(notificationButton(service, gm, "\u0644\u063a\u0648")).startCommand(0, 2);
+        server.holdFiles.countDown();
+        CatalogueTest.idle(1000);
+        assertFalse(controller.isDownloading);
+        assertNull(AdManager.getInstance().value);
+        assertNull(shadowOf((NotificationManager) gm.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
+        assertEquals(List.of("sample_cheats_a.zip.tempatg"), List.of(new File(tree, "PS2/cheats").list()));
     }
 }
