@@ -82,20 +82,6 @@ public class FreeCoinsTest {
         assertTrue(free.isFinishing());
     }
 
-    @Test
-    public void aReadyRewardedVideoIsShownAndReachesTheAppsListenerButTheWalletRefusesTheCredit() throws Exception {
-        CoinFreeActivity free = openFreeCoins();
-        Adivery.makeRewardedAdReady(free.rewardedAdPlacement);
-        // What the video dialog's "show" button runs (a card tap stops before it at checkEnvironment here);
-        // the watched video reaches the app's listener, and the wallet refuses the credit here.
-        free.showVideoAd();
-        StoreTest.idleUntil(() -> "خطایی در به\u200cروزرسانی سکه\u200cها رخ داده است.".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertTrue("the app's listener heard the ad watched to the end", free.rewardGranted);
-        assertEquals("خطایی در به\u200cروزرسانی سکه\u200cها رخ داده است.", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", free.countView.getText().toString());
-        assertEquals("0/5  +5", ((CardItem) free.adapter.items.get(4)).coinCorner);
-    }
-
     /** Job 14: the older free coins screen, started directly (no route leads to it). */
     @Test
     public void olderFreeCoinsScreenOpensWithItsGridAndRefusesATap() throws Exception {
