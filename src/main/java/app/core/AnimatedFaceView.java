@@ -31,7 +31,7 @@ public final class AnimatedFaceView extends View {
     }
     public static float easeOutBack(float offsetT) {
         float offsetT2 = clamp(offsetT) - 1f;
-        return MathOps.mulAdd(offsetT2, 1.70158f, offsetT2, 2.70158f * offsetT2 * offsetT2 * offsetT2 + 1f);
+        return Interpolation.multiplyAdd(offsetT2, 1.70158f, offsetT2, 2.70158f * offsetT2 * offsetT2 * offsetT2 + 1f);
     }
     public static float smoothStep(float a, float b, float t) {
         float clamped = clamp((t - a) / (b - a));
@@ -55,7 +55,7 @@ public final class AnimatedFaceView extends View {
         if (t <= 0f) {
             return;
         }
-        float y = MathOps.mulAdd(t, s, 0.62f, top);
+        float y = Interpolation.multiplyAdd(t, s, 0.62f, top);
         float size = s * 0.085f * (0.75f + 0.25f * (1f - t));
         float grow = smoothStep(0f, 0.12f, t);
         float fade = (1f - smoothStep(0.6f, 1f, t)) * grow;
@@ -118,13 +118,13 @@ public final class AnimatedFaceView extends View {
             double wave = t * Math.PI * 2.0;
             dy = (float) Math.sin(0.8 * wave) * 1.3f * d * hold + hop * settle;
             float wobble = (float) Math.sin(phase * 4.0) * 7f * settle;
-            tilt = MathOps.mulAdd((float) Math.sin(wave * 0.5), 2.5f, hold, wobble);
+            tilt = Interpolation.multiplyAdd((float) Math.sin(wave * 0.5), 2.5f, hold, wobble);
             dx = 0f;
         } else {
             dx = (float) Math.sin(e * Math.PI * 6.0) * 2.2f * d * (1f - e);
             double wave = t * Math.PI * 2.0;
             dy = (float) Math.sin(0.5 * wave) * 0.9f * d * hold;
-            tilt = MathOps.mulAdd((float) Math.sin(wave * 0.4), 1.6f, hold, -3f);
+            tilt = Interpolation.multiplyAdd((float) Math.sin(wave * 0.4), 1.6f, hold, -3f);
         }
 
         c.save();
@@ -196,7 +196,7 @@ public final class AnimatedFaceView extends View {
             p.setAlpha(255);
 
             float blush = smoothStep(0.25f, 0.6f, e);
-            float flush = MathOps.mulAdd((float) Math.sin(t * Math.PI * 2.0 * 1.2), 0.1f, hold, 0.9f);
+            float flush = Interpolation.multiplyAdd((float) Math.sin(t * Math.PI * 2.0 * 1.2), 0.1f, hold, 0.9f);
             p.setStyle(Paint.Style.FILL);
             p.setColor(0xFFFF6B6B);
             p.setAlpha((int) (125 * blush * flush));

@@ -1,19 +1,19 @@
 package app.core;
 
 /**
- * Every kind value makes the same queueDownload call. target.delegate must be a DownloadController
- * and extra.value a String, or the casts throw ClassCastException.
+ * Every kind value makes the same queueDownload call on target.controller; extra.value must be
+ * a String, or the cast throws ClassCastException.
  */
 public final class DispatchTask implements Runnable {
     public final int kind;
-    public final ParamHolder extra;
+    public final AdManager extra;
     public final FileSpec format;
     public final String secondArg;
     public final String firstArg;
     public final CacheSizer target;
 
     public DispatchTask(
-            CacheSizer target, String firstArg, String secondArg, FileSpec format, ParamHolder extra, int kind) {
+            CacheSizer target, String firstArg, String secondArg, FileSpec format, AdManager extra, int kind) {
         this.kind = kind;
         this.target = target;
         this.firstArg = firstArg;
@@ -26,13 +26,13 @@ public final class DispatchTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                ((DownloadController) target.delegate).queueDownload(firstArg, secondArg, format, (String) extra.value);
+                ((DownloadController) target.controller).queueDownload(firstArg, secondArg, format, (String) extra.value);
                 break;
             case 1:
-                ((DownloadController) target.delegate).queueDownload(firstArg, secondArg, format, (String) extra.value);
+                ((DownloadController) target.controller).queueDownload(firstArg, secondArg, format, (String) extra.value);
                 break;
             default:
-                ((DownloadController) target.delegate).queueDownload(firstArg, secondArg, format, (String) extra.value);
+                ((DownloadController) target.controller).queueDownload(firstArg, secondArg, format, (String) extra.value);
                 break;
         }
     }

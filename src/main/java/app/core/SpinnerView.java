@@ -98,7 +98,7 @@ public final class SpinnerView extends View {
         for (int i = 0; i < 3; i++) {
             // Ring i starts at c = 0.9i + 0.3 and is fully in a third of a unit later.
             float r = radius * (0.24f + 0.18f * i), s = Math.max(0f, Math.min(1f, (c - i * 0.9f - 0.3f) * 3f));
-            float a = AnimMath.interpolate(s, 0.78f, ease, 0.22f);
+            float a = Interpolation.multiplyAdd(s, 0.78f, ease, 0.22f);
             p.setColor(accentColor); p.setAlpha(Math.round(255f * a));
             arcBounds.set(-r, off - r, r, off + r); canvas.drawArc(arcBounds, -135f, 90f, false, p);
         }

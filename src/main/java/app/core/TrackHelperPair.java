@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.android.exoplayer2.extractor.TrackOutput;
+
 /**
  * Pairs a track output with its helper; both fields are fixed at construction.
  */

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The clock a FrameSource reads a frame's value at.
+ */
+public interface AnimationClock {
+}

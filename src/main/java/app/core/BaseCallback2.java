@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of StringResultCallback.
+ */
+public interface BaseCallback2 {
+}

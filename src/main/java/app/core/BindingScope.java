@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The scope a Loader creates a binding for.
+ */
+public interface BindingScope {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The key of an Entry.
+ */
+public interface EntryKey {
+}

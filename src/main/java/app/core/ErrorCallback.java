@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Where StringResultCallback's errors come through.
+ */
+public interface ErrorCallback {
+}

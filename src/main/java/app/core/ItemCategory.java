@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The category of a ContentItem.
+ */
+public interface ItemCategory {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A key's name (NamedKey).
+ */
+public interface KeyName {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A key-store client that KmsClientRegistry hands out.
+ */
+public interface KeystoreClient {
+}

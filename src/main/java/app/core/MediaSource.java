@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The source a SourceHolder keeps.
+ */
+public interface MediaSource {
+}

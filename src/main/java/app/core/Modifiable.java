@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker of a list that can be made immutable (MutabilityGuardedList).
+ */
+public interface Modifiable {
+}

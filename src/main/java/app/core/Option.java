@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * One option of an OptionArray.
+ */
+public interface Option {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * One part of an Artifact.
+ */
+public interface Part {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An action a MediaPipeline dispatches.
+ */
+public interface PipelineEvent {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A RandomAccessSource opened at a position.
+ */
+public interface PositionInfo {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What a ProviderFactory2 creates.
+ */
+public interface ProviderHandle {
+}

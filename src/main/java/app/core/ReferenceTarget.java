@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What a ReferenceHolder holds.
+ */
+public interface ReferenceTarget {
+}

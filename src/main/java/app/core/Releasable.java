@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker that BaseListener implements; it declares nothing.
+ */
+public interface Releasable {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The result a ResultListener receives.
+ */
+public interface ResultData {
+}

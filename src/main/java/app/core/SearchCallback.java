@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker for a search's callback (DimensionPair implements it).
+ */
+public interface SearchCallback {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The callback set on a StreamSink.
+ */
+public interface SinkCallback {
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * What DelegatingRunnable runs.
+ */
+public interface TaskTarget {
+    void perform();
+}

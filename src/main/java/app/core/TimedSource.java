@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The source a TimeRange lies in.
+ */
+public interface TimedSource {
+}

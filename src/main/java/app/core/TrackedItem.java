@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What a TimestampedRef times.
+ */
+public interface TrackedItem {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A binding that a Loader creates.
+ */
+public interface TypedItem {
+}
