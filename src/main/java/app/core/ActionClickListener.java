@@ -1,28 +1,22 @@
 package app.core;
 
-import android.app.Dialog;
-import android.content.ActivityNotFoundException;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
-import android.top.Ps2Games.Activityse.HostActivity;
-import android.top.Ps2Games.Activityse.MainActivity;
-import android.top.Ps2Games.Downloade.DownloadForegroundService;
 import android.top.Ps2Games.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import eightbitlab.com.blurview.BlurView;
+import eightbitlab.com.blurview.BlurViewFacade;
 
 /**
  * Single click listener whose behaviour is picked by kind. The target and payload are cast for
@@ -41,8 +35,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Page opened when a store or chat intent can't be started.
-        String DEFAULT_URL = "https://helpdesk.example/chat";
         switch (this.kind) {
             // Toggles one track. Any other track the controller holds is paused first, so only one
             // plays at a time. This track becomes current even when the click just paused it.
@@ -50,15 +42,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 Object target = this.target;
                 Object payload = this.payload;
                 PlaybackController playbackController = (PlaybackController) target;
-                PlayerCapabilities playCapabilities = playbackController.current;
-                PlayerTrackControl trackControl = (PlayerTrackControl) payload;
+                Player playCapabilities = playbackController.current;
+                ExoPlayer trackControl = (ExoPlayer) payload;
                 if (playCapabilities != null && playCapabilities != trackControl) {
                     playCapabilities.pause();
                 }
                 if (trackControl.isPlaying()) {
                     trackControl.pause();
                 } else {
-                    trackControl.start(true);
+                    trackControl.setPlayWhenReady(true);
                 }
                 playbackController.current = trackControl;
                 return;
@@ -74,15 +66,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     AppCompatActivity appCompatActivity = playbackController2.activity;
                     if (!playbackController2.fullScreen) {
-                        PlayerSource playerSource = (PlayerSource) payload;
+                        VideoHolder playerSource = (VideoHolder) payload;
                         try {
                             PlayerView playView = playerSource.playerView;
-                            PlayerCapabilities playCapabilities2 = playerSource.player;
+                            Player playCapabilities2 = playerSource.player;
                             if (playCapabilities2 != null) {
                                 // Play state and position are read before the player moves to the
                                 // new view, so playback can resume where it was.
                                 boolean t = playCapabilities2.isPlaying();
-                                long position = playerSource.player.getPosition();
+                                long position = playerSource.player.getCurrentPosition();
                                 playbackController2.fullScreenSource = playerSource;
                                 playView.setVisibility(4);//INVISIBLE
                                 // Orientation 0 is landscape, and the inline controls are hidden
@@ -99,10 +91,10 @@ public final class ActionClickListener implements View.OnClickListener {
                                 Drawable windowBackground = decorView.getBackground();
                                 // The overlay blurs the activity's content view, drawing the
                                 // window background behind it at radius 10.
-                                BlurConfig blurConfig = blurView.setupWith(rootView);
-                                blurConfig.background = windowBackground;
-                                blurConfig.radius = 10f;
-                                blurConfig.enable(true);
+                                BlurViewFacade blurConfig = blurView.setupWith(rootView);
+                                blurConfig.setFrameClearDrawable(windowBackground);
+                                blurConfig.setBlurRadius(10f);
+                                blurConfig.setBlurEnabled(true);
                                 blurView.setVisibility(0);//VISIBLE
                                 progressBar.setVisibility(0);
                                 // The player is detached from the inline view before it is
@@ -117,10 +109,10 @@ public final class ActionClickListener implements View.OnClickListener {
                                 fullScreenButton.setOnClickListener(
                                         new ClickDispatcher(playbackController2, 0));
 
-                                PlayerTrackControl sourcePlayer = playerSource.player;
+                                ExoPlayer sourcePlayer = playerSource.player;
                                 FullScreenStateListener fullScreenStateListener = new FullScreenStateListener(blurView, progressBar);
                                 sourcePlayer.getClass();
-                                sourcePlayer.listeners.add(fullScreenStateListener);
+                                sourcePlayer.addListener(fullScreenStateListener);
 
                                 ViewGroup viewGroup = appCompatActivity.findViewById(android.R.id.content);
                                 // The container starts transparent and fades in over 300 ms once
@@ -135,11 +127,11 @@ public final class ActionClickListener implements View.OnClickListener {
                                         .start();
                                 // Restores the captured position. Playback restarts only if it was
                                 // playing before.
-                                playerSource.player.seekTo(5, position);
+                                playerSource.player.seekTo(position);
                                 if (t) {
-                                    PlayerTrackControl trackControl2 = playerSource.player;
+                                    ExoPlayer trackControl2 = playerSource.player;
                                     trackControl2.getClass();
-                                    trackControl2.start(true);
+                                    trackControl2.setPlayWhenReady(true);
                                 }
                                 // The flag is set only after every step succeeded. Any exception
                                 // is printed and leaves it false.
@@ -151,99 +143,6 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                 }
                 return;
-
-            // Opens the app's store page. A version name containing a market tag tries that
-            // market's own scheme first and falls back to its web page when no app handles the
-            // scheme. Any other name opens the web listing.
-            case 2:
-                target = this.target;
-                payload = this.payload;
-                NetworkDialogManager helper = (NetworkDialogManager) target;
-                String versionName = (String) payload;
-                Context context = helper.context;
-                try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
-                    if (versionName.contains("myket")) {
-                        intent.setData(Uri.parse("myket://download/xyz.aethersx2.android"));
-                        try {
-                            context.startActivity(intent);
-                        } catch (ActivityNotFoundException e2) {
-                            intent.setData(Uri.parse("https://myket.ir/app/xyz.aethersx2.android"));
-                            context.startActivity(intent);
-                        }
-                    } else if (versionName.contains("bazaar")) {
-                        intent.setData(Uri.parse("bazaar://details?id=xyz.aethersx2.android"));
-                        try {
-                            context.startActivity(intent);
-                        } catch (ActivityNotFoundException e3) {
-                            intent.setData(Uri.parse("https://cafebazaar.ir/app/xyz.aethersx2.android"));
-                            context.startActivity(intent);
-                        }
-                    } else {
-                        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=xyz.aethersx2.android"));
-                        context.startActivity(intent);
-                    }
-                } catch (Exception e) {
-                    // On any other failure MainActivity shows a toast, and the fallback page is
-                    // opened.
-                    if (context instanceof MainActivity) {
-                        ((MainActivity) context).toastPresenter.show("\u062e\u0637\u0627\u06cc 404 ");
-                    }
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(DEFAULT_URL)));
-                }
-                return;
-
-            // Opens the chat page, retries with the fallback page on failure, then dismisses the
-            // dialog passed as payload.
-            case 3:
-                target = this.target;
-                payload = this.payload;
-                HostActivity hostActivity = (HostActivity) target;
-                Uri uri = Uri.parse("http://helpdesk.example/chat");
-                Intent intent2 = new Intent("android.intent.action.VIEW", uri);
-                try {
-                    hostActivity.startActivity(intent2);
-                } catch (Exception ignored) {
-                    hostActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(DEFAULT_URL)));
-                }
-                ((Dialog) payload).dismiss();
-                return;
-
-            // Extraction takes precedence over download, and when neither is running the click
-            // does nothing. Cancelling a download also sends STOP_DOWNLOAD to the foreground
-            // service.
-            case 4:
-                target = this.target;
-                payload = this.payload;
-                HostActivity host = (HostActivity) target;
-                DownloadController downloadController = (DownloadController) payload;
-                NetworkDialogManager hostHelper = HostActivity.errorDialogHelper;
-                host.getClass();
-                if (downloadController.isExtracting) {
-                    downloadController.stopExtraction();
-                } else if (downloadController.isDownloading) {
-                    downloadController.cancelDownload();
-                    Intent intent = new Intent(host, DownloadForegroundService.class);
-                    intent.setAction("STOP_DOWNLOAD");
-                    host.startService(intent);
-                }
-                return;
-
-            // Clicks are ignored while the adapter has no listener. Otherwise the item nudges 20
-            // px left over 50 ms, and the click runnable runs from the animation's end action.
-            default:
-                target = this.target;
-                ImageGridAdapter gameAdapter = (ImageGridAdapter) target;
-                if (gameAdapter.clickListener != null) {
-                    ImageViewHolder holder = (ImageViewHolder) this.payload;
-                    ItemClickRunnable itemClickRunnable = new ItemClickRunnable(gameAdapter, holder, 1);
-                    View itemView = holder.itemView;
-                    // Cancelling the running animation and resetting the offset first keeps rapid
-                    // taps from stacking translations.
-                    itemView.animate().cancel();
-                    itemView.setTranslationX(0.0f);
-                    itemView.animate().translationX(-20.0f).setDuration(50L).setInterpolator(new AccelerateDecelerateInterpolator()).withEndAction(new AnimationEndAction(itemView, itemClickRunnable, 0)).start();
-                }
         }
     }
 }

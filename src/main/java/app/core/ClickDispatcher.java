@@ -34,7 +34,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         Object obj = this.target;
         switch (this.kind) {
             case 0:
-                ((PlaybackController) obj).pause();
+                ((PlaybackController) obj).exitFullScreen();
                 return;
             case 3: {
                 Runnable runnable = (Runnable) obj;

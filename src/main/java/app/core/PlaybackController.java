@@ -1,40 +1,53 @@
 package app.core;
 
-import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.net.Uri;
+import android.top.Ps2Games.R;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * VideoGame's list of videos. Each entry is a JSON object with a title and a url; a tap on a row
- * plays its url in that row. One player serves the list and moves to the row that plays.
+ * VideoGame's list of videos. Each entry is a JSON object with a title and a url; each row has its
+ * own player. A tap on a row toggles its player (ActionClickListener kind 0, which pauses the one
+ * playing before); the row's full screen button moves its player into R.layout.full_screen_video
+ * (kind 1), and exitFullScreen puts it back.
  */
 public final class PlaybackController extends RecyclerView.Adapter<VideoHolder> {
     public final List items;
-    public final Activity activity;
-    public final RecyclerView recyclerView;
-    public ExoPlayer player;
-    public boolean holderActive;
-    public VideoHolder activeHolder;
+    public final AppCompatActivity activity;
+    /** The list, hidden while a row plays full screen. */
+    public final View controlsView;
+    public final ArrayList<ExoPlayer> players = new ArrayList<>();
+    /** The row player that the last tap started or paused. */
+    public Player current;
+    public boolean fullScreen;
+    public VideoHolder fullScreenSource;
+    public FrameLayout fullScreenContainer;
+    public PlayerView fullScreenPlayerView;
 
-    public PlaybackController(List items, Activity activity, RecyclerView recyclerView) {
+    public PlaybackController(List items, AppCompatActivity activity, View controlsView) {
         this.items = items;
         this.activity = activity;
-        this.recyclerView = recyclerView;
+        this.controlsView = controlsView;
     }
 
     @Override
@@ -58,37 +71,44 @@ public final class PlaybackController extends RecyclerView.Adapter<VideoHolder> 
         row.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        StyledPlayerView playerView = new StyledPlayerView(parent.getContext());
+        // The row's own controls are the tap (play/pause) and the full screen button.
+        PlayerView playerView = new PlayerView(parent.getContext());
+        playerView.setUseController(false);
         playerView.setBackgroundColor(Color.BLACK);
-        // 16:9 of the row's width is set when the row is laid out.
         int width = parent.getWidth() > 0 ? parent.getWidth() - 2 * pad
                 : parent.getResources().getDisplayMetrics().widthPixels - 2 * pad;
         row.addView(playerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 Math.round(width * 9f / 16f)));
-        return new VideoHolder(row, title, playerView);
+
+        ImageButton fullScreenButton = new ImageButton(parent.getContext());
+        fullScreenButton.setImageResource(R.drawable.full);
+        fullScreenButton.setContentDescription("تمام‌صفحه");
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
+                Math.round(48 * density), Math.round(48 * density));
+        buttonParams.gravity = Gravity.END;
+        row.addView(fullScreenButton, buttonParams);
+
+        VideoHolder holder = new VideoHolder(row, title, playerView);
+        holder.player = new ExoPlayer.Builder(activity).build();
+        players.add(holder.player);
+        playerView.setPlayer(holder.player);
+        ActionClickListener toggle = new ActionClickListener(this, 0, holder.player);
+        row.setOnClickListener(toggle);
+        playerView.setOnClickListener(toggle);
+        fullScreenButton.setOnClickListener(new ActionClickListener(this, 1, holder));
+        return holder;
     }
 
     @Override
     public final void onBindViewHolder(VideoHolder holder, int position) {
         JsonObject item = (JsonObject) items.get(position);
         holder.titleView.setText(text(item, "title"));
-        holder.url = text(item, "url");
-        // A row that is rebound to another entry stops showing the old entry's playback.
-        if (holder == activeHolder && holder.player != null) {
-            detach(holder);
-        }
-        View.OnClickListener play = v -> play(holder);
-        holder.itemView.setOnClickListener(play);
-        holder.playerView.setOnClickListener(play);
-    }
-
-    @Override
-    public final void onViewRecycled(VideoHolder holder) {
-        if (holder == activeHolder) {
-            if (player != null) {
-                player.pause();
-            }
-            detach(holder);
+        String url = text(item, "url");
+        // A row rebound to another entry loads that entry; the same entry keeps its playback.
+        if (!url.equals(holder.url)) {
+            holder.url = url;
+            holder.player.setMediaItem(MediaItem.fromUri(Uri.parse(url)));
+            holder.player.prepare();
         }
     }
 
@@ -97,57 +117,39 @@ public final class PlaybackController extends RecyclerView.Adapter<VideoHolder> 
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
-    /** Plays the holder's url in its row; a tap on the row already playing toggles pause. */
-    public final void play(VideoHolder holder) {
-        if (holder.url == null || holder.url.isEmpty()) {
+    /** Puts the full screen player back in its row and removes the full screen view. */
+    public final void exitFullScreen() {
+        if (!fullScreen) {
             return;
         }
-        if (holder == activeHolder && holder.player != null) {
-            player.setPlayWhenReady(!player.getPlayWhenReady());
-            return;
-        }
-        if (activeHolder != null) {
-            detach(activeHolder);
-        }
-        if (player == null) {
-            player = new ExoPlayer.Builder(activity).build();
-        }
-        player.setMediaItem(MediaItem.fromUri(Uri.parse(holder.url)));
-        player.prepare();
-        player.setPlayWhenReady(true);
-        holder.playerView.setPlayer(player);
-        holder.player = player;
-        activeHolder = holder;
-        holderActive = true;
-    }
-
-    public final void detach(VideoHolder holder) {
-        holder.playerView.setPlayer(null);
-        holder.player = null;
-        if (holder == activeHolder) {
-            activeHolder = null;
-            holderActive = false;
-        }
+        fullScreenPlayerView.setPlayer(null);
+        fullScreenSource.playerView.setPlayer(fullScreenSource.player);
+        fullScreenSource.playerView.setVisibility(View.VISIBLE);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).removeView(fullScreenContainer);
+        controlsView.setVisibility(View.VISIBLE);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        fullScreen = false;
+        fullScreenSource = null;
+        fullScreenContainer = null;
+        fullScreenPlayerView = null;
     }
 
     public final boolean isPlaying() {
-        return player != null && player.isPlaying();
+        return current != null && current.isPlaying();
     }
 
     public final void pause() {
-        if (player != null) {
-            player.pause();
+        if (current != null) {
+            current.pause();
         }
     }
 
-    /** Frees the player; a later tap makes a new one. */
+    /** Frees every row's player. */
     public final void release() {
-        if (activeHolder != null) {
-            detach(activeHolder);
-        }
-        if (player != null) {
+        for (ExoPlayer player : players) {
             player.release();
-            player = null;
         }
+        players.clear();
+        current = null;
     }
 }

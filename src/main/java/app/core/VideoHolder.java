@@ -6,19 +6,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 /**
- * One row of VideoGame's list: the title and the player view. player is set only while this row
- * plays.
+ * One row of VideoGame's list: the title, the player view and the row's own player.
  */
 public final class VideoHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
-    public final StyledPlayerView playerView;
+    public final PlayerView playerView;
     public String url;
     public ExoPlayer player;
 
-    public VideoHolder(View itemView, TextView titleView, StyledPlayerView playerView) {
+    public VideoHolder(View itemView, TextView titleView, PlayerView playerView) {
         super(itemView);
         this.titleView = titleView;
         this.playerView = playerView;

@@ -2,7 +2,7 @@ package android.top.Ps2Games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +36,7 @@ import app.core.VideoHolder;
 import app.core.VideoPlayerView;
 import appserver.ServerStandIn;
 
-/** Job 9: the tutorial videos of the main menu's tile 3; job 14: the older VideoGame list from its asset. */
+/** Job 9: the tutorial videos of the main menu's tile 3; job 14: the older VideoGame list of bundled videos. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideosTest {
@@ -113,16 +113,36 @@ public class VideosTest {
     }
 
     @Test
-    public void videoGameListsItsBundledAssetAndPlaysATappedRow() throws Exception {
+    public void videoGameRowsPlayTheirAssetVideoOneAtATimeAndGoFullScreenAndBack() throws Exception {
         VideoGame game = AppHost.open(VideoGame.class, new Intent());
-        idleUntil(() -> game.adapter.getItemCount() == 3 && game.recyclerView.getChildCount() > 0);
+        idleUntil(() -> game.adapter.getItemCount() == 2 && game.recyclerView.getChildCount() == 2);
         AppHost.show(game);
         assertTrue(AppHost.texts(game.recyclerView).contains("نصب و اجرای شبیه‌ساز"));
-        VideoHolder row = (VideoHolder) game.recyclerView.findViewHolderForAdapterPosition(0);
-        row.itemView.performClick();
-        assertNotNull(row.player);
-        assertEquals("https://storage.googleapis.com/exoplayer-test-media-0/BigBuckBunny_320x180.mp4", url(game.adapter.player));
-        assertEquals(Player.STATE_BUFFERING, game.adapter.player.getPlaybackState());
+        VideoHolder first = (VideoHolder) game.recyclerView.findViewHolderForAdapterPosition(0);
+        VideoHolder second = (VideoHolder) game.recyclerView.findViewHolderForAdapterPosition(1);
+        assertEquals("asset:///video/ps2allgame_1.mp4", url(first.player));
+
+        // A tap plays the row's bundled video; a tap on the second row pauses the first.
+        first.itemView.performClick();
+        idleUntil(() -> first.player.getPlaybackState() == Player.STATE_READY && first.player.getPlayWhenReady());
+        second.itemView.performClick();
+        assertFalse(first.player.getPlayWhenReady());
+        assertTrue(second.player.getPlayWhenReady());
+        assertSame(second.player, game.adapter.current);
+
+        // The row's full screen button moves its player into the full screen view (the list is
+        // hidden); that view's button puts it back in its row.
+        ArrayList<View> found = new ArrayList<>();
+        second.itemView.findViewsWithText(found, "تمام\u200cصفحه", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+        assertTrue(game.adapter.fullScreen);
+        assertSame(second.player, game.adapter.fullScreenPlayerView.getPlayer());
+        assertNull(second.playerView.getPlayer());
+        assertEquals(View.GONE, game.recyclerView.getVisibility());
+        game.adapter.fullScreenPlayerView.findViewById(R.id.exo_fullscreen_button).performClick();
+        assertFalse(game.adapter.fullScreen);
+        assertSame(second.player, second.playerView.getPlayer());
+        assertEquals(View.VISIBLE, game.recyclerView.getVisibility());
         game.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(game.isFinishing());
     }

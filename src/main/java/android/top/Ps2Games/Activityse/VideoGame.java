@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 
 import java.util.ArrayList;
 
@@ -102,15 +103,15 @@ public class VideoGame extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // Restarts the adapter's player and, while holderActive, the active holder's player.
+        // Restarts the current player and, while full screen, the full screen row's player.
         // wasPlaying is cleared either way.
         if (wasPlaying && adapter != null) {
-            ExoPlayer player = adapter.player;
+            Player player = adapter.current;
             if (player != null) {
                 player.setPlayWhenReady(true);
             }
-            if (adapter.holderActive) {
-                VideoHolder holder = adapter.activeHolder;
+            if (adapter.fullScreen) {
+                VideoHolder holder = adapter.fullScreenSource;
                 if (holder != null) {
                     ExoPlayer holderPlayer = holder.player;
                     if (holderPlayer != null) {
