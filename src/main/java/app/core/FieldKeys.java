@@ -1,8 +1,10 @@
 package app.core;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 public abstract class FieldKeys {
   /**
    * Immutable list of four keys kept in this order.
    */
-  public static final ImmutableStringList names = ImmutableStringList.of("nm", "ind", "ks", "hd");
+  public static final JsonReader.Options names = JsonReader.Options.of("nm", "ind", "ks", "hd");
 }

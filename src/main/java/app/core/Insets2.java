@@ -1,11 +1,11 @@
 package app.core;
 
-import androidx.recyclerview.widget.RcmGOM;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class Insets2 {
     public int bottom;
     public int left;
     public int right;
     public int top;
-    public RcmGOM recycler;
+    public RecyclerView.ViewHolder recycler;
 }

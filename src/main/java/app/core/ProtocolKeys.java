@@ -1,8 +1,10 @@
 package app.core;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 public abstract class ProtocolKeys {
     /**
      * Fixed list of five field keys that cannot be changed after creation.
      */
-    public static final ImmutableStringList FIELD_NAMES = ImmutableStringList.of("nm", "p", "s", "r", "hd");
+    public static final JsonReader.Options FIELD_NAMES = JsonReader.Options.of("nm", "p", "s", "r", "hd");
 }

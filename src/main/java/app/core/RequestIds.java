@@ -2,6 +2,8 @@ package app.core;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.upstream.DataSpec;
+
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -11,7 +13,7 @@ public final class RequestIds {
      */
     public static final AtomicLong counter = new AtomicLong();
 
-    public RequestIds(DataRequest request) {
+    public RequestIds(DataSpec request) {
         Uri uri = request.uri;
         Collections.emptyMap();
     }
