@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.top.Ps2Games.Activityse.MainActivity;
 import android.top.Ps2Games.Activityse.Splashactivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,19 +23,7 @@ import appserver.ServerStandIn;
 /** Job 1: the start, from the launcher activity to the main menu, with the server's discount window. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStartTest {
-    ServerStandIn server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class AppStartTest extends WithServerStandIn {
     @Test
     public void launcherStartsSplashThenMainMenuWithTheDiscountWindow() throws Exception {
         Splashactivity splash = AppHost.open(Splashactivity.class, new Intent(Intent.ACTION_MAIN));

@@ -25,8 +25,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,24 +37,12 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.time.Duration;
 
 import app.core.CardData;
-import appserver.ServerStandIn;
 
 /** Job 4: tile 1 of the main menu, the folder pick, then the catalogue from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CatalogueTest {
+public class CatalogueTest extends WithServerStandIn {
     static final Uri TREE = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3APS2%20Games");
-    ServerStandIn server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** From the launcher to the main menu, with the emulator app installed. */
     static MainActivity mainMenu() throws Exception {

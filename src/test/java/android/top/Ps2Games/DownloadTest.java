@@ -29,8 +29,6 @@ import android.top.Ps2Games.Downloade.DownloadForegroundService;
 import android.top.Ps2Games.Downloade.ExtractForegroundService;
 import android.top.Ps2Games.ui.DataItemCardView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,24 +52,11 @@ import app.core.AppUtils2;
 import app.core.DownloadController;
 import app.core.PurchaseChecker;
 import app.core.CardData;
-import appserver.ServerStandIn;
 
 /** Job 6 (and 5): from a card of the catalogue, a paid item's coin dialog and a free item's download. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DownloadTest {
-    ServerStandIn server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class DownloadTest extends WithServerStandIn {
     static GMddd catalogue() throws Exception {
         GMddd gm = AppHost.open(GMddd.class, CatalogueTest.pickFolderFromTile(CatalogueTest.mainMenu()));
         CatalogueTest.idle(1500);

@@ -13,8 +13,6 @@ import android.top.Ps2Games.Activityse.CoinStoreActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,25 +21,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.CardItem;
-import appserver.ServerStandIn;
 import com.adivery.sdk.Adivery;
 
 /** Job 8: the free coins screen, from the store's free-coins entry. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FreeCoinsTest {
-    ServerStandIn server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class FreeCoinsTest extends WithServerStandIn {
     static CoinFreeActivity openFreeCoins() throws Exception {
         CoinStoreActivity store = StoreTest.openStore();
         while (shadowOf(store).getNextStartedActivity() != null) { }

@@ -45,31 +45,27 @@ import java.util.Arrays;
 
 import app.core.AdManager;
 import app.core.AdViewHost;
-import appserver.ServerStandIn;
 
 /** Jobs 2, 3, 10 and 11: the main menu as a new user meets it after the start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MainMenuTest {
-    ServerStandIn server;
+public class MainMenuTest extends WithServerStandIn {
     ActivityController<Splashactivity> splash;
     ActivityController<MainActivity> menu;
 
     @Before
-    public void startServer() throws Exception {
-        server = AppHost.startServer();
+    public void animationsOff() {
         // Animations off, as a device's developer setting can have them: the menu's wave background
         // would otherwise ask for a new frame on every frame, and a looper idle would never end.
         ValueAnimator.setDurationScale(0f);
     }
 
     @After
-    public void stopServer() {
+    public void closeScreens() {
         // Closed so that no screen of this test is left alive for the next one's theme change.
         if (menu != null) menu.pause().stop().destroy();
         if (splash != null) splash.pause().stop().destroy();
         ValueAnimator.setDurationScale(1f);
-        server.stop();
     }
 
     @Test

@@ -38,24 +38,20 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import appserver.ServerStandIn;
 import firebasestandin.PushTokenStandIn;
 
 /** Job 12: push messages become notifications on their channels; the push token goes to the server once. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    ServerStandIn server;
+public class PushTest extends WithServerStandIn {
     Application app;
 
     @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        server.stop();
         for (FirebaseApp firebaseApp : FirebaseApp.getApps(app)) firebaseApp.delete();
         PushTokenStandIn.token = null;
     }

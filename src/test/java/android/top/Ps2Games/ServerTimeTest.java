@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.top.Ps2Games.Activityse.MainActivity;
 import android.top.Ps2Games.Activityse.Splashactivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,23 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import app.core.AdManager;
-import appserver.ServerStandIn;
 
 /** Issue 3: the main menu's server-time request passes SignedRequestClient.verifySignature, and a wrongly signed answer is refused. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerTimeTest {
-    ServerStandIn server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class ServerTimeTest extends WithServerStandIn {
     /**
      * A fresh start (the countdown's static expiry as in a new process) to the main menu, then the main looper run
      * for a while: the menu asks /time as it is created, for the discount window the stand-in's config gives.

@@ -22,8 +22,6 @@ import android.top.Ps2Games.Activityse.Splashactivity;
 import android.view.View;
 
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,25 +37,12 @@ import java.util.function.BooleanSupplier;
 
 import app.core.BillingClient;
 import app.core.CardItem;
-import appserver.ServerStandIn;
 import ir.mservices.market.InAppBillingServiceStandIn;
 
 /** Job 7: the coin store from the main menu's store tile, and its billing against the Myket stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StoreTest {
-    ServerStandIn server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class StoreTest extends WithServerStandIn {
     static CoinStoreActivity openStore() throws Exception {
         Splashactivity splash = AppHost.open(Splashactivity.class, new Intent(Intent.ACTION_MAIN));
         MainActivity main = AppHost.open(MainActivity.class, AppHost.runUntilNextScreen(splash, 10000));
