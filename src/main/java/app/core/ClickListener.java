@@ -34,12 +34,6 @@ public final class ClickListener implements View.OnClickListener {
         if (pager == null) {
             return;
         }
-        if (pager.isSelected(index)) {
-            pager.selectedIndex = index;
-            pager.targetIndex = index;
-        } else {
-            pager.targetIndex = index;
-            pager.scrollToSection(index, adapter);
-        }
+        pager.goToSection(index, adapter);
     }
 }

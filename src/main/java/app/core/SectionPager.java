@@ -49,6 +49,17 @@ public final class SectionPager {
         select(index);
     }
 
+    /** Jumps to the tab at index: one that is already selected only has its indices set. */
+    public final void goToSection(int index, GameCardAdapter adapter) {
+        if (isSelected(index)) {
+            selectedIndex = index;
+            targetIndex = index;
+        } else {
+            targetIndex = index;
+            scrollToSection(index, adapter);
+        }
+    }
+
     public final void select(int index) {
         if (index == selectedIndex) {
             return;

@@ -965,17 +965,9 @@ public class GMddd extends AppCompatActivity implements RefreshListener {
                 }
                 if (index >= 0) {
                     pendingKey = null;
-                    SectionPager pager = this.listPager;
-                    GameCardAdapter adapter = horizontalAdapter;
                     // If the target tab is already selected, only the indices are set and no
                     // scroll is started.
-                    if (pager.isSelected(index)) {
-                        pager.selectedIndex = index;
-                        pager.targetIndex = index;
-                    } else {
-                        pager.targetIndex = index;
-                        pager.scrollToSection(index, adapter);
-                    }
+                    this.listPager.goToSection(index, horizontalAdapter);
                     scheduleScrollSync(index);
                     return;
                 }
