@@ -197,7 +197,8 @@ public class PrepareAndroid {
 
     /** Moves each inline <aapt:attr> resource into a drawable file of its own, innermost first. */
     static String moveInlineAttrs(String text, Path out) throws IOException {
-        String baseName = out.getFileName().toString().replace(".xml", "");
+        String baseName = (out.getParent().getFileName().toString().replaceAll("[^A-Za-z0-9_]", "_") + "__"
+                + out.getFileName().toString().replace(".xml", ""));
         Path drawableDir = out.getParent().getParent().resolve("drawable");
         Files.createDirectories(drawableDir);
         int i = 0;
