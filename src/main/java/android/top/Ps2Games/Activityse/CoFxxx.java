@@ -509,7 +509,11 @@ public class CoFxxx extends AppCompatActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                toaster.show("فعلاً در دسترس نیست");
+            }
         }
     }
 
@@ -538,7 +542,11 @@ public class CoFxxx extends AppCompatActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(instagramUrl)));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(instagramUrl)));
+            } catch (ActivityNotFoundException ex) {
+                toaster.show("فعلاً در دسترس نیست");
+            }
         }
     }
 
@@ -553,7 +561,11 @@ public class CoFxxx extends AppCompatActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                toaster.show("فعلاً در دسترس نیست");
+            }
         }
     }
 
@@ -568,7 +580,11 @@ public class CoFxxx extends AppCompatActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                toaster.show("فعلاً در دسترس نیست");
+            }
         }
     }
 
