@@ -127,11 +127,11 @@ public class VideoGame extends AppCompatActivity {
     public final void onStop() {
         super.onStop();
         // This is skipped during configuration changes, because this instance is about to be
-        // replaced. Unlike onPause, it sets wasPlaying without checking isPlaying, so coming back
-        // from stopped always restarts playback.
+        // replaced. Like onPause, it sets wasPlaying only when something was playing, and keeps a
+        // value that onPause already recorded.
         if (!isChangingConfigurations() && adapter != null) {
+            wasPlaying = wasPlaying || adapter.isPlaying();
             adapter.pause();
-            wasPlaying = true;
         }
     }
 
