@@ -66,6 +66,12 @@ public class DownloadForegroundService extends Service {
 		broadcasts.registerReceiver(receiver, filter);
 	}
 
+	@Override
+	public final void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver);
+		super.onDestroy();
+	}
+
 	public final ProgressReceiver progressReceiver = new ProgressReceiver(DownloadForegroundService.this, 2);
 
 	public NotificationCompat.Builder builder;
@@ -372,6 +378,7 @@ public class DownloadForegroundService extends Service {
 			b.setContentText(message);
 			b.setSmallIcon(isUserPaused ? android.R.drawable.ic_media_pause : android.R.drawable.stat_notify_error);
 			b.setProgress(0, 0, false);
+			b.setStyle(null);
 			b.setOngoing(false);
 		}
 		// Actions are cleared first so the earlier pause and cancel buttons are not added twice.
