@@ -116,6 +116,7 @@ public class ExtractForegroundService extends Service {
 			}
 		} catch (Exception e) {
 			e.toString();
+			stopSelf();
 			return START_NOT_STICKY;
 		}
 	}
