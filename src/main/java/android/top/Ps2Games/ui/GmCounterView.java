@@ -139,6 +139,7 @@ public class GmCounterView extends FrameLayout {
                         .scaleX(0.6f)
                         .scaleY(0.6f)
                         .setDuration(180)
+                        .setInterpolator(new AccelerateInterpolator())
                         .withEndAction(new AnimEndListener(this, 1))
                         .start();
             }
