@@ -771,6 +771,13 @@ public class MenuTileView extends View {
         // Resting tile: below this point, only the highlighted layout uses the wrap cache and
         // draws the ribbon.
         if (p < 0.001f) {
+            hasCachedLayout = false;
+            titlePaint.clearShadowLayer();
+            titlePaint.setColor(titleColor);
+            subtitlePaint.setColor(subtitleColor);
+            fillPaint.setColor(baseFillColor);
+            accentPaint.setColor(baseAccentColor);
+            focusColor = baseFocusColor;
             if (!isDiscount) {
                 if (isPlaceholder) {
                     drawPlaceholderLayout(canvas, width, height);
@@ -1280,7 +1287,7 @@ public class MenuTileView extends View {
                 final Canvas bc = new Canvas(bmp);
                 if (isLarge) {
                     drawRadialBackdrop(bc, bW, bH);
-                } else if (!isDiscount) {
+                } else if (isDiscount) {
                     drawWaves(bc, bW, bH);
                 }
                 backgroundBitmap = bmp;
