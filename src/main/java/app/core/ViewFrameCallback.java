@@ -37,8 +37,10 @@ public final class ViewFrameCallback implements Choreographer.FrameCallback {
                 long now = frameTimeNanos / 1000000L;
                 if (wave.lastFrameTime != 0L) {
                     // Long gaps (a stalled frame) advance by at most 100 ms.
+                    // Wrapped after ten turns, so the back wave's 1.3 times the phase wraps
+                    // after thirteen and does not jump.
                     long dt = Math.min(100L, Math.max(0L, now - wave.lastFrameTime));
-                    wave.phase = (wave.phase + dt * (6.28318530f / 24000f)) % 6.28318530f;
+                    wave.phase = (wave.phase + dt * (6.28318530f / 24000f)) % (10 * 6.28318530f);
                 }
                 wave.lastFrameTime = now;
                 wave.invalidate();

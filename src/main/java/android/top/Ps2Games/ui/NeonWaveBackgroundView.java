@@ -193,7 +193,7 @@ public class NeonWaveBackgroundView extends View {
         // The back wave is lower and flatter with 1.4 periods across the width. It drifts 1.3
         // times as fast in the opposite direction, offset by 1.2 radians.
         buildWave(wavePath, width, height * 0.885f, height * 0.03f, 1.4f,
-                1.2f - waveDrift * 1.3f);
+                1.2f - (phase * 1.3f) % 6.28318530f);
         fillPath.reset();
         // Closes the wave down to the bottom corners so the area below it is filled.
         fillPath.addPath(wavePath);
