@@ -55,7 +55,7 @@ public class WaveBackgroundView extends View implements SensorEventListener {
         updateGradient(); buildWaveBitmaps(); invalidate();
     }
     public void setFrameListener(NeonWaveBackgroundView.FrameListener l) {}
-    public void setTiltEnabled(boolean enabled) { tiltEnabled=enabled; if(!enabled){tiltX=0f;tiltY=0f;} updateAnimation(); }
+    public void setTiltEnabled(boolean enabled) { tiltEnabled=enabled; if(!enabled){tiltX=0f;tiltY=0f;if(sensorManager!=null)sensorManager.unregisterListener(this);} updateAnimation(); }
     // Pre-renders one wave period per layer so onDraw can tile bitmaps instead of building paths.
     public final void buildWaveBitmaps() {
         // All layers are cleared first, so a skipped or failed layer falls back to path drawing in
@@ -108,6 +108,6 @@ public class WaveBackgroundView extends View implements SensorEventListener {
      * Axes are remapped for display rotation, and a failed rotation lookup counts as 0. ox/6 and
      * (oy-5)/6 are clamped to [-1,1], so ay=11 gives 1.
      */
-    @Override public final void onSensorChanged(SensorEvent e){float ax=e.values[0],ay=e.values[1];int r=0;try{r=((WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();}catch(Exception ignored){}float ox=ax,oy=ay;switch(r){case Surface.ROTATION_90:ox=ay;oy=ax;break;case Surface.ROTATION_180:break;case Surface.ROTATION_270:ox=-ay;oy=-ax;break;default:ox=-ax;break;}ox=Math.max(-1f,Math.min(1f,ox/6f));oy=Math.max(-1f,Math.min(1f,(oy-5f)/6f));tiltX=Interpolation.smooth(ox,tiltX,.08f,tiltX);tiltY=Interpolation.smooth(oy,tiltY,.08f,tiltY);} 
+    @Override public final void onSensorChanged(SensorEvent e){float ax=e.values[0],ay=e.values[1];int r=0;try{r=((WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();}catch(Exception ignored){}float ox=ax,oy=ay;switch(r){case Surface.ROTATION_90:ox=ay;oy=ax;break;case Surface.ROTATION_180:oy=-ay;break;case Surface.ROTATION_270:ox=-ay;oy=-ax;break;default:ox=-ax;break;}ox=Math.max(-1f,Math.min(1f,ox/6f));oy=Math.max(-1f,Math.min(1f,(oy-5f)/6f));tiltX=Interpolation.smooth(ox,tiltX,.08f,tiltX);tiltY=Interpolation.smooth(oy,tiltY,.08f,tiltY);} 
     @Override public final void onAccuracyChanged(Sensor s,int a){}
 }
