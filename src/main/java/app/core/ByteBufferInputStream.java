@@ -56,7 +56,7 @@ public final class ByteBufferInputStream extends InputStream {
     @Override
     public final long skip(long j) {
         if (!this.buffer.hasRemaining()) {
-            return -1;
+            return 0;
         }
         // Capped at the bytes left. For example, with 10 remaining, skip(100) advances 10 and
         // returns 10.
