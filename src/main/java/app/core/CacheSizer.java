@@ -51,7 +51,7 @@ public final class CacheSizer {
             return 0L;
         }
         double value = Double.parseDouble(m.group(1));
-        int power = "KMGT".indexOf(m.group(2).toUpperCase(Locale.ROOT)) + 1;
+        int power = m.group(2).isEmpty() ? 0 : "KMGT".indexOf(m.group(2).toUpperCase(Locale.ROOT)) + 1;
         return (long) (value * Math.pow(1024.0, power));
     }
 }
