@@ -123,6 +123,8 @@ public final class DownloadController {
 
     public volatile boolean isRetrying = false;
 
+    private volatile int downloadGeneration = 0;
+
     public volatile AnimatorSet panelAnimator = null;
 
     public volatile long panelShownUntil = 0L;
@@ -691,6 +693,7 @@ public final class DownloadController {
             dialogHost.show("استخراج متوقف شد و دانلود آغاز شد", false);
         }
         this.isNewDownload = isNewDownload;
+        downloadGeneration++;
         isDownloading = true;
         isCancelRequested = false;
         // A new download zeroes the counters and drops the resume offset. A resume keeps them so
@@ -716,6 +719,7 @@ public final class DownloadController {
      */
     public final void performDownload(FileSpec targetDoc, String fileName, long expectedSize,
                                       String expectedMd5, FileSpec tempDoc, long startOffset) {
+        final int generation = downloadGeneration;
         totalBytes = expectedSize;
         lastFileName = expectedMd5;
         downloadScheduler.dismissAll();
@@ -814,7 +818,7 @@ public final class DownloadController {
                             // The wait is split into 200 ms sleeps, so a pause or cancel ends it
                             // within about 200 ms instead of after the full backoff.
                             while (true) {
-                                boolean downloading = this.isDownloading;
+                                boolean downloading = this.isDownloading && generation == downloadGeneration;
                                 if (System.currentTimeMillis() >= sleepUntil) {
                                     if (downloading && !this.isCancelRequested && !AdManager.getInstance().enabled) {
                                         continue retry;
@@ -846,7 +850,8 @@ public final class DownloadController {
                                 netAlive = this.isNetworkAvailable();
                                 break;
                             }
-                            if (!this.isDownloading || this.isCancelRequested || AdManager.getInstance().enabled) {
+                            if (!this.isDownloading || this.isCancelRequested || AdManager.getInstance().enabled
+                                    || generation != downloadGeneration) {
                                 netAlive = false;
                                 break;
                             }
@@ -886,6 +891,10 @@ public final class DownloadController {
                 break;
             }
 
+            // A newer start has replaced this run, so its result is dropped.
+            if (generation != downloadGeneration) {
+                return;
+            }
             // Only result 5 keeps the count of contiguous bytes. That count is used below to
             // truncate the temp file and restart from there.
             if (result1 == 5) {
