@@ -386,7 +386,17 @@ public final class DownloadTask2 implements Runnable {
                         // Range is always sent, including "bytes=0-" for a fresh start, with
                         // identity encoding so offsets match the stored bytes.
                         Request.Builder ik = new Request.Builder();
-                        ik.url(src);
+                        try {
+                            ik.url(src);
+                        } catch (IllegalArgumentException e) {
+                            controller.currentTask = null;
+                            controller.isDownloading = false;
+                            DownloadController.mainHandler.removeCallbacks(controller.speedTicker);
+                            DownloadController.mainHandler.removeCallbacks(controller.progressTicker);
+                            controller.reportError("لینک دانلود معتبر نیست");
+                            DownloadController.mainHandler.post(new DownloadStateRunnable(controller, 1));
+                            return;
+                        }
                         ik.header("Range", "bytes=" + resumeFrom + "-");
                         ik.header("Accept-Encoding", "identity");
                         // Under HTTP If-Range, a changed entity makes the server send the full
