@@ -254,8 +254,7 @@ class GenericHolder : ImageStreamReader, SectionPayloadReader, okhttp3.Callback,
         val viewModelClass = modelClass as Class<ViewModel>
         if (modelClass.isInstance(model)) {
             if (factory is ViewModelProvider.OnRequeryFactory) {
-                @Suppress("UNUSED_VARIABLE")
-                val requeryFactory: ViewModelProvider.OnRequeryFactory = factory
+                factory.onRequery(model as ViewModel)
             }
             return model as ViewModel
         }
@@ -328,7 +327,13 @@ class GenericHolder : ImageStreamReader, SectionPayloadReader, okhttp3.Callback,
         val last = primary as Runnable?
         last?.run()
         val registry = secondary as LifecycleRegistry
-        val runnable = Runnable { registry.handleLifecycleEvent(event) }
+        var executed = false
+        val runnable = Runnable {
+            if (!executed) {
+                executed = true
+                registry.handleLifecycleEvent(event)
+            }
+        }
         primary = runnable
         (tertiary as Handler).postAtFrontOfQueue(runnable)
     }
