@@ -81,13 +81,9 @@ public final class JsNumber implements JsValue {
             }
             DecimalFormat decimalFormat = new DecimalFormat("0E0");
             decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-            // With a positive scale every significant digit is kept in the mantissa: 1.25 has
-            // precision 3, so two fraction digits give "1.25E0".
-            if (decimal.scale() > 0) {
-                i = decimal.precision();
-            } else {
-                i = decimal.scale();
-            }
+            // Every significant digit is kept in the mantissa: 1.25 has precision 3, so two
+            // fraction digits give "1.25E0".
+            i = decimal.precision();
             decimalFormat.setMinimumFractionDigits(i - 1);
             format = decimalFormat.format(decimal);
             i = format.indexOf("E");
