@@ -55,7 +55,11 @@ public class JsonArray extends JsonElement {
 
     @Override public Double numberValue() {
         if (slots.isEmpty()) return 0.0;
-        return slots.size() == 1 ? get(0).numberValue() : Double.NaN;
+        if (slots.size() != 1) return Double.NaN;
+        String text = stringValue();
+        if (text.isEmpty()) return 0.0;
+        if (text.equals("true") || text.equals("false")) return Double.NaN;
+        return get(0).numberValue();
     }
 
     @Override
