@@ -18,14 +18,15 @@ public final class LazySetSupplier implements Provider {
         if (resolved == null) {
             synchronized (this) {
                 if (resolved == null) { // i.e., only once
-                    resolved = Collections.newSetFromMap(new ConcurrentHashMap());
+                    Set set = Collections.newSetFromMap(new ConcurrentHashMap());
 
                     synchronized (this) {
                         for (Provider supplier : (Set<Provider>) pending) {
-                            resolved.add(supplier.get());
+                            set.add(supplier.get());
                         }
                         pending = null;
                     }
+                    resolved = set;
                 }
             }
         }
