@@ -62,8 +62,8 @@ public final class ListChange {
     public final int hashCode() {
         // Payload is left out of the hash, so changes differing only in payload collide.
         int result = type;
-        result = result * 31 + toPosition;
-        result = result * 31 + fromPosition;
+        result = result * 31 + Math.min(toPosition, fromPosition);
+        result = result * 31 + Math.max(toPosition, fromPosition);
         return result;
     }
 }
