@@ -322,9 +322,9 @@ public final class MediaCodecWrapper implements CodecApi, Fetcher, KeyBuilder, U
         Ticket future;
         if (cachedResult == null) {
             Ticket sourceFuture;
-            // With separate URL generation off, the request is built synchronously and wrapped in
-            // an already-completed ticket.
-            if (!(Boolean) AdRequestFlags.separateUrlGeneration.get()) {
+            // With separate URL generation off, or with no task, the request is built synchronously
+            // and wrapped in an already-completed ticket.
+            if (task == null || !(Boolean) AdRequestFlags.separateUrlGeneration.get()) {
                 controller.cached = new FetchResult(null, controller.buildRequest());
                 sourceFuture = DisplayUtil.immediateFuture((FetchResult) controller.cached);
             } else {
