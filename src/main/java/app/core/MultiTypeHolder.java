@@ -377,7 +377,13 @@ public class MultiTypeHolder implements PlaybackSession, SegmentIndex, Connectio
                 }
             }
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            synchronized (this.target) {
+                ((GmSizeCache)this.target).initStarted = false;
+                ((GmSizeCache)this.target).notifyAll();
+            }
+            return;
+        }
         // notifyAll needs the monitor of target held, or Java throws IllegalMonitorStateException.
         synchronized (this.target) {
             ((GmSizeCache)this.target).unusedMap.putAll(hashMap);
