@@ -401,9 +401,9 @@ public abstract class NetUtils {
                 }
 
                 if (keepValue == null || predicateResult.value().equals(keepValue)) {
-                    // The predicate's result, not the element, is stored at the original index, so
-                    // positions are kept. A null keepValue keeps every visited element.
-                    result.set(i, predicateResult);
+                    // The element is stored at the original index, so positions are kept. A null
+                    // keepValue keeps every visited slot, storing the predicate's result there.
+                    result.set(i, keepValue == null ? predicateResult : value);
                 }
             }
         }
