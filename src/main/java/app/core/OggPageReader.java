@@ -89,7 +89,9 @@ public final class OggPageReader {
             }
             scratch.setPosition(0);
             if (scratch.readUnsignedInt() != 1332176723L) {
-                input.advancePeekPosition(1);
+                input.peekBufferPosition = 0;
+                input.updatePeekBuffer(1);
+                input.position += 1;
                 continue;
             }
             input.peekBufferPosition = 0;
@@ -200,7 +202,9 @@ public final class OggPageReader {
             }
             scratch.setPosition(0);
             if (scratch.readUnsignedInt() != 1332176723L) {
-                input.advancePeekPosition(1);
+                input.peekBufferPosition = 0;
+                input.updatePeekBuffer(1);
+                input.position += 1;
                 continue;
             }
             input.peekBufferPosition = 0;
