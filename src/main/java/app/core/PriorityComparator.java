@@ -35,6 +35,6 @@ public final class PriorityComparator implements Comparator {
         }
         List list = Arrays.asList(new JsValue[]{jsValue, jsValue2});
         // The sign of the script function's numeric result decides the order.
-        return (int) JsNumbers.toInteger(function.invoke(this.scope, list).numberValue());
+        return (int) Math.signum(function.invoke(this.scope, list).numberValue());
     }
 }
