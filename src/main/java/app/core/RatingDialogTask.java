@@ -398,7 +398,12 @@ public final class RatingDialogTask implements Runnable {
             for (int i = 0; i < iconRefs.length; i++) {
                 final TextView btn = iconRefs[i];
                 if (btn == null || btn.getVisibility() != View.VISIBLE) continue;
-                final Drawable icon = ContextCompat.getDrawable(host.hostContext, iconIds[i]);
+                final Drawable icon;
+                try {
+                    icon = ContextCompat.getDrawable(host.hostContext, iconIds[i]);
+                } catch (Resources.NotFoundException missingIcon) {
+                    continue;
+                }
                 if (icon == null) continue;
                 // "ic_store_" icons are pre-coloured and drawn as-is; the rest are tinted
                 // with the button's text colour.
