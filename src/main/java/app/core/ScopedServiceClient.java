@@ -16,11 +16,7 @@ public abstract class ScopedServiceClient extends RemoteServiceClient implements
      * Both listeners must be non-null. They are wrapped before being passed to the superclass.
      */
     public ScopedServiceClient(Context context, Looper looper, int serviceId, ClientConfig config, ConnectedListener connectedListener, ConnectFailureListener failureListener) {
-        ConnectionSupervisor supervisor = ConnectionSupervisor.getInstance(context);
-        AvailabilityChecker availability = AvailabilityChecker.INSTANCE;
-        NullChecks.checkNotNull(connectedListener);
-        NullChecks.checkNotNull(failureListener);
-        super(context, looper, supervisor, availability, serviceId, new ConfigLoader(connectedListener, 28), new DecorViewHolder(failureListener, 26), (String) config.clientName);
+        super(context, looper, ConnectionSupervisor.getInstance(context), AvailabilityChecker.INSTANCE, serviceId, new ConfigLoader(checkedListener(connectedListener), 28), new DecorViewHolder(checkedListener(failureListener), 26), (String) config.clientName);
         Set set = (Set) config.scopes;
         for (Scope scope : (Set<Scope>) set) {
             if (!set.contains(scope)) {
@@ -29,6 +25,11 @@ public abstract class ScopedServiceClient extends RemoteServiceClient implements
             }
         }
         this.scopes = set;
+    }
+
+    private static <T> T checkedListener(T listener) {
+        NullChecks.checkNotNull(listener);
+        return listener;
     }
 
     @Override
