@@ -139,7 +139,7 @@ public final class ScreenInfoBridge extends ScriptEventHandler implements Messag
 
         // With a sized config the defaults are the screen size; otherwise the view is measured
         // with unspecified specs (0, 0).
-        if (core.getAdConfig().hasSize()) {
+        if (core.getAdConfig() != null && core.getAdConfig().hasSize()) {
             defaultWidth = width;
             defaultHeight = height;
         } else {
