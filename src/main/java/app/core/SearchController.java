@@ -141,12 +141,13 @@ public final class SearchController {
                     for (String word : normalizedSubtitle.split(" ")) combined = append(combined, word);
 
                     int matchedWordsCount = 0;
+                    int countedWordsCount = 0;
 
                     for (String uw : userWords) {
-                        // Words shorter than two characters never match but still count in
-                        // userWords.length, which lowers matchRatio; a double space yields such an
-                        // empty word.
+                        // Words shorter than two characters never match and are left out of the
+                        // word total, so they do not lower matchRatio.
                         if (uw.length() < 2) continue;
+                        countedWordsCount++;
 
                         String fixedUw = (uw);
 
@@ -189,7 +190,7 @@ public final class SearchController {
 
                     // Fraction of query words found: 2 of 3 gives 0.67 and passes; 1 of 2 gives
                     // 0.5 and the item is dropped.
-                    double matchRatio = (double) matchedWordsCount / userWords.length;
+                    double matchRatio = (double) matchedWordsCount / Math.max(1, countedWordsCount);
                     if (matchRatio < 0.6) continue;
 
                     // The better of title and subtitle similarity, scaled by matchRatio and
