@@ -20,7 +20,7 @@ public final class SeekTable implements SeekMap {
         this.totalBytes = totalBytes;
         this.percentTable = percentTable;
         this.durationUs = durationUs;
-        // An unknown durationUs (-1) makes the reported duration -1 as well.
+        // An unknown data size (-1) makes the end position -1 as well.
         this.endPosition = durationUs == -1L ? -1L : startOffset + durationUs;
     }
 
@@ -70,7 +70,7 @@ public final class SeekTable implements SeekMap {
 
     @Override
     public long getDurationUs() {
-        return endPosition;
+        return totalBytes;
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class SeekTable implements SeekMap {
 
     @Override
     public long getTotalBytes() {
-        return totalBytes;
+        return endPosition;
     }
 
 }
