@@ -169,7 +169,7 @@ public final class SegmentDownloader {
           // Saved progress is reused only for the same total size and a segment count that fits
           // the saved segment size. ETags conflict only when both sides are non-empty.
           if (ft == this.totalSize && fs > 0 && fc == (int) ((this.totalSize + fs - 1L) / fs)
-              && (this.etag == null || fe.isEmpty() || this.etag.equals(fe))) {
+              && (this.etag == null || this.etag.isEmpty() || fe.isEmpty() || this.etag.equals(fe))) {
             long[] progs = new long[fc];
             boolean valid = true;
 
@@ -786,8 +786,8 @@ public final class SegmentDownloader {
 
           // The resource changed since the earlier parts were fetched
           if (etag != null && !etag.isEmpty()) {
-            // A quoted value is compared with ETag, any other value with Last-Modified.
-            String respTag = HttpResponse.header(etag.startsWith("\"") ? "ETag" : "Last-Modified", response);
+            // A quoted or weak value is compared with ETag, any other value with Last-Modified.
+            String respTag = HttpResponse.header(etag.startsWith("\"") || etag.startsWith("W/") ? "ETag" : "Last-Modified", response);
 
             if (respTag != null && !etag.equals(respTag)) return 4;
           }
