@@ -930,7 +930,7 @@ public final class SegmentedDownloader {
             // segment must have a recorded start time and have run for at least 1.5 times
             // averageDelay. Among those, the segment with the most remaining bytes per worker is
             // chosen.
-            if (workers < 1 || workers >= 1) continue;
+            if (workers < 1) continue;
             long remaining = segmentLength(i) - segmentBytes.get(i);
             if (remaining < 262144L) continue;
             long s = segmentStart.get(i);
