@@ -37,7 +37,8 @@ public final class StateReporter implements StateListener {
 
     @Override
     public void onSuccess() {
-        // Neither checks nor sets reported, so a later onEnd or onFailure can still report ERROR.
+        // Sets reported, so a later onEnd or onFailure does not report ERROR.
+        reported.set(true);
         contextHolder.report(ReportState.SUCCESS);
     }
 
