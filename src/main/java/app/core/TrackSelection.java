@@ -76,7 +76,7 @@ public final class TrackSelection {
     }
 
     public final void setSelectedIndex(int selectedIndex){
-        this.sampleRate = selectedIndex;
+        this.selectedIndex = selectedIndex;
     }
 
     public final void setChannelCount(int channelCount){
