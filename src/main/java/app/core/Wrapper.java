@@ -71,7 +71,7 @@ public class Wrapper implements SizeProvider, MenuCallback, PresenterCallback, L
 
 	public void writeFixed64(int fieldNumber, long value) {
 		ByteOutput output = (ByteOutput) target;
-		output.writeUInt64(fieldNumber, value);
+		output.writeFixed64(fieldNumber, value);
 	}
 
 	@Override
@@ -438,7 +438,8 @@ public class Wrapper implements SizeProvider, MenuCallback, PresenterCallback, L
 
 	public void writeInt32(int fieldNumber, int value) {
 		ByteOutput output = (ByteOutput) target;
-		output.writeFixed32(fieldNumber, value);
+		output.writeTag(fieldNumber, 0);
+		output.writeInt32NoTag(value);
 	}
 
 	public static final String[] dataProjection = {
@@ -509,7 +510,7 @@ public class Wrapper implements SizeProvider, MenuCallback, PresenterCallback, L
 
 	public void writeUInt64(int fieldNumber, long value) {
 		ByteOutput output = (ByteOutput) target;
-		output.writeFixed64(fieldNumber, value);
+		output.writeUInt64(fieldNumber, value);
 	}
 
 	@Override
