@@ -252,6 +252,7 @@ public abstract class ZipExtractor {
                 long uniq = (System.currentTimeMillis() % 1_000_000_000L);
                 String partSuffix = Long.toString(uniq, 36);
                 long[] lastProgressUpdate = {0};
+                long totalWritten = 0;
                 ZipInputStream zr = (pass != null) ? new ZipInputStream(bis, pass) : new ZipInputStream(bis, (char[]) null);
 
                 try {
@@ -300,6 +301,7 @@ public abstract class ZipExtractor {
                         FileSpec parentDir = extractDir;
                         if (!parentPath.isEmpty()) {
                             parentDir = ensureDirectory(extractDir, parentPath, dirCache, childCache);
+                            if (parentDir == null) throw new IOException("Cannot create directory: " + parentPath);
                         }
 
                         // The old file is removed from the sibling cache so that createFile below
@@ -330,6 +332,7 @@ public abstract class ZipExtractor {
                         String partRel = parentPath.isEmpty() ? partName : (parentPath + "/" + partName);
 
                         FileSpec partFile = createFile(extractDir, partRel, dirCache, childCache);
+                        if (partFile == null) throw new IOException("Cannot create file: " + entryName);
 
                         try {
                             // "wt" truncates, in case createFile returned an existing file.
@@ -342,6 +345,7 @@ public abstract class ZipExtractor {
                                     if (cancelFlag.get()) throw new Exception("Extraction cancelled by user");
                                     bos.write(buf, 0, r);
                                     bytesExtracted += r;
+                                    totalWritten += r;
                                     long now = System.currentTimeMillis();
                                     // Progress is posted at most every 250 ms. The array keeps the
                                     // timestamp across entries. It stays below 100 until
@@ -349,7 +353,7 @@ public abstract class ZipExtractor {
                                     // cannot divide by zero.
                                     if (now - lastProgressUpdate[0] > 250) {
                                         lastProgressUpdate[0] = now;
-                                        int p = (int) Math.min(99, (cis.count * 100L / totalUncompressed));
+                                        int p = (int) Math.min(99, (totalWritten * 100L / totalUncompressed));
                                         mainHandler.post(() -> masterListener.onProgress(p));
                                     }
                                 }
