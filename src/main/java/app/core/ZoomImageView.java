@@ -203,11 +203,10 @@ public final class ZoomImageView extends AppCompatImageView {
                     dragging = false;
                     // Only a release closes the view, at 18% of the height (144 px on 800). A
                     // cancel always springs back.
-                    if (ev.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(getTranslationY()) > getHeight() * 0.18f) {
-                        if (listener != null) {
-                            listener.close(true);
-                            return true;
-                        }
+                    if (ev.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(getTranslationY()) > getHeight() * 0.18f
+                            && listener != null) {
+                        listener.close(true);
+                        return true;
                     } else {
                         animate().translationY(0f).setDuration(200).start();
                         if (listener != null) listener.setDragProgress(0f);
