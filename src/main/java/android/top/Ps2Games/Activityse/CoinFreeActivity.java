@@ -314,7 +314,11 @@ public class CoinFreeActivity extends AppCompatActivity {
         try {
             startActivity(i);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException ex) {
+                toaster.show("فعلاً در دسترس نیست", false);
+            }
         }
     }
 
@@ -334,7 +338,11 @@ public class CoinFreeActivity extends AppCompatActivity {
         try {
             startActivity(i);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(instagramUrl)));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(instagramUrl)));
+            } catch (ActivityNotFoundException ex) {
+                toaster.show("فعلاً در دسترس نیست", false);
+            }
         }
     }
 
@@ -349,7 +357,11 @@ public class CoinFreeActivity extends AppCompatActivity {
         try {
             startActivity(i);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException ex) {
+                toaster.show("فعلاً در دسترس نیست", false);
+            }
         }
     }
 
@@ -364,7 +376,11 @@ public class CoinFreeActivity extends AppCompatActivity {
         try {
             startActivity(i);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException ex) {
+                toaster.show("فعلاً در دسترس نیست", false);
+            }
         }
     }
 
