@@ -111,6 +111,8 @@ public class CatalogueTest extends WithServerStandIn {
         idle(800);
         assertEquals("the search finds the second section", 1, gm.searchController.matchIndex);
         assertEquals("\u0633\u06cc\u0648 \u0646\u0645\u0648\u0646\u0647 \u0627\u0644\u0641", firstCardTitle(gm));
+        gm.searchView.setQuery("Saves 2", false);
+        assertEquals("a one-letter word does not lower the match", 1, gm.searchController.matchIndex);
         gm.searchView.setQuery("zzzz", false);
         assertEquals("nothing matches", -1, gm.searchController.matchIndex);
         gm.searchIcon.performClick();
