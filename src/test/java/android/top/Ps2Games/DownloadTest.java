@@ -52,6 +52,7 @@ import app.core.AppUtils2;
 import app.core.DownloadController;
 import app.core.PurchaseChecker;
 import app.core.CardData;
+import app.core.GameItem;
 
 /** Job 6 (and 5): from a card of the catalogue, a paid item's coin dialog and a free item's download. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +203,25 @@ public class DownloadTest extends WithServerStandIn {
         Notification done = shadowOf((NotificationManager) gm.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3);
         assertEquals("\u062f\u0627\u0646\u0644\u0648\u062f \u0648 \u0627\u0633\u062a\u062e\u0631\u0627\u062c \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u062a\u06a9\u0645\u06cc\u0644 \u0634\u062f",
                 done.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    /** A free item whose link has no scheme: the download ends with the invalid-link error instead of a dead download thread. */
+    @Test
+    public void aFreeItemWithAMalformedLinkEndsWithAnError() throws Exception {
+        TreeProvider.install();
+        GMddd gm = catalogue();
+        String key = ((CardData) gm.verticalAdapter.visibleItems.get(0)).key;
+        for (Object o : gm.itemLoader.items) if (((GameItem) o).key.equals(key)) ((GameItem) o).links.set(1, "files/sample_cheats_a.zip");
+        card(gm, 0).actionButton.performClick();
+        String error = null;
+        for (int i = 0; i < 30 && error == null; i++) {
+            CatalogueTest.idle(100);
+            for (Intent s; (s = shadowOf(gm.getApplication()).getNextStartedService()) != null; ) {
+                if ("DOWNLOAD_ERROR".equals(s.getAction())) error = s.getStringExtra("errorMessage");
+            }
+        }
+        assertEquals("\u0644\u06cc\u0646\u06a9 \u062f\u0627\u0646\u0644\u0648\u062f \u0645\u0639\u062a\u0628\u0631 \u0646\u06cc\u0633\u062a", error);
+        assertFalse(gm.downloadController.isDownloading);
     }
 
     /** Waits for the first card's zip to be extracted into PS2/cheats and compares every file's bytes. */
