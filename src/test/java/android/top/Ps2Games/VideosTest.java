@@ -116,6 +116,11 @@ public class VideosTest extends WithServerStandIn {
         assertTrue(second.player.getPlayWhenReady());
         assertSame(second.player, game.adapter.current);
 
+        // Paused by the user, the video stays paused when the app comes back from the background.
+        second.player.pause();
+        AppHost.opened.get(AppHost.opened.size() - 1).pause().stop().restart().resume();
+        assertFalse(second.player.getPlayWhenReady());
+
         // The row's full screen button moves its player into the full screen view (the list is
         // hidden); that view's button puts it back in its row.
         ArrayList<View> found = new ArrayList<>();
