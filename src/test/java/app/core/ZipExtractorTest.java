@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 5: the extraction of a downloaded game's data into the picked folder (no password set: a plain zip). */
+/** The extraction of a downloaded game's data into the picked folder (no password set: a plain zip). */
 @RunWith(RobolectricTestRunner.class)
 public class ZipExtractorTest {
     @Rule

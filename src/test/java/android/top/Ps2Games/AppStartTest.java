@@ -20,7 +20,7 @@ import java.util.stream.Stream;
 
 import appserver.ServerStandIn;
 
-/** Job 1: the start, from the launcher activity to the main menu, with the server's discount window. */
+/** The start, from the launcher activity to the main menu, with the server's discount window. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest extends WithServerStandIn {

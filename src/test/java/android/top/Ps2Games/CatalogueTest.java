@@ -38,7 +38,7 @@ import java.time.Duration;
 
 import app.core.CardData;
 
-/** Job 4: tile 1 of the main menu, the folder pick, then the catalogue from the server stand-in. */
+/** Tile 1 of the main menu, the folder pick, then the catalogue from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CatalogueTest extends WithServerStandIn {

@@ -54,7 +54,7 @@ import app.core.PurchaseChecker;
 import app.core.CardData;
 import app.core.GameItem;
 
-/** Job 6 (and 5): from a card of the catalogue, a paid item's coin dialog and a free item's download. */
+/** From a card of the catalogue, a paid item's coin dialog and a free item's download. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadTest extends WithServerStandIn {

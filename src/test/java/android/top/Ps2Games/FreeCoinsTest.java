@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.core.CardItem;
 import com.adivery.sdk.Adivery;
 
-/** Job 8: the free coins screen, from the store's free-coins entry. */
+/** The free coins screen, from the store's free-coins entry. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FreeCoinsTest extends WithServerStandIn {
@@ -67,7 +67,7 @@ public class FreeCoinsTest extends WithServerStandIn {
         assertTrue(free.isFinishing());
     }
 
-    /** Job 14: the older free coins screen, started directly (no route leads to it). */
+    /** The older free coins screen, started directly (no route leads to it). */
     @Test
     public void olderFreeCoinsScreenOpensWithItsGridAndRefusesATap() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoFxxx.class)

@@ -46,7 +46,7 @@ import java.util.Arrays;
 import app.core.AdManager;
 import app.core.AdViewHost;
 
-/** Jobs 2, 3, 10 and 11: the main menu as a new user meets it after the start. */
+/** The main menu as a new user meets it after the start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainMenuTest extends WithServerStandIn {

@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import firebasestandin.PushTokenStandIn;
 
-/** Job 12: push messages become notifications on their channels; the push token goes to the server once. */
+/** Push messages become notifications on their channels; the push token goes to the server once. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends WithServerStandIn {
     Application app;

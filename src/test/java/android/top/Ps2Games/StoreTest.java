@@ -39,7 +39,7 @@ import app.core.BillingClient;
 import app.core.CardItem;
 import ir.mservices.market.InAppBillingServiceStandIn;
 
-/** Job 7: the coin store from the main menu's store tile, and its billing against the Myket stand-in. */
+/** The coin store from the main menu's store tile, and its billing against the Myket stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreTest extends WithServerStandIn {

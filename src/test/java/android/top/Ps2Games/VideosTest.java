@@ -34,7 +34,7 @@ import app.core.VideoHolder;
 import app.core.VideoPlayerView;
 import appserver.ServerStandIn;
 
-/** Job 9: the tutorial videos of the main menu's tile 3; job 14: the older VideoGame list of bundled videos. */
+/** The tutorial videos of the main menu's tile 3, and the older VideoGame list of bundled videos. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideosTest extends WithServerStandIn {
