@@ -2,26 +2,26 @@ package app.core;
 
 public final class SeekTable implements SeekMap {
 
-    public final long durationUs;
+    public final long dataSize;
     public final long[] percentTable;
     public final long startOffset;
     public final int frameSize;
-    public final long totalBytes;
+    public final long durationUs;
     public final long endPosition;
 
     public SeekTable(
             long startOffset,
             int frameSize,
-            long totalBytes,
             long durationUs,
+            long dataSize,
             long[] percentTable) {
         this.startOffset = startOffset;
         this.frameSize = frameSize;
-        this.totalBytes = totalBytes;
-        this.percentTable = percentTable;
         this.durationUs = durationUs;
+        this.percentTable = percentTable;
+        this.dataSize = dataSize;
         // An unknown data size (-1) makes the end position -1 as well.
-        this.endPosition = durationUs == -1L ? -1L : startOffset + durationUs;
+        this.endPosition = dataSize == -1L ? -1L : startOffset + dataSize;
     }
 
     @Override
@@ -36,10 +36,10 @@ public final class SeekTable implements SeekMap {
             SeekPoint startPoint = new SeekPoint(0, startOffset + frameSize);
             return new SeekPoints(startPoint, startPoint);
         }
-        // Example: timeUs 250000 of totalBytes 1000000 is 25.0%. If table[25] is 64, then 64/256 =
-        // 0.25 of durationUs.
-        timeUs = ColorConstants.clamp(timeUs, 0, totalBytes);
-        double percentDurationTarget = (timeUs * 100d) / totalBytes;
+        // Example: timeUs 250000 of durationUs 1000000 is 25.0%. If table[25] is 64, then 64/256 =
+        // 0.25 of dataSize.
+        timeUs = ColorConstants.clamp(timeUs, 0, durationUs);
+        double percentDurationTarget = (timeUs * 100d) / durationUs;
         double percentBytes;
         if (percentDurationTarget <= 0) {
             percentBytes = 0;
@@ -57,20 +57,20 @@ public final class SeekTable implements SeekMap {
                     * (percentDurationTarget - prevIndex);
         }
         percentBytes = percentBytes / 256;
-        long byteOffset = Math.round(percentBytes * durationUs);
+        long byteOffset = Math.round(percentBytes * dataSize);
         // The clamp keeps the offset past the first frame and inside the span.
         byteOffset =
                 ColorConstants.clamp(
                         byteOffset,
                         /* min= */ frameSize,
-                        /* max= */ durationUs - 1);
+                        /* max= */ dataSize - 1);
         SeekPoint point1 = new SeekPoint(timeUs, startOffset + byteOffset);
         return new SeekPoints(point1, point1);
     }
 
     @Override
     public long getDurationUs() {
-        return totalBytes;
+        return durationUs;
     }
 
     @Override
@@ -83,11 +83,11 @@ public final class SeekTable implements SeekMap {
 
         long[] table = percentTable;
         Checks.checkNotNull(table);
-        double fractionInFile = relativePosition * 256.0 / durationUs;
+        double fractionInFile = relativePosition * 256.0 / dataSize;
         int prevIndex = ColorConstants.binarySearch(table, (long) fractionInFile, true);
-        long prevSeekPosition = (long) prevIndex * totalBytes / 100;
+        long prevSeekPosition = (long) prevIndex * durationUs / 100;
         long prevFileTable = table[prevIndex];
-        long nextSeekPosition = (long) (prevIndex + 1) * totalBytes / 100;
+        long nextSeekPosition = (long) (prevIndex + 1) * durationUs / 100;
         // Equal neighbouring entries give a zero fraction, which avoids dividing by zero.
         long nextFileTable = prevIndex == 99 ? 256 : table[prevIndex + 1];
         // Interpolate between the closest indices in the file table to obtain the corresponding seek
