@@ -74,8 +74,6 @@ public final class JsNumber implements JsValue {
             // Zero, including -0.0, becomes unscaled 0 with scale 0 and is printed as "0".
             if (decimal.signum() == 0) {
                 decimal = new BigDecimal(BigInteger.ZERO, 0);
-            } else if (decimal.signum() == 0) {
-                decimal = new BigDecimal(BigInteger.ZERO, 0);
             } else {
                 decimal = decimal.stripTrailingZeros();
             }
