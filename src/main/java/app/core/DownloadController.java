@@ -86,7 +86,7 @@ public final class DownloadController {
 
     public volatile long resumeOffset = -1L;
 
-    public volatile String lastFileName = null;
+    public volatile String etag = null;
     public volatile long lastStartMillis = 0;
 
     public volatile boolean isFinished = false;
@@ -701,7 +701,7 @@ public final class DownloadController {
         if (this.isNewDownload) {
             downloadedBytes = 0L;
             totalBytes = 0L;
-            lastFileName = null;
+            etag = null;
             resumeOffset = -1L;
         }
         this.sourceId = sourceId;
@@ -718,10 +718,10 @@ public final class DownloadController {
      * result 3.
      */
     public final void performDownload(FileSpec targetDoc, String fileName, long expectedSize,
-                                      String expectedMd5, FileSpec tempDoc, long startOffset) {
+                                      String etag, FileSpec tempDoc, long startOffset) {
         final int generation = downloadGeneration;
         totalBytes = expectedSize;
-        lastFileName = expectedMd5;
+        this.etag = etag;
         downloadScheduler.dismissAll();
         resetSpeed();
         AdManager.getInstance().value = this;
@@ -768,7 +768,7 @@ public final class DownloadController {
                         metaFile,
                         metaUri,
                         expectedSize,
-                        expectedMd5,
+                        etag,
                         startOffset,
                         new SegmentListener(this),
                         new SegmentListener(this)

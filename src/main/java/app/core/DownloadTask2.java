@@ -197,7 +197,7 @@ public final class DownloadTask2 implements Runnable {
                         // ETag priority is controller, then segment state, then meta entry 1. With
                         // nothing to resume, stale meta is deleted.
                         if (resumeFrom > 0L || seg != null) {
-                            String resumeETag = controller.lastFileName;
+                            String resumeETag = controller.etag;
                             if (resumeETag == null && seg != null && !seg.etag.isEmpty()) {
                                 resumeETag = seg.etag;
                             }
@@ -207,7 +207,7 @@ public final class DownloadTask2 implements Runnable {
                             }
 
                             if (resumeETag != null) {
-                                controller.lastFileName = resumeETag;
+                                controller.etag = resumeETag;
                             }
                         } else if (existMeta != null) {
                             controller.clearResumeInfo(dir, base);
@@ -245,8 +245,8 @@ public final class DownloadTask2 implements Runnable {
 
                         // Segmented resume requires a known total equal to the state's total,
                         // compatible ETags, a src that is not excluded, and safe_mode off.
-                        if (!controller.forceSingleStream && controller.totalBytes > 0L && seg != null && seg.totalLength == controller.totalBytes && (controller.lastFileName == null || seg.etag.isEmpty() || controller.lastFileName.equals(seg.etag)) && !src.equals(controller.pendingPath) && !controller.hostActivity.getSharedPreferences("DownloadSafety", 0).getBoolean("safe_mode", false)) {
-                            controller.performDownload(dir, base, controller.totalBytes, controller.lastFileName, tmpDoc, 0L);
+                        if (!controller.forceSingleStream && controller.totalBytes > 0L && seg != null && seg.totalLength == controller.totalBytes && (controller.etag == null || seg.etag.isEmpty() || controller.etag.equals(seg.etag)) && !src.equals(controller.pendingPath) && !controller.hostActivity.getSharedPreferences("DownloadSafety", 0).getBoolean("safe_mode", false)) {
+                            controller.performDownload(dir, base, controller.totalBytes, controller.etag, tmpDoc, 0L);
                             return;
                         }
 
@@ -401,8 +401,8 @@ public final class DownloadTask2 implements Runnable {
                         ik.header("Accept-Encoding", "identity");
                         // Under HTTP If-Range, a changed entity makes the server send the full
                         // body instead of the range.
-                        if (ranged && controller.lastFileName != null) {
-                            ik.header("If-Range", controller.lastFileName);
+                        if (ranged && controller.etag != null) {
+                            ik.header("If-Range", controller.etag);
                         }
 
                         Request req = ik.build();

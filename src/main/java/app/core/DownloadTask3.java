@@ -76,7 +76,7 @@ public final class DownloadTask3 implements Runnable {
         controller.lastStartMillis = System.currentTimeMillis();
 
         // Weak ETags ("W/...") are dropped in favour of Last-Modified. Whichever value is found is
-        // kept in lastFileName and later stored next to the resume size.
+        // kept in etag and later stored next to the resume size.
         String etagOrTime = response.header("ETag");
         if (etagOrTime != null && etagOrTime.startsWith("W/")) {
             etagOrTime = null;
@@ -85,7 +85,7 @@ public final class DownloadTask3 implements Runnable {
             etagOrTime = response.header("Last-Modified");
         }
         if (etagOrTime != null) {
-            controller.lastFileName = etagOrTime;
+            controller.etag = etagOrTime;
         }
 
         int statusCode = response.code();
@@ -237,7 +237,7 @@ public final class DownloadTask3 implements Runnable {
 
                 long totalBytes = controller.totalBytes;
                 if (totalBytes > 0) {
-                    String etag = controller.lastFileName;
+                    String etag = controller.etag;
                     if (totalBytes > 0) {
                         // Stored as "<total>\n<etag>" under the resume key. The 416 check and the
                         // 206 check both parse the first element returned by loadResumeInfo as
@@ -473,7 +473,7 @@ public final class DownloadTask3 implements Runnable {
                     // otherwise starts from 0.
                     long resumeOffset = (partialContent && rangeResume) ? startOffset : 0;
                     controller.performDownload(fileInfo, fileName, controller.totalBytes,
-                            controller.lastFileName, destination, resumeOffset);
+                            controller.etag, destination, resumeOffset);
                 }
             } else {
                 // The 206 range did not match the offset or the stored total, so the partial file
