@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
-import android.os.Handler;
 import android.os.IBinder;
 
 import java.util.ArrayList;
@@ -196,7 +195,6 @@ public class DownloadForegroundService extends Service {
 				if (AdManager.getInstance().value == null) {
 					AdManager.getInstance().enabled = false;
 					Notification notification = buildNotification(baseName, true, progress, downloadedText, totalText, speedText);
-					Handler handler = WakeLockManager.handler;
 					// API 34+ and 29+ go through ForegroundCompat; older levels call
 					// startForeground directly.
 					if (Build.VERSION.SDK_INT >= 34) {
@@ -301,7 +299,6 @@ public class DownloadForegroundService extends Service {
 				}
 
 				Notification updNotification = buildNotification(baseName, updIsPlaying, progress, downloadedText, totalText, speedText);
-				Handler handler = WakeLockManager.handler;
 				if (Build.VERSION.SDK_INT >= 34) {
 					ForegroundCompat.startForegroundTyped(this, 1, updNotification);
 					return START_NOT_STICKY;
@@ -347,7 +344,6 @@ public class DownloadForegroundService extends Service {
 		// playing and paused layout. It is the only path that returns START_STICKY.
 		boolean isActuallyDownloading = !AdManager.getInstance().enabled;
 		Notification notification = buildNotification(baseName, isActuallyDownloading, progress, downloadedText, totalText, speedText);
-		Handler handler = WakeLockManager.handler;
 		if (Build.VERSION.SDK_INT >= 34) {
 			ForegroundCompat.startForegroundTyped(this, 1, notification);
 		} else if (Build.VERSION.SDK_INT >= 29) {

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 
@@ -44,7 +43,6 @@ public class ExtractForegroundService extends Service {
 			// Enters foreground already in onCreate with an indeterminate notification. Failures
 			// are swallowed so creation still completes.
 			Notification initial = buildProgressNotification(baseName, -1);
-			Handler handler = WakeLockManager.handler;
 			if (Build.VERSION.SDK_INT >= 34) {
 				ForegroundCompat.startForegroundTyped(this, 2, initial);
 			} else if (Build.VERSION.SDK_INT >= 29) {
@@ -124,7 +122,6 @@ public class ExtractForegroundService extends Service {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		Handler handler = WakeLockManager.handler;
 		Class<WakeLockManager> lockClass = WakeLockManager.class;
 		// Release the wake lock and the Wi-Fi lock held during extraction
 		synchronized (lockClass) {
