@@ -243,8 +243,7 @@ public abstract class ZipExtractor {
                 // Reading the index moved the shared channel, and the streaming reader must start
                 // at byte 0.
                 fis.getChannel().position(0);
-                CountingInputStream cis = new CountingInputStream(fis);
-                BufferedInputStream bis = new BufferedInputStream(cis, 1 << 20);
+                BufferedInputStream bis = new BufferedInputStream(fis, 1 << 20);
                 long totalUncompressed = Math.max(1, index.totalUncompressed);
                 HashSet<String> extractedEntries = new HashSet<>();
                 // A per-run suffix (millis mod 1e9 in base 36, e.g. 123456789 -> "21i3v9") keeps
