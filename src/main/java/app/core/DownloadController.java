@@ -970,6 +970,16 @@ public final class DownloadController {
         mainHandler.post(new DownloadStateRunnable(this, 0));
     }
 
+    /** Ends a start that cannot go on: the call and tickers are dropped and the message is reported. */
+    public final void stopWithError(String message) {
+        currentTask = null;
+        isDownloading = false;
+        mainHandler.removeCallbacks(speedTicker);
+        mainHandler.removeCallbacks(progressTicker);
+        reportError(message);
+        mainHandler.post(new DownloadStateRunnable(this, 1));
+    }
+
     public final void reportError(String message) {
         // Errors from a cancelled run are dropped, so a replaced download shows no message.
         if (isCancelRequested) {

@@ -370,12 +370,7 @@ public final class DownloadTask2 implements Runnable {
                             // is shown, unless the user cancelled or the core is stopped.
                             if (cached == -2L) {
                                 if (!controller.isCancelRequested && !AdManager.getInstance().enabled) {
-                                    controller.currentTask = null;
-                                    controller.isDownloading = false;
-                                    DownloadController.mainHandler.removeCallbacks(controller.speedTicker);
-                                    DownloadController.mainHandler.removeCallbacks(controller.progressTicker);
-                                    controller.reportError("خطا در دانلود! اینترنت خود را چک کنید");
-                                    DownloadController.mainHandler.post(new DownloadStateRunnable(controller, 1));
+                                    controller.stopWithError("خطا در دانلود! اینترنت خود را چک کنید");
                                 }
                                 return;
                             }
@@ -389,12 +384,7 @@ public final class DownloadTask2 implements Runnable {
                         try {
                             ik.url(src);
                         } catch (IllegalArgumentException e) {
-                            controller.currentTask = null;
-                            controller.isDownloading = false;
-                            DownloadController.mainHandler.removeCallbacks(controller.speedTicker);
-                            DownloadController.mainHandler.removeCallbacks(controller.progressTicker);
-                            controller.reportError("لینک دانلود معتبر نیست");
-                            DownloadController.mainHandler.post(new DownloadStateRunnable(controller, 1));
+                            controller.stopWithError("لینک دانلود معتبر نیست");
                             return;
                         }
                         ik.header("Range", "bytes=" + resumeFrom + "-");
