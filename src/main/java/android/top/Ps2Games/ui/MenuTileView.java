@@ -772,12 +772,7 @@ public class MenuTileView extends View {
         // draws the ribbon.
         if (p < 0.001f) {
             hasCachedLayout = false;
-            titlePaint.clearShadowLayer();
-            titlePaint.setColor(titleColor);
-            subtitlePaint.setColor(subtitleColor);
-            fillPaint.setColor(baseFillColor);
-            accentPaint.setColor(baseAccentColor);
-            focusColor = baseFocusColor;
+            restoreBaseColors();
             if (!isDiscount) {
                 if (isPlaceholder) {
                     drawPlaceholderLayout(canvas, width, height);
@@ -875,12 +870,7 @@ public class MenuTileView extends View {
             shadowPaint.setAlpha(Math.round(p * 255f));
             canvas.drawRoundRect(r, radius, radius, shadowPaint);
         } else {
-            titlePaint.clearShadowLayer();
-            titlePaint.setColor(titleColor);
-            subtitlePaint.setColor(subtitleColor);
-            fillPaint.setColor(baseFillColor);
-            accentPaint.setColor(baseAccentColor);
-            focusColor = baseFocusColor;
+            restoreBaseColors();
         }
 
         final float pad = density * 16f;
@@ -2540,6 +2530,16 @@ public class MenuTileView extends View {
             default:
                 return;
         }
+    }
+
+    /** The colours applyTheme captured, with no title shadow: the tile without highlight. */
+    public final void restoreBaseColors() {
+        titlePaint.clearShadowLayer();
+        titlePaint.setColor(titleColor);
+        subtitlePaint.setColor(subtitleColor);
+        fillPaint.setColor(baseFillColor);
+        accentPaint.setColor(baseAccentColor);
+        focusColor = baseFocusColor;
     }
 
     /**
