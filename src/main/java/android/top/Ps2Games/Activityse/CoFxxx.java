@@ -495,6 +495,15 @@ public class CoFxxx extends AppCompatActivity {
         countView.setText(formattedCount);
     }
 
+    /** The fallback of the open methods: any app that handles the link, else the not-available message. */
+    public final void openInAnyApp(Uri uri) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            toaster.show("فعلاً در دسترس نیست");
+        }
+    }
+
     /**
      * Tries the Telegram app first, then any app that handles the link.
      */
@@ -509,11 +518,7 @@ public class CoFxxx extends AppCompatActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, uri));
-            } catch (ActivityNotFoundException e) {
-                toaster.show("فعلاً در دسترس نیست");
-            }
+            openInAnyApp(uri);
         }
     }
 
@@ -542,11 +547,7 @@ public class CoFxxx extends AppCompatActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(instagramUrl)));
-            } catch (ActivityNotFoundException ex) {
-                toaster.show("فعلاً در دسترس نیست");
-            }
+            openInAnyApp(Uri.parse(instagramUrl));
         }
     }
 
@@ -561,11 +562,7 @@ public class CoFxxx extends AppCompatActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, uri));
-            } catch (ActivityNotFoundException e) {
-                toaster.show("فعلاً در دسترس نیست");
-            }
+            openInAnyApp(uri);
         }
     }
 
@@ -580,11 +577,7 @@ public class CoFxxx extends AppCompatActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, uri));
-            } catch (ActivityNotFoundException e) {
-                toaster.show("فعلاً در دسترس نیست");
-            }
+            openInAnyApp(uri);
         }
     }
 

@@ -303,6 +303,15 @@ public class CoinFreeActivity extends AppCompatActivity {
         }
     }
 
+    /** The fallback of the open methods: any app that handles the link, else the not-available message. */
+    public final void openInAnyApp(Uri uri) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            toaster.show("فعلاً در دسترس نیست", false);
+        }
+    }
+
     public final void openTelegram() {
         if (telegramUrl == null) {
             toaster.show("فعلاً در دسترس نیست", false);
@@ -314,11 +323,7 @@ public class CoinFreeActivity extends AppCompatActivity {
         try {
             startActivity(i);
         } catch (ActivityNotFoundException e) {
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, uri));
-            } catch (ActivityNotFoundException ex) {
-                toaster.show("فعلاً در دسترس نیست", false);
-            }
+            openInAnyApp(uri);
         }
     }
 
@@ -338,11 +343,7 @@ public class CoinFreeActivity extends AppCompatActivity {
         try {
             startActivity(i);
         } catch (ActivityNotFoundException e) {
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(instagramUrl)));
-            } catch (ActivityNotFoundException ex) {
-                toaster.show("فعلاً در دسترس نیست", false);
-            }
+            openInAnyApp(Uri.parse(instagramUrl));
         }
     }
 
@@ -357,11 +358,7 @@ public class CoinFreeActivity extends AppCompatActivity {
         try {
             startActivity(i);
         } catch (ActivityNotFoundException e) {
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, uri));
-            } catch (ActivityNotFoundException ex) {
-                toaster.show("فعلاً در دسترس نیست", false);
-            }
+            openInAnyApp(uri);
         }
     }
 
@@ -376,11 +373,7 @@ public class CoinFreeActivity extends AppCompatActivity {
         try {
             startActivity(i);
         } catch (ActivityNotFoundException e) {
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, uri));
-            } catch (ActivityNotFoundException ex) {
-                toaster.show("فعلاً در دسترس نیست", false);
-            }
+            openInAnyApp(uri);
         }
     }
 
