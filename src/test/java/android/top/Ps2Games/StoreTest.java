@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.google.gson.JsonParser;
+
 import app.core.BillingClient;
 import app.core.CardItem;
 import ir.mservices.market.InAppBillingServiceStandIn;
@@ -92,6 +94,10 @@ public class StoreTest extends WithServerStandIn {
         assertEquals("خرید در محیط غیرامن مجاز نیست.", ShadowToast.getTextOfLatestToast());
         assertNull("no purchase flow starts", shadowOf(store).getNextStartedActivity());
         assertEquals("0", store.coinCountView.getText().toString());
+
+        // A config with null or object values still applies the percents after them.
+        store.parseRemoteConfig(JsonParser.parseString("[{\"discount_end_time\":null,\"instagram_url\":null,\"aparat_url\":{},\"discount_percent_300\":\"40\"}]").getAsJsonArray());
+        assertEquals(40, store.discountPercents[1]);
 
         store.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(store.isFinishing());

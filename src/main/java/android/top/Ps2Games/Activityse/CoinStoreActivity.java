@@ -430,28 +430,28 @@ implements RefreshListener {
         int specialPercent = 0;
         for (int i = 0; i < configArray.size(); ++i) {
             JsonObject entry = configArray.get(i).getAsJsonObject();
-            if (entry.has("discount_start_time")) {
+            if (entry.has("discount_start_time") && entry.get("discount_start_time").isJsonPrimitive()) {
                 startTime = entry.get("discount_start_time").getAsString();
             }
-            if (entry.has("discount_end_time")) {
+            if (entry.has("discount_end_time") && entry.get("discount_end_time").isJsonPrimitive()) {
                 endTime = entry.get("discount_end_time").getAsString();
             }
-            if (entry.has("time_video_reward")) {
+            if (entry.has("time_video_reward") && entry.get("time_video_reward").isJsonPrimitive()) {
                 this.videoRewardTime = entry.get("time_video_reward").getAsInt();
             }
-            if (entry.has("time_follow_reward")) {
+            if (entry.has("time_follow_reward") && entry.get("time_follow_reward").isJsonPrimitive()) {
                 this.followRewardTime = entry.get("time_follow_reward").getAsInt();
             }
-            if (entry.has("time_aparat_reward")) {
+            if (entry.has("time_aparat_reward") && entry.get("time_aparat_reward").isJsonPrimitive()) {
                 this.aparatRewardTime = entry.get("time_aparat_reward").getAsInt();
             }
-            if (entry.has("time_telegram_reward")) {
+            if (entry.has("time_telegram_reward") && entry.get("time_telegram_reward").isJsonPrimitive()) {
                 this.telegramRewardTime = entry.get("time_telegram_reward").getAsInt();
             }
-            if (entry.has("time_youtube_reward")) {
+            if (entry.has("time_youtube_reward") && entry.get("time_youtube_reward").isJsonPrimitive()) {
                 this.youtubeRewardTime = entry.get("time_youtube_reward").getAsInt();
             }
-            if (entry.has("time_daily_reward")) {
+            if (entry.has("time_daily_reward") && entry.get("time_daily_reward").isJsonPrimitive()) {
                 this.dailyRewardTime = entry.get("time_daily_reward").getAsInt();
             }
             // Starts from the current limit, so entries without "video_daily_limit" keep it. A
@@ -478,34 +478,34 @@ implements RefreshListener {
             this.videoDailyLimit = dailyLimit;
             if (entry.has("instagram_url")) {
                 JsonElement element = entry.get("instagram_url");
-                if (!(element instanceof JsonNull)) {
+                if (element.isJsonPrimitive()) {
                     this.instagramUrl = entry.get("instagram_url").getAsString();
                 }
             }
             if (entry.has("aparat_url")) {
                 JsonElement element = entry.get("aparat_url");
-                if (!(element instanceof JsonNull)) {
+                if (element.isJsonPrimitive()) {
                     this.aparatUrl = entry.get("aparat_url").getAsString();
                 }
             }
             if (entry.has("telegram_url")) {
                 JsonElement element = entry.get("telegram_url");
-                if (!(element instanceof JsonNull)) {
+                if (element.isJsonPrimitive()) {
                     this.telegramUrl = entry.get("telegram_url").getAsString();
                 }
             }
             if (entry.has("youtube_url")) {
                 JsonElement element = entry.get("youtube_url");
-                if (!(element instanceof JsonNull)) {
+                if (element.isJsonPrimitive()) {
                     this.youtubeUrl = entry.get("youtube_url").getAsString();
                 }
             }
-            // Each key is converted and applied in its own try block, so one non-numeric count
-            // does not stop the remaining keys.
+            // Each key is read, converted and applied in its own try block, so one non-numeric
+            // count, or a null or object value, does not stop the remaining keys.
             for (String key : keys) {
                 if (!entry.has(key)) continue;
-                String rawValue = entry.get(key).getAsString();
                 try {
+                    String rawValue = entry.get(key).getAsString();
                     this.applyConfigValue(key, this.digitConverter.convert(rawValue));
                 }
                 catch (Exception exception) {
