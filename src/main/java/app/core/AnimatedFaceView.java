@@ -331,14 +331,14 @@ public final class AnimatedFaceView extends View {
         s = Math.min(w, h) * 0.36f;
         if (alternate) {
             specGrad = new RadialGradient(-0.32f * s, -0.45f * s, s * 1.65f,
-                    new int[]{},
+                    new int[]{0xFFFFF6C2, 0xFFFFD54F, 0xFFFFB300, 0xFFF08C00},
                     new float[]{0f, 0.45f, 0.8f, 1f}, Shader.TileMode.CLAMP);
             bodyGrad = new RadialGradient(0f, 0f, s,
                     new int[]{0x00B35A00, 0x00B35A00, 0x55B35A00},
                     new float[]{0f, 0.72f, 1f}, Shader.TileMode.CLAMP);
         } else {
             specGrad = new RadialGradient(-0.32f * s, -0.45f * s, s * 1.65f,
-                    new int[]{},
+                    new int[]{0xFFE3EBFF, 0xFF9FB4F0, 0xFF6A86D8, 0xFF4A66B8},
                     new float[]{0f, 0.45f, 0.8f, 1f}, Shader.TileMode.CLAMP);
             bodyGrad = new RadialGradient(0f, 0f, s,
                     new int[]{0x002F46A0, 0x002F46A0, 0x552F46A0},
