@@ -3,5 +3,5 @@ package app.core;
 /**
  * Adds no members to BaseListener; it only serves as a separate type.
  */
-public interface BaseListener2 extends BaseListener {
+public abstract class BaseListener2 extends BaseListener {
 }
