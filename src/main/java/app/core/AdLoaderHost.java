@@ -173,7 +173,6 @@ public final class AdLoaderHost implements Lifecycle, ViewBinder, DependencyProv
                         RewardedListener current = loader.listener;
                         current.getClass();
                         executor.execute(new ListenerTask(current, 16));
-                        ((RewardedAdLoader) this.delegate).listener.onLoaded();
                         TraceBatch batch;
                         if ((Boolean) TraceFlags.ENABLED.read() && (batch = (TraceBatch) target) != null) {
                             batch.setRequestInfo(ad.requestInfo.id);
