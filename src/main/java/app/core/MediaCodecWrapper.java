@@ -525,20 +525,21 @@ public final class MediaCodecWrapper implements CodecApi, Fetcher, KeyBuilder, U
                     // one. NO_PREFIX with an ID falls through to the error below.
                     if (variant != noPrefix || (Integer) this.outputBuffers == null) {
                         // Output prefix: a marker byte followed by the key ID
+                        ByteSeq outputPrefix;
                         if (variant == noPrefix) {
-                            ByteSeq.copyOf(new byte[0]);
+                            outputPrefix = ByteSeq.copyOf(new byte[0]);
                         } else if (variant == GcmSivVariant.ZERO_PREFIX) {
                             // The prefix is 5 bytes: marker 0, then the ID as a big-endian int. ID
                             // 258 gives 00 00 00 01 02.
-                            ByteSeq.copyOf(ByteBuffer.allocate(5).put((byte) 0).putInt(((Integer) this.outputBuffers).intValue()).array());
+                            outputPrefix = ByteSeq.copyOf(ByteBuffer.allocate(5).put((byte) 0).putInt(((Integer) this.outputBuffers).intValue()).array());
                         } else {
                             if (variant != GcmSivVariant.ONE_PREFIX) {
                                 StateErrors.fail("Unknown AesGcmSivParameters.Variant: ".concat(String.valueOf(variant)));
                                 return null;
                             }
-                            ByteSeq.copyOf(ByteBuffer.allocate(5).put((byte) 1).putInt(((Integer) this.outputBuffers).intValue()).array());
+                            outputPrefix = ByteSeq.copyOf(ByteBuffer.allocate(5).put((byte) 1).putInt(((Integer) this.outputBuffers).intValue()).array());
                         }
-                        return new GcmSivKey();
+                        return new GcmSivKey(params, keyMaterial, outputPrefix, (Integer) this.outputBuffers);
                     }
                     KeyErrors.fail("Cannot create key with ID requirement with parameters without ID requirement");
                     return null;
