@@ -103,6 +103,7 @@ public final class RangeHttpDataSource extends BaseDataSource implements HttpDat
                     this.lastRangeEnd = parsedRangeEnd;
                     this.opened = true;
                     transferInitializing(dataSpec);
+                    transferStarted(dataSpec);
                     return this.bytesRemaining;
                 } catch (NumberFormatException ignored) {
                     LogUtil.warn("Unexpected Content-Range [" + contentRange + "]");
