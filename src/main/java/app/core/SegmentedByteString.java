@@ -149,7 +149,7 @@ public final class SegmentedByteString extends ByteSequence {
             i += b;
             s = s2 + 1;
         }
-        buffer.size += (long) getSize();
+        buffer.size += (long) byteCount;
     }
 
     @Override
