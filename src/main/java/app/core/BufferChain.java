@@ -110,10 +110,10 @@ public final class BufferChain {
                 if (!this.outputs[i].hasRemaining()) {
                     Stage stage = (Stage) this.activeStages.get(i);
                     if (stage.isFinished()) {
-                        // A finished stage whose output is drained resets the stage after it,
-                        // unless it is the last stage.
+                        // A finished stage whose output is drained tells the stage after it that
+                        // the stream ended, unless it is the last stage.
                         if (!this.outputs[i].hasRemaining() && i < lastIndex()) {
-                            ((Stage) this.activeStages.get(i + 1)).reset();
+                            ((Stage) this.activeStages.get(i + 1)).queueEndOfStream();
                         }
                     } else {
                         // Once the caller's input is drained, the first stage is fed Stage.EMPTY
