@@ -132,6 +132,11 @@ public final class FilteredMap implements java.util.Map {
 
     @Override  // java.util.Map
     public final java.util.Collection values() {
-        return this.delegate.values();
+        // The values of the entries that entrySet keeps, so the null key's value is left out
+        java.util.ArrayList values = new java.util.ArrayList();
+        for (Object entry : this.entrySet()) {
+            values.add(((java.util.Map.Entry) entry).getValue());
+        }
+        return values;
     }
 }
