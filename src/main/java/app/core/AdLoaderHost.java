@@ -359,7 +359,7 @@ public final class AdLoaderHost implements Lifecycle, ViewBinder, DependencyProv
             return instance;
         }
         EventPublisher publisher = (EventPublisher) instance;
-        return new ScopedEventPublisher();
+        return new ScopedEventPublisher(publisher);
     }
 
     @Override
